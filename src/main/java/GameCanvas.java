@@ -5,32 +5,35 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 public final class GameCanvas
         extends Canvas
         implements Runnable {
 
-    private String portalUrl = "http://portal.example/gamecms/go/jpgd?cpId=CP_ID&contentId=CONTENT_ID";
+    private String gameUrl = "http://portal.example/gamecms/go/jpgd?cpId=CP_ID&contentId=CONTENT_ID";
     /**
      * This must match the message count and price quoted in activationText and helpTexts.
      */
     private int smsRequired = 4; // 激活所需短信条数
     private int smsSent; // 已发送短信条数
     private String[] smsTargets = new String[4];
-    private long sendStartTime;
-    private long savedTime = -1L;
-    private long sendTimeout = 30000L;
+    private long startTime;
+    private long frameTime = -1L;
+    private long elapsedTime = 30000L;
     private int sendStep;
-    private String sendingText = "信息发送中，请稍候...\n";
+    private String caption = "信息发送中，请稍候...\n";
     private boolean sending;
-    private String activationText = "本号终身永久享受游戏乐趣需开启本游戏正版,只需4元,发送4条短信秘籍,1元/条(不含通信费)客服:010-55500000，左软键 确定 右软键 退出\n& 《雷电战机2009》呈现给玩家一款场景写实、逼真，战机生动、炫酷，特效绚丽多彩，情节紧张刺激，操作简单、方便，游戏性高的飞行射击类游戏。";
+    private String message = "本号终身永久享受游戏乐趣需开启本游戏正版,只需4元,发送4条短信秘籍,1元/条(不含通信费)客服:010-55500000，左软键 确定 右软键 退出\n& 《雷电战机2009》呈现给玩家一款场景写实、逼真，战机生动、炫酷，特效绚丽多彩，情节紧张刺激，操作简单、方便，游戏性高的飞行射击类游戏。";
     private final Font font = Font.getFont(64, 0, 8);
     /**
      * These defaults are read by field initialisers such as columnX and laneY. Changing them later
@@ -38,25 +41,26 @@ public final class GameCanvas
      */
     public static short screenWidth = 240; // 画面宽度
     public static short screenHeight = 320; // 画面高度
-    private byte runMode = 1;
+    private byte stage = 1;
     public boolean paused = false;
-    private Player midiPlayer0;
-    private Player midiPlayer1;
-    private Vector eventQueue = new Vector();
-    private int[] counters = new int[5];
-    private int counterIndex = 0;
+    private Player bgmPlayer;
+    private Player sfxPlayer;
+    // record ids of the stored high scores
+    private Vector recordIds = new Vector();
+    private int[] hiScores = new int[5];
+    private int score = 0;
     private Main midlet;
     private Thread gameThread;
     private Random random = new Random();
     private Boss currentEnemy;
-    private boolean loaded = false;
-    boolean running = true;
-    private int frameCounter = 0;
-    private int keyCode = 0;
+    private boolean gameOver = false;
+    boolean gameOver2 = true;
+    private int frameCount = 0;
+    private int cursorY = 0;
     private byte screenState = 0; // 当前屏幕状态
-    private byte dialogState = 0; // 上一个屏幕状态
+    private byte dialogType = 0; // 上一个屏幕状态
     private byte inputPhase = 0; // 当前屏幕内的阶段
-    private final byte[] debrisOffsetX = {
+    private final byte[] sinTable = {
             10, 10, 9, 8, 7, 6, 3,
             2, 0, -2, -3, -6, -7, -8, -9,
             -10, -10, -10, -9, -8, -7, -6, -3,
@@ -69,79 +73,82 @@ public final class GameCanvas
             10, 10, 10, 9, 8, 7, 6, 3,
             2, 0};
     private byte[] hitBox = {10, 13};
-    private int animFrame = 0;
-    private int animDelay = 5;
+    private int hitCount = 0;
+    private int maxHits = 5;
     private Image[] bgImages = new Image[8]; // 背景图
     private Image aboutBackground;
     private Image[] buttonImages = new Image[5];
     private Image[] bgImages2 = new Image[2];
     private Image gauzeImage;
-    private Image[] shotImages = new Image[6]; // 主角子弹
+    private Image[] uiImages = new Image[6]; // 主角子弹
     private int[] imageWidths = new int[6];
     private int[] imageHeights = new int[6];
     private static byte[] stageImageCounts = {1, 1, 2, 2}; // 关卡图片数量
     private Image[] backgroundImages;
-    private Image[] sparkImages = new Image[5];
+    private Image[] extraImages = new Image[5];
     private Image[] explodeFrames = new Image[10];
     private Image[] boomImages = new Image[10];
     private Image[][] effectImages = new Image[7][2];
     private Image[] effectFrames = new Image[5];
     private static Image[] logoImage = new Image[1];
+    // bitmap font strips used by drawText
     private Image[] buttonImages2 = new Image[2];
     private Image[] buttonFocusImages = new Image[2];
+    // screen shake counter
     private int comboCount = 0;
     private boolean[] keyHeld = {false, false, false};
-    private int columnWidth = 39;
-    private int columnHeight = 56;
-    private boolean[] columnActive = {false, false, false};
+    private int playerWidth = 39;
+    private int playerHeight = 56;
+    private boolean[] attached = {false, false, false};
     private int[] barWidths = {4, 4, 4};
     /**
      * At the defaults these are 39, 78 and 159.
      */
-    private int[] columnX = {columnWidth, columnWidth << 1, columnWidth + screenWidth / 2};
-    private int[] laneY = {screenHeight, screenHeight, screenHeight, screenHeight};
-    private int[] columnTimers = new int[3];
-    private int columnCount;
-    private int columnLimit = 5;
-    private Image[] backgroundImages2 = new Image[3];
-    private Image[] laneImages = new Image[4];
+    private int[] barX = {playerWidth, playerWidth << 1, playerWidth + screenWidth / 2};
+    private int[] barY = {screenHeight, screenHeight, screenHeight, screenHeight};
+    private int[] cooldowns = new int[3];
+    private int hitCount2;
+    private int maxLives = 5;
+    private Image[] lifeImages = new Image[3];
+    private Image[] bombImages = new Image[4];
     private boolean[] enemyDefeated = {false, false, false, false};
-    private int laneIndex;
-    private int laneTimer;
+    private int playerX;
+    private int playerY;
     private int maxPage = 5;
     private int lastPage = 0;
     private boolean grounded = true;
     private int enterTick = 0;
     private int jumpTimer = 0;
-    private int laserSpeed = 0;
-    private int playerLife; // 当前生命
-    private int maxLife = 5; // 满血值
-    private int wingmanCount = 3; // 僚机数量
+    private int fireDelay = 0;
+    private int lives; // 当前生命
+    private int comboMax = 5; // 满血值
+    private int bombCount = 3; // 僚机数量
     private boolean effectShowing;
     private int hitX;
     private int hitY;
-    private int killCount = 0;
-    private int weaponLevel = 1; // 武器等级，最高5
+    private int attackPattern = 0;
+    private int attackLevel = 1; // 武器等级，最高5
     private boolean[] bulletActive = new boolean[100];
+    private int[] bulletKind = new int[100];
     private int[] bulletX = new int[100];
     private int[] bulletY = new int[100];
-    private int[] bulletKind = new int[100];
-    private int[] bulletDx = new int[100];
-    private int[] bulletDy = new int[100];
-    private int[] bulletPower = new int[100];
-    private int[] bulletTimer = new int[100];
+    private int[] bulletOwner = new int[100];
+    private int[] bulletDirection = new int[100];
+    private int[] bulletHalfWidth = new int[100];
+    private int[] bulletHalfHeight = new int[100];
     private int[] bulletFrame = new int[100];
-    private int bulletCount;
-    private int[] bulletTarget = new int[100];
-    private int bulletCursor;
+    private int attackDelay;
+    private int[] bulletAngle = new int[100];
+    // background scroll position
+    private int enemyIndex;
     private int baseSpeed = 1;
     private boolean flagA = false;
     private boolean flagB = false;
-    private boolean stageCleared = false;
-    private boolean gameOver = false;
+    private boolean flagC = false;
+    private boolean flagD = false;
+    private static Image[] enemyBombImages = new Image[6];
     private static Image[] bombFrames = new Image[6];
-    private static Image[] smokeFrames = new Image[6];
-    private static Image[][] enemyFrames = new Image[60][6];
+    private static Image[][] enemyImages = new Image[60][6];
     private boolean[] activeFlags = new boolean[20];
     private int[] bulletType = new int[20];
     private int[] enemyX = new int[20];
@@ -149,40 +156,41 @@ public final class GameCanvas
     private int[] effectType = new int[20];
     private int[] effectSpeed = new int[20];
     private int[] effectDamage = new int[20];
+    private int[] enemyWidth = new int[20];
+    private int[] enemyHeight = new int[20];
+    // enemy hit points
     private int[] effectDir = new int[20];
     private int[] bulletValue = new int[20];
     private int[] bulletAge = new int[20];
+    private int[] effectSprite = new int[20];
     private int[] bulletPhase = new int[20];
-    private int[] enemyHp = new int[20];
-    private int[] enemyMaxHp = new int[20];
-    private int[] enemyScore = new int[20];
+    private boolean[] bulletHit = new boolean[20];
     private boolean[] bonusSpawned = new boolean[20];
-    private boolean[] enemyHit = new boolean[20];
     private Image[][] bulletImages = new Image[5][4];
     private boolean[] effectActive = new boolean[100];
     private int[] effectType2 = new int[100];
     private int[] effectX = new int[100];
     private int[] effectY = new int[100];
+    private int[] effectVx = new int[100];
+    private int[] effectVy = new int[100];
     private int[] effectLife = new int[100];
-    private int[] effectFrame = new int[100];
-    private int[] effectDelay = new int[100];
     private int[] cameraOffset = new int[2];
     private static Image[][] explosionImages = new Image[4][3];
     private boolean[] buffActive = new boolean[10];
     private int[] buffX = new int[10];
     private int[] buffY = new int[10];
+    private int[] buffTime = new int[10];
     private int[] buffType = new int[10];
     private int[] buffValue = new int[10];
-    private int[] buffSpeed = new int[10];
-    private int[] buffTimer = new int[10];
+    private int[] buffFrame = new int[10];
     private int menuIndex = 0;
-    private Image bannerImage = null;
+    private Image frameImage = null;
     private boolean bannerShown = false;
     private int[] bannerPos = null;
     private boolean bossActive = false;
     private int choice = 0;
     private boolean bossSpawned = false;
-    private int textScroll; // 说明文字滚动偏移
+    private int scrollY; // 说明文字滚动偏移
     private int blinkCounter; // 每秒加一，用于图片闪烁
     private int headerHeight = 60;
     private long nowTime;
@@ -197,27 +205,27 @@ public final class GameCanvas
             "血已满无需加血。谢谢使用！",
             "您的武器已经是最高等级无需升级。谢谢使用！"
     };
-    private byte stage = 0;
-    private byte[][] patternTable = {
+    private byte enemyIndex2 = 0;
+    private byte[][] stageEnemies = {
             {0x01}, {0x02}, {0x03, 0x04}, {0x01, 0x02, 0x03, 0x04}};
     private Boss[] enemies;
     private short[][] enemyHitBox = {{-1, -1}, {27, 27}, {27, 27}, {27, 27}};
-    private int pauseIndex;
+    private int deathCounter;
     private String[] menuItems2 = {"回到游戏", "游戏帮助", "回主菜单", "退出游戏"};
     private Image[] buttonImages3 = new Image[2];
     private Image[] dialogImages2 = new Image[4];
-    private long pauseTime = 0L;
-    private String[] strInfo;
-    private String[] textLines; // 当前分行后的文字
-    private Image frameImage;
+    private long logoTicks = 0L;
+    private String[] dialogs;
+    private String[] aboutLines; // 当前分行后的文字
+    private Image bubbleTail;
     private Image cursorImage;
-    private Image[] adImages2 = new Image[2];
+    private Image[] winImages = new Image[2];
     private int infoPage = 0;
     private int infoLine = 0;
-    private int infoX = 149;
-    private int infoY = 13;
-    private int infoWidth = 84;
-    private int infoHeight = 300;
+    private int clipX = 149;
+    private int clipY = 13;
+    private int clipWidth = 84;
+    private int clipHeight = 300;
     private int boxX = 5;
     private int baseY = 13;
     private int boxWidth = 135;
@@ -232,41 +240,52 @@ public final class GameCanvas
      */
     private int textX = boxWidth + (boxX << 1) >> 1;
     private int textY = baseY + lineHeight;
-    private int infoBottom;
-    private int dcolor;
-    private boolean showArrows = true;
-    private boolean fromIntro;
-    private boolean boxHidden = true;
+    private int firstLine;
+    private int infoY;
+    private boolean lastPage2 = true;
+    private boolean boxHidden;
+    private boolean fromIntro = true;
     private int leftCarY = -30;
     private int rightCarY = 40;
-    private int carSpeed;
-    private int leftCarY2 = -30;
-    private int rightCarY2 = 40;
+    private int scrollTick;
+    private int hideX = -30;
+    private int hideY = 40;
+    /**
+     * Drives the boss-point easing: -1 copies home into current on the next frame, 1 moves toward
+     * the target, 2 moves back home, 0 means every point reached its target, 127 means all are
+     * home or idle.
+     */
     byte pendingAction = -1;
-    private short[][] introPaths = {
+    /**
+     * Each row is one boss point: [0,1] home position, [2,3] target position, [4,5] step per frame
+     * toward the target, [6,7] step per frame back home, [8,9] current position.
+     */
+    private short[][] bossPoints = {
             {-138, 0, 0, 0, 4, 0, -4, 0, -138, 0},
             {52, -64, 52, 0, 0, 4, 0, -4, 52, -64},
             {176, 28, 133, 28, -4, 0, 4, 0, 176, 28},
             {0, 208, 0, 37, 0, -4, 0, 4, 0, 208}};
+    private Image[] dialogImages = new Image[2];
     private Image[] bossImages = new Image[2];
-    private Image[] bossImages2 = new Image[2];
-    private int scrollY;
+    private int bossFlash;
+    // scroll offset of the about text
     private int cursorX = 0;
-    private Image titleImage;
-    private Image overlayImage;
-    private int[] titleOffset = {0, 0};
-    private Image[] extraImages = new Image[2];
+    private Image creditsImage;
+    private Image iconImage;
+    // background image heights
+    private int[] ammo = {0, 0};
+    private Image[] extraImages2 = new Image[2];
     private int effectTick;
     private int extraY;
     private int explodeTick;
     private int extraH;
     private int extraSpeed;
     private Image coinImage;
-    private int charWidth2 = 13;
+    private int charWidth = 13;
     private int coinTimer2 = 0;
     private long hitStart;
-    private long hitEnd;
-    private int speedFactor = 1;
+    private long coinTimer;
+    private int damageStep = 1;
     private final short[][] hitBoxes = {
             {100, 40},
             {90, 50},
@@ -293,8 +312,9 @@ public final class GameCanvas
     private int[] dropTimer = new int[pathPoints.length >> 1];
     private boolean[] dropDone = new boolean[pathPoints.length >> 1];
     private int pathIndex = 0;
-    private int spawnTimer = 0;
-    private byte dropStage = 0;
+    // horizontal shake offset of the background
+    private int scoreCount = 0;
+    private byte doneCount = 0;
     private final int[] priceList = {20000, 80000, 100000};
     private int priceIndex;
     private short[] damageTable = {
@@ -314,7 +334,7 @@ public final class GameCanvas
     private int[] itemState = {0, 0, 0, 0};
     private Image[] itemImages = new Image[4];
     private int highlightLine; // 红色显示的行
-    private int magicA = -12345;
+    private int keyCode = -12345;
     private int magicB = -54321;
     private int verifyValue;
 
@@ -334,8 +354,8 @@ public final class GameCanvas
         try {
             InputStream stream0 = getClass().getResourceAsStream("/0.mid");
             InputStream stream1 = getClass().getResourceAsStream("/1.mid");
-            midiPlayer0 = Manager.createPlayer(stream0, "audio/midi");
-            midiPlayer1 = Manager.createPlayer(stream1, "audio/midi");
+            bgmPlayer = Manager.createPlayer(stream0, "audio/midi");
+            sfxPlayer = Manager.createPlayer(stream1, "audio/midi");
         } catch (Exception e) {}
         inputPhase = 0;
     }
@@ -354,7 +374,7 @@ public final class GameCanvas
             sendStep = 0;
             sending = false;
             smsSent = 0;
-            savedTime = -1L;
+            frameTime = -1L;
             try {
                 RecordStore store = RecordStore.openRecordStore("ldzj2009", true);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -362,7 +382,7 @@ public final class GameCanvas
                 // The record layout is an int followed by a long. loadRecord reads them back in
                 // the same order, so both sides must change together.
                 out.writeInt(smsSent);
-                out.writeLong(savedTime);
+                out.writeLong(frameTime);
                 byte[] data = stream.toByteArray();
                 // RMS record ids start at 1, so the single record is overwritten in place once it
                 // exists. On an empty store it is appended instead.
@@ -397,19 +417,19 @@ public final class GameCanvas
         graphics.setColor(65280);
         graphics.drawLine(0, headerHeight + 10, screenWidth, headerHeight + 10);
         // The wrap width is screenWidth - 50, 190 pixels at the default width of 240.
-        textLines = wrapText(activationText, screenWidth - 50);
+        aboutLines = wrapText(message, screenWidth - 50);
         // The clip starts just below the green rule at y 72. It stops above the soft-key row, so
         // scrolled text cannot cover the labels.
         graphics.setClip(0, headerHeight + 10 + 2, screenWidth,
                 screenHeight - font.getHeight() - 5 - (headerHeight + 10) + 2);
-        for (int i = 0; i < textLines.length; i++) {
+        for (int i = 0; i < aboutLines.length; i++) {
             if (i == highlightLine && i != 0) {
                 graphics.setColor(16711680);
             }
             // Each line's y is 73 + i * fontHeight - textScroll, so raising textScroll moves the
             // text up inside the clip.
-            graphics.drawString(textLines[i], screenWidth >> 1,
-                    headerHeight + 13 + i * font.getHeight() - textScroll, 17);
+            graphics.drawString(aboutLines[i], screenWidth >> 1,
+                    headerHeight + 13 + i * font.getHeight() - scrollY, 17);
         }
         graphics.setClip(0, screenHeight - font.getHeight() - 6, screenWidth, screenHeight);
         graphics.setColor(16711680);
@@ -452,22 +472,22 @@ public final class GameCanvas
                 smsSent = 0;
                 switch (cursorIndex) {
                     case 0:
-                        playerLife = maxLife;
+                        lives = comboMax;
                         setState((byte) 3);
                         return;
                     case 1:
                         // The weapon level rises by 2 but never past 5. Levels 1 to 3 become 3 to
                         // 5, and levels 4 and 5 become 5.
-                        if (weaponLevel < 4) {
-                            weaponLevel += 2;
+                        if (attackLevel < 4) {
+                            attackLevel += 2;
                         } else {
-                            weaponLevel = 5;
+                            attackLevel = 5;
                         }
                         setState((byte) 3);
                         return;
                     case 2:
                         // The wingman count has no upper bound here.
-                        wingmanCount += 10;
+                        bombCount += 10;
                         setState((byte) 3);
                         return;
                     default:
@@ -486,9 +506,9 @@ public final class GameCanvas
             graphics.setClip(0, 115, screenWidth, 88);
             graphics.drawImage(dialogImages2[0], screenWidth >> 1, screenHeight >> 1, 3);
             graphics.setClip(0, 0, screenWidth, screenHeight);
-            textLines = wrapText(helpTexts[cursorIndex], screenWidth - 50);
-            for (int i = 0; i < textLines.length; i++) {
-                drawOutlinedText(graphics, textLines[i], screenWidth >> 1, 90 + i * lineHeight, 16777215, 0, 17);
+            aboutLines = wrapText(helpTexts[cursorIndex], screenWidth - 50);
+            for (int i = 0; i < aboutLines.length; i++) {
+                drawOutlinedText(graphics, aboutLines[i], screenWidth >> 1, 90 + i * lineHeight, 16777215, 0, 17);
             }
         }
         drawSoftKeys(graphics, "确定", "返回");
@@ -503,7 +523,7 @@ public final class GameCanvas
                 ByteArrayInputStream stream = new ByteArrayInputStream(store.getRecord(1));
                 DataInputStream in = new DataInputStream(stream);
                 smsSent = in.readInt();
-                savedTime = in.readLong();
+                frameTime = in.readLong();
                 in.close();
                 stream.close();
             }
@@ -518,8 +538,4409 @@ public final class GameCanvas
      * at phase 0.
      */
     private void setState(byte state) {
-        dialogState = screenState;
+        dialogType = screenState;
         screenState = state;
         inputPhase = 0;
     }
+
+	public final void run() {
+		long frameDelay = 60L;
+		while (gameOver2) {
+			final long currentTimeMillis = System.currentTimeMillis();
+			Thread.yield();
+			GameCanvas game = this;
+			l1: {
+				l2: switch (screenState) {
+					case 1:
+						if (inputPhase == 0 && game.keyCode != -99) {
+							inputPhase = 1;
+							break l1;
+						}
+						if (inputPhase == 1) {
+							switch (game.keyCode) {
+								default:
+									if (game.keyCode == -6 || this.keyCode == -5 || this.keyCode == 53) {
+										switch (hitCount) {
+											case 0:
+												setState((byte) 17);
+												break;
+											case 1:
+												setState((byte) 9);
+												break;
+											case 2:
+												dialogs = new String[] {
+														"移动：导航键与2、4、6、8键\n系统菜单：游戏中左软键\n游戏中按5键使用先天罡气技能,用先天罡气环绕自身,形成不灭金身,在一定时间内无视任何妖魔的攻击!\n 按0键使用天剑技能,召唤紫青宝剑对妖魔造成巨大的伤害,使用此技能会消耗自身一部分精血,请谨慎使用.道具说明：蓝葫芦:道术升级,黄葫芦:增加一次防护罩,红葫芦:增加生命值" };
+												aboutLines = wrapText(dialogs[0], screenWidth
+														- font.stringWidth("帮助"));
+												setState((byte) 4);
+												break;
+											case 3:
+												dialogs = new String[] {
+														"样例工作室为御剑仙魔传的软\n件著作权人,样例工作室通过授\n权示范运营在中国大陆从事\n本游戏的商业运营。示范\n运营同时负责处理本游戏运营\n的相关客户及技术支持。\n运营商名称：\n示范运营集团\n运营商简称:\n示范运营\n客服电话:\n000-00000000\n客服邮箱：\nsupport@mail.example\n" };
+												aboutLines = wrapText(dialogs[0], screenWidth
+														- font.stringWidth("帮助"));
+												setState((byte) 2);
+												break;
+											case 4:
+												keyCode = -99;
+												try {
+													midlet.platformRequest(this.gameUrl);
+												} catch (ConnectionNotFoundException obj) {
+													obj.printStackTrace();
+												}
+												break;
+											case 5:
+												setState((byte) 34);
+												break;
+											case 6:
+												try {
+													midlet.platformRequest(this.gameUrl);
+												} catch (ConnectionNotFoundException obj) {
+													obj.printStackTrace();
+												}
+												gameOver2 = false;
+												if (!paused) {
+													stopMusic(0);
+												}
+												bgmPlayer.close();
+												sfxPlayer.close();
+												gameOver2 = false;
+												break;
+										}
+									}
+									if (keyCode != -7 && keyCode != -22) {
+										break;
+									}
+									inputPhase = 0;
+									break l1;
+								case -2:
+								case 56:
+									if (++game.hitCount > game.maxHits) {
+										game.hitCount = 0;
+									}
+									break l1;
+								case -1:
+								case 50:
+									if (--game.hitCount < 0) {
+										game.hitCount = game.maxHits;
+									}
+									break l1;
+							}
+						}
+						break;
+					case 2:
+					case 4:
+					case 9:
+						switch (game.keyCode) {
+							case -1:
+							case 50:
+								if (cursorX > 0) {
+									cursorX -= 20;
+									break;
+								}
+								break;
+							case -2:
+							case 56:
+								if (cursorX < 160) {
+									cursorX += 20;
+									break;
+								}
+								break;
+							case -7:
+								cursorX = 0;
+								if (gameOver) {
+									setState((byte) 8);
+									break;
+								} else {
+									setState((byte) 1);
+									inputPhase = 1;
+									break;
+								}
+						}
+						break;
+					case 3:
+						if (keyCode != 53 && keyCode != -5) {
+							if (keyCode == 48) {
+								if (lives > 1 && !keyHeld[1] && !attached[0]) {
+									explodeTick = 0;
+									setState((byte) 15);
+								}
+								break l1;
+							}
+							switch (keyCode) {
+								default:
+									if (keyCode == -6) {
+										if (lives > 0) {
+											setState((byte) 8);
+											hitCount = 0;
+											clearFlags();
+											keyCode = -99;
+										} else {
+											choice = 1;
+											this.currentEnemy.active = false;
+											bossActive = false;
+											bossSpawned = false;
+											enemies = new Boss[this.stageEnemies[stage - 1].length];
+											for (int n = 0; n < enemies.length; ++n) {
+												enemies[n] = new Boss(this, this.stageEnemies[stage - 1][n]);
+											}
+											currentEnemy = enemies[0];
+											enemyIndex2 = 0;
+											for (int n2 = 0; n2 < keyHeld.length; ++n2) {
+												keyHeld[n2] = false;
+											}
+											for (int n3 = 0; n3 < 20; ++n3) {
+												if (activeFlags[n3]) {
+													activeFlags[n3] = false;
+													effectSprite[n3] = 99;
+													bulletAge[n3] = 99;
+												}
+											}
+											for (int n4 = 0; n4 < 100; ++n4) {
+												if (effectActive[n4]) {
+													effectActive[n4] = false;
+												}
+											}
+											for (int n5 = 0; n5 < 10; ++n5) {
+												if (buffActive[n5]) {
+													buffActive[n5] = false;
+												}
+											}
+											insertScore();
+											smsSent = smsRequired;
+										}
+									}
+									if (keyCode == -7 && lives <= 0) {
+										choice = 0;
+										setState((byte) 1);
+										inputPhase = 1;
+										hitCount = 0;
+										gameOver = false;
+										loadStep(2, false, 999);
+										loadStep(0, true, 999);
+										insertScore();
+									}
+									break l2;
+								case -2:
+								case 56:
+									this.flagB = true;
+									break;
+								case -3:
+								case 52:
+									this.flagC = true;
+									break;
+								case -4:
+								case 54:
+									this.flagD = true;
+									break;
+								case -1:
+								case 50:
+									this.flagA = true;
+							}
+							break l1;
+						}
+						// 5 / fire key: shield skill
+						if (hitCount2 < 1 && bombCount > 0 && lives > 0 && !keyHeld[1]) {
+							extraH = 0;
+							hitCount2++;
+							fireShot();
+							setState((byte) 16);
+						}
+						break;
+					case 5: {
+						++stage;
+						loadStageData(true, stage);
+						textY = baseY + lineHeight;
+						aboutLines = wrapText(dialogs[infoPage], 100);
+						setState((byte) 13);
+						break;
+					}
+					case 6:
+						if (keyCode == -7) {
+							damageStep = 1;
+							this.winImages[0] = null;
+							this.winImages[1] = null;
+							loadStep(0, true, 999);
+							setState((byte) 1);
+							hitCount = 0;
+							inputPhase = 1;
+						} else if (keyCode == -6) {
+							boxHidden = false;
+							firstLine = (infoY = 0);
+							loadStageData(true, 0);
+							aboutLines = wrapText(dialogs[0], 100);
+							setState((byte) 13);
+						}
+						break;
+					case 8:
+						switch (game.keyCode) {
+							default:
+								if (game.keyCode != -6 && this.keyCode != -5 && this.keyCode != 53) {
+									if (game.keyCode == -7) {
+										clearFlags();
+										setState((byte) 3);
+									}
+									break l2;
+								}
+								switch (game.hitCount) {
+									case 0:
+										clearFlags();
+										setState((byte) 3);
+										break l2;
+									case 1:
+										dialogs = new String[] {
+												"移动：导航键与2、4、6、8键\n系统菜单：游戏中左软键\n游戏中按5键使用先天罡气技能,用先天罡气环绕自身,形成不灭金身,在一定时间内无视任何妖魔的攻击!\n 按0键使用天剑技能,召唤紫青宝剑对妖魔造成巨大的伤害,使用此技能会消耗自身一部分精血,请谨慎使用.道具说明：蓝葫芦:道术升级,黄葫芦:增加一次防护罩,红葫芦:增加生命值" };
+										aboutLines = wrapText(dialogs[0], screenWidth - font.stringWidth("帮助"));
+										setState((byte) 4);
+										break l2;
+									case 2:
+										setState((byte) 36);
+										break l2;
+									case 3:
+										setState((byte) 37);
+										break l2;
+								}
+								break l2;
+							case -2:
+							case 56:
+								hitCount = (game.hitCount + 1) % game.menuItems2.length;
+								break;
+							case -1:
+							case 50:
+								if (--game.hitCount < 0) {
+									game.hitCount = game.menuItems2.length - 1;
+								}
+								break;
+						}
+						break;
+					case 10:
+						if (keyCode == -6 || keyCode == -21) {
+							paused = true;
+							this.bgImages2[0] = null;
+							this.bgImages2[1] = null;
+							loadStep(0, true, 999);
+							hitCount = 0;
+							setState((byte) 1);
+						}
+						if (keyCode == -7 || keyCode == -22) {
+							paused = false;
+							this.bgImages2[0] = null;
+							this.bgImages2[1] = null;
+							loadStep(0, true, 999);
+							hitCount = 0;
+							setState((byte) 1);
+						}
+						stopMusic(1);
+						playMusic(0);
+						break;
+					case 11:
+						switch (game.keyCode) {
+							default:
+								break l2;
+							case -4:
+							case 54:
+								if (lastPage == 0) {
+									lastPage++;
+									break l2;
+								}
+								lastPage = 0;
+								break l2;
+							case -3:
+							case 52:
+								if (lastPage > 0) {
+									--lastPage;
+									break l2;
+								}
+								lastPage = 1;
+								break l2;
+							case -6:
+							case -5:
+							case 53:
+								firstLine = 0;
+								infoY = 0;
+								loadStageData(false, stage);
+								textY = baseY + lineHeight;
+								aboutLines = wrapText(dialogs[infoPage], 100);
+								setState((byte) 7);
+								break l2;
+						}
+					case 12:
+						switch (game.keyCode) {
+							default:
+								break l2;
+							case -3:
+							case 52:
+							case -4:
+							case 54:
+								final GameCanvas gameCanvas = this;
+								if (!(gameCanvas.paused = !gameCanvas.paused)) {
+									gameCanvas.stopMusic(0);
+									break l2;
+								}
+								gameCanvas.playMusic(0);
+								break l2;
+							case -7:
+							case -6:
+							case -5:
+							case 53:
+								setState((byte) 1);
+								inputPhase = 1;
+								break l2;
+						}
+					case 13:
+						if (keyCode != -99) {
+							if (dialogType != 1 && !boxHidden && dialogType != 6) {
+								if (lastPage2) {
+									firstLine = (infoY = 0);
+									if (infoPage >= dialogs.length - 1) {
+										stopMusic(0);
+										loadStageData(false, 0);
+										loadStageData(true, 6);
+										for (int n6 = 0; n6 < dialogImages2.length; ++n6) {
+											dialogImages2[n6] = loadImage(dialogImages2[n6],
+													new StringBuffer().append("/tui").append(n6).append(".png")
+															.toString());
+										}
+										dialogs = new String[] { "" };
+										aboutLines = wrapText(dialogs[0],
+												screenWidth - font.stringWidth("帮助"));
+										if (fromIntro) {
+											setState((byte) 11);
+										} else {
+											setState((byte) 7);
+										}
+										startTime = System.currentTimeMillis();
+										break l2;
+									}
+									++infoPage;
+									aboutLines = wrapText(dialogs[infoPage], 100);
+									break l2;
+								} else {
+									infoY = firstLine;
+									break l2;
+								}
+							}
+							enemyIndex = clipHeight + aboutLines.length * (lineHeight << 1);
+						}
+						break;
+					case 14:
+						if (keyCode == -6 || this.keyCode == -5) {
+							deathCounter++;
+							if (deathCounter > 2) {
+								clearFlags();
+								setState((byte) 3);
+							}
+						}
+						break;
+					case 17:
+						switch (game.keyCode) {
+							case -7:
+								setState((byte) 1);
+								inputPhase = 1;
+								break;
+							case -6:
+								loadRecord();
+								for (int n7 = 0; n7 < bgImages.length; ++n7) {
+									bgImages[n7] = null;
+								}
+								boxHidden = false;
+								firstLine = (infoY = 0);
+								loadStageData(true, 0);
+								aboutLines = wrapText(dialogs[0], 100);
+								fromIntro = true;
+								setState((byte) 13);
+								break;
+						}
+						break;
+					case 33:
+						switch (game.keyCode) {
+							case -7:
+								setState((byte) 1);
+								inputPhase = 1;
+								if (iconImage != null) {
+									iconImage = null;
+								}
+								break;
+							case -6:
+								try {
+									midlet.platformRequest(this.gameUrl);
+								} catch (ConnectionNotFoundException obj) {
+									obj.printStackTrace();
+								}
+								hideNotify();
+								break;
+						}
+						break;
+					case 34:
+					case 37:
+						switch (game.keyCode) {
+							case -7:
+								if (screenState == 34) {
+									setState((byte) 1);
+									inputPhase = 1;
+								} else {
+									setState((byte) 8);
+								}
+								if (creditsImage != null) {
+									creditsImage = null;
+								}
+								break;
+							case -6:
+								gameOver2 = false;
+								break;
+						}
+						break;
+					case 35:
+						switch (game.keyCode) {
+							case -6:
+								try {
+									midlet.platformRequest(this.gameUrl);
+								} catch (ConnectionNotFoundException obj) {
+									obj.printStackTrace();
+								}
+							case -7:
+								gameOver2 = false;
+								break;
+						}
+						break;
+					case 36:
+						switch (game.keyCode) {
+							case -7:
+								setState((byte) 8);
+								break;
+							case -6:
+								clearFlags();
+								setState((byte) 1);
+								hitCount = 0;
+								inputPhase = 1;
+								gameOver = false;
+								loadStep(2, false, 999);
+								loadStep(0, true, 999);
+								insertScore();
+								break;
+						}
+						break;
+					case 101:
+						switch (game.keyCode) {
+							case -7:
+								if (!paused) {
+									stopMusic(0);
+								}
+								bgmPlayer.close();
+								sfxPlayer.close();
+								gameOver2 = false;
+								break;
+							case -6:
+								if (!sending) {
+									smsTargets[0] = "DB";
+									smsTargets[1] = "DB";
+									smsTargets[2] = "DB";
+									smsTargets[3] = "DB";
+									smsRequired = 4;
+									sending = true;
+								}
+								break;
+							case -1:
+							case 50:
+								scrollY -= font.getHeight();
+								break;
+							case -2:
+							case 56:
+								scrollY += font.getHeight();
+								break;
+						}
+						break;
+					case 102:
+						if (inputPhase == 0) {
+							switch (game.keyCode) {
+								case -7:
+									clearFlags();
+									setState((byte) 3);
+									break;
+								case -6:
+									if (cursorIndex == 0 && lives == comboMax) {
+										cursorIndex = 3;
+									}
+									if (cursorIndex == 1 && attackLevel == 5) {
+										cursorIndex = 4;
+									}
+									inputPhase = 1;
+									break l1;
+								case -1:
+								case 50:
+									--cursorIndex;
+									if (cursorIndex >= 0) {
+										break;
+									}
+									cursorIndex = 2;
+									break;
+								case -2:
+								case 56:
+									++cursorIndex;
+									if (cursorIndex <= 2) {
+										break;
+									}
+									cursorIndex = 0;
+									break;
+							}
+						}
+						if (inputPhase == 1) {
+							switch (game.keyCode) {
+								case -7:
+									clearFlags();
+									setState((byte) 3);
+									break;
+								case -6:
+									if (cursorIndex < 3) {
+										if (!sending) {
+											smsTargets[0] = "DB";
+											smsTargets[1] = "DB";
+											smsTargets[2] = "DB";
+											smsTargets[3] = "DB";
+											smsRequired = 1;
+											sending = true;
+										}
+										break;
+									}
+									clearFlags();
+									setState((byte) 3);
+									break;
+							}
+						}
+						break;
+				}
+				keyCode = -99;
+			}
+			keyCode = -99;
+			GameCanvas game1 = this;
+			switch (screenState) {
+				case 3: {
+					if (frameTime >= 0L) {
+						frameTime = System.currentTimeMillis();
+					}
+					enemyIndex += baseSpeed;
+					updatePhysics();
+					final GameCanvas game2 = game1;
+					if (game1.bossActive && game2.currentEnemy.active) {
+						Boss.update(game2.currentEnemy);
+						Boss.spawnAttacks(game2.currentEnemy);
+					}
+					final GameCanvas game3 = game1;
+					if (game1.enemyIndex % 50 == 0) {
+						final GameCanvas game4 = game3;
+						// first tick loads the stage's wave list, later ticks spawn one entry each, then the boss
+						if (!game3.bannerShown) {
+							switch (game4.stage) {
+								case 1:
+									game4.bannerPos = new int[] { 42, 40, 42, 41, 46, 41, 42, 42, 48, 40, 42, 41, 42, 47,
+											42, 41, 42, 42, 40, 42, 41, 46, 43, 41, 42, 42, 41, 43, 42, 47, 43, 41, 42,
+											41, 42, 41, 42, 42, 43, 41, 42, 41, 43, 42, 47, 42, 46, 40, 42, 40, 42, 43,
+											42, 40, 42, 10, 47, 42, 41, 48, 42, 41, 43, 46, 42, 40, 43, 41, 40, 42, 10,
+											42, 46, 42, 40, 43, 42, 41, 42, 47, 42 };
+									break;
+								case 2:
+									game4.bannerPos = new int[] { 19, 11, 16, 11, 12, 12, 18, 18, 11, 16, 19, 11, 11,
+											12, 12, 18, 11, 15, 18, 19, 11, 20, 15, 13, 12, 18, 12, 14, 18, 13, 19, 11,
+											13, 14, 16, 11, 19, 15, 11, 12, 11, 19, 20, 11, 12, 13, 12, 11, 20, 19, 12,
+											16, 11, 12, 13, 14, 15, 11, 18, 20, 13, 11, 18, 16, 11, 12, 18, 12, 11, 18,
+											12, 12, 16, 13, 11, 20, 12, 18, 15, 12, 11, 18, 11, 13, 12, 12, 13, 19, 16,
+											20, 12, 15, 13, 11, 12, 11, 13, 14 };
+									break;
+								case 3:
+									game4.bannerPos = new int[] { 51, 50, 52, 0, 53, 52, 59, 0, 51, 0, 52, 50, 58, 50,
+											52, 0, 51, 0, 60, 0, 53, 51, 51, 53, 52, 0, 58, 0, 52, 52, 0, 50, 60, 0, 53,
+											50, 0, 59, 0, 53, 0, 51, 52, 50, 51, 60, 0, 53, 52, 53, 0, 60, 0, 52, 51, 0,
+											52, 53, 0, 59, 50, 0, 51, 0, 53, 0, 51, 60, 52, 0, 53, 58, 0, 51, 0, 53, 59,
+											52, 0, 53, 0, 51, 0, 52, 0, 51, 0 };
+									break;
+								case 4:
+									game4.bannerPos = new int[] { 58, 0, 59, 0, 60, 0, 58, 0, 58, 59, 0, 60, 0, 51, 58,
+											0, 58, 0, 50, 60, 0, 53, 50, 0, 59, 0, 58, 58, 53 };
+									break;
+							}
+							game4.bannerShown = true;
+							game4.priceIndex = 0;
+						} else if (game4.priceIndex < game4.bannerPos.length) {
+							game4.spawnWave(game4.bannerPos[game4.priceIndex++]);
+						} else if (game4.priceIndex++ == game4.bannerPos.length) {
+							game4.bossActive = true;
+							game4.currentEnemy.active = true;
+						}
+					}
+					game3.updateSprites();
+					game3.triggerSpriteEffects();
+					game3.updateEffectPositions();
+					game3.updateEffectCollisions();
+					final GameCanvas game5 = game1;
+					game1.updateParticles();
+					game5.collectPickups();
+					game1.checkCollisions();
+					break;
+				}
+				case 13:
+					game1.enemyIndex += game1.baseSpeed;
+					break;
+			}
+			// trial time used up: show the purchase screen
+			if (screenState == 3 && frameTime - this.startTime >= this.elapsedTime) {
+				this.blinkImages[0] = loadImage(this.blinkImages[0], "/ad0.png");
+				this.blinkImages[1] = loadImage(this.blinkImages[1], "/ad1.png");
+				this.message = "本号终身永久享受游戏乐趣需开启本游戏正版,只需4元,发送4条短信秘籍,1元/条(不含通信费)客服:000-00000001，左软键 确定 右软键 退出\n& 《雷电战机2009》呈现给玩家一款场景写实、逼真，战机生动、炫酷，特效绚丽多彩，情节紧张刺激，操作简单、方便，游戏性高的飞行射击类游戏。";
+				this.setState((byte) 101);
+			}
+			repaint();
+			this.serviceRepaints();
+			final long currentTimeMillis2 = System.currentTimeMillis();
+			final long n8 = currentTimeMillis2 - currentTimeMillis;
+			if (n8 < frameDelay) {
+				try {
+					Thread.sleep(frameDelay - n8);
+				} catch (Exception obj2) {
+					System.out.println("sleep error in run()");
+				}
+			}
+		}
+		if (!this.gameOver2) {
+			try {
+				this.midlet.destroyApp(false);
+				return;
+			} catch (Exception obj3) {
+				System.out.println("app.destroyApp(false) app.notifyDestroyed();");
+			}
+		}
+	}
+
+	static {
+		// stageImageCounts holds the number of background layers per stage. It is indexed by stage
+		// - 1 for stages 1 to 4, and by stage + 1 in story group 0.
+		logoImage = new Image[1];
+		explosionImages = new Image[4][3];
+		stageImageCounts = new byte[] { 1, 1, 2, 2 };
+	}
+
+	private void clearFlags() {
+		this.flagA = false;
+		this.flagB = false;
+		this.flagC = false;
+		this.flagD = false;
+	}
+
+	/**
+	 * Does nothing unless paused is true, and always drives bgmPlayer whatever the bgm value. Any
+	 * media exception is swallowed, so a failure leaves the music silent rather than stopping the
+	 * game.
+	 */
+	private void playMusic(final int bgm) {
+		if (!this.paused) {
+			return;
+		}
+
+		try {
+			// An already prefetched player only needs to be started
+			if (bgmPlayer.getState() == Player.PREFETCHED) {
+				bgmPlayer.start();
+				return;
+			}
+			bgmPlayer.prefetch();
+			// A loop count of -1 repeats the track without end. It must be set before start, since
+			// a started player rejects the change.
+			bgmPlayer.setLoopCount(-1);
+			bgmPlayer.start();
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Code 0 stops bgmPlayer and any other value stops sfxPlayer. Only a player in STARTED is
+	 * stopped, and exceptions are ignored.
+	 */
+	private void stopMusic(final int bgm) {
+		try {
+			switch (bgm) {
+			case 0:
+				if (bgmPlayer.getState() != Player.STARTED) {
+					return;
+				}
+				bgmPlayer.stop();
+				break;
+			default:
+				if (sfxPlayer.getState() == Player.STARTED) {
+					sfxPlayer.stop();
+				}
+				break;
+			}
+
+		} catch (Exception e) {
+		}
+	}
+
+	protected final void showNotify() {  	}
+
+	/**
+	 * Runs when the canvas is hidden. Only in screen state 3 with grounded set does it move to
+	 * state 8, clear hitCount and clear the four flags.
+	 */
+	public final void hideNotify() {
+		if (this.screenState == 3) {
+			if (this.grounded) {
+				this.setState((byte) 8);
+				this.hitCount = 0;
+				this.clearFlags();
+			}
+		}
+	}
+
+	final void setPhase(final int phase) {
+		this.baseSpeed = phase;
+	}
+
+	/**
+	 * A negative assetCode prints an error and returns false. Only code 18 returns true; every
+	 * other code returns false even after loading. Codes 7, 9, 10 and 17, and any call with load
+	 * false, do nothing.
+	 */
+	private boolean loadLevelSprites(final boolean load, final int assetCode) {
+		if (assetCode < 0) {
+			System.out.println("error in loadData_1 guage < 0");
+			return false;
+		} else {
+			if (load) {
+				switch (assetCode) {
+				case 0:
+					for (int i = 0; i < this.extraImages.length; ++i) {
+						// The path depends on lastPage, e.g. lastPage 1 and i 0 give
+						// "/player1_0.png".
+						this.extraImages[i] = this.loadImage(
+								this.extraImages[i], "/player" + this.lastPage
+										+ "_" + i + ".png");
+					}
+
+					for (int i = 0; i < this.explodeFrames.length; ++i) {
+						this.explodeFrames[i] = this.loadImage(
+								this.explodeFrames[i], "/p" + i + ".png");
+						// Uses the explodeFrames index, so boomImages must be at least as long as
+						// explodeFrames.
+						this.boomImages[i] = this.loadImage(this.boomImages[i],
+								"/x" + i + ".png");
+					}
+					break;
+				case 1:
+					this.effectImages[0][0] = this.loadImage(
+							this.effectImages[0][0], "/shotw_0.png");
+					this.effectImages[0][1] = this.loadImage(
+							this.effectImages[0][1], "/shotw_1.png");
+					break;
+				case 2:
+					this.effectImages[1][0] = this.loadImage(
+							this.effectImages[1][0], "/shot" + this.lastPage
+									+ "1_0.png");
+					this.effectImages[1][1] = this.loadImage(
+							this.effectImages[1][1], "/shot" + this.lastPage
+									+ "1_1.png");
+					break;
+				case 3:
+					this.effectImages[2][0] = this.loadImage(
+							this.effectImages[2][0], "/shot" + this.lastPage
+									+ "2_0.png");
+					this.effectImages[2][1] = this.loadImage(
+							this.effectImages[2][1], "/shot" + this.lastPage
+									+ "2_1.png");
+					break;
+				case 4:
+					this.effectImages[3][0] = this.loadImage(
+							this.effectImages[3][0], "/shot" + this.lastPage
+									+ "3_0.png");
+					this.effectImages[3][1] = this.loadImage(
+							this.effectImages[3][1], "/shot" + this.lastPage
+									+ "3_1.png");
+					break;
+				case 5:
+					// Rows 4 to 6 are loaded only when lastPage is 1, so effectImages needs at
+					// least seven rows in that case.
+					if (this.lastPage == 1) {
+						this.effectImages[4][0] = this.loadImage(
+								this.effectImages[4][0], "/shot"
+										+ this.lastPage + "4_0.png");
+						this.effectImages[4][1] = this.loadImage(
+								this.effectImages[4][1], "/shot"
+										+ this.lastPage + "4_1.png");
+						this.effectImages[5][0] = this.loadImage(
+								this.effectImages[5][0], "/shot"
+										+ this.lastPage + "5_0.png");
+						this.effectImages[5][1] = this.loadImage(
+								this.effectImages[5][1], "/shot"
+										+ this.lastPage + "5_1.png");
+						this.effectImages[6][0] = this.loadImage(
+								this.effectImages[6][0], "/shot"
+										+ this.lastPage + "6_0.png");
+						this.effectImages[6][1] = this.loadImage(
+								this.effectImages[6][1], "/shot"
+										+ this.lastPage + "6_1.png");
+					}
+					break;
+				case 6:
+					// Both six-slot arrays are filled from the same file for each index.
+					for (int i = 0; i < GameCanvas.enemyBombImages.length; ++i) {
+						GameCanvas.enemyBombImages[i] = this.loadImage(
+								GameCanvas.enemyBombImages[i],
+								"/bomb_enemy_" + i + ".png");
+						GameCanvas.bombFrames[i] = this.loadImage(
+								GameCanvas.bombFrames[i], "/bomb_enemy_" + i
+										+ ".png");
+					}
+					break;
+				case 8:
+					GameCanvas.logoImage[0] = this.loadImage(
+							GameCanvas.logoImage[0], "/sa2_0.png");
+					break;
+				case 11:
+					// The count of 5 is fixed, so effectFrames must hold at least five entries.
+					for (int i = 0; i < 5; ++i) {
+						this.effectFrames[i] = this.loadImage(
+								this.effectFrames[i], "/hited_" + i + ".png");
+					}
+					break;
+				case 12:
+					// Each bulletImages row needs at least three columns.
+					for (int i = 0; i < this.bulletImages.length; ++i) {
+						this.bulletImages[i][0] = this.loadImage(
+								this.bulletImages[i][0], "/eshot" + i + "_" + 0
+										+ ".png");
+						this.bulletImages[i][1] = this.loadImage(
+								this.bulletImages[i][1], "/eshot" + i + "_" + 1
+										+ ".png");
+						this.bulletImages[i][2] = this.loadImage(
+								this.bulletImages[i][2], "/eshot" + i + "_" + 1
+										+ ".png");
+					}
+					break;
+				case 13:
+					// The static block sizes explosionImages as 4 by 3, so this covers four items
+					// of three frames.
+					for (int i = 0; i < GameCanvas.explosionImages.length; ++i) {
+						GameCanvas.explosionImages[i][0] = this.loadImage(
+								GameCanvas.explosionImages[i][0], "/item_" + i
+										+ "_" + 0 + ".png");
+						GameCanvas.explosionImages[i][1] = this.loadImage(
+								GameCanvas.explosionImages[i][1], "/item_" + i
+										+ "_" + 1 + ".png");
+						GameCanvas.explosionImages[i][2] = this.loadImage(
+								GameCanvas.explosionImages[i][1], "/item_" + i
+										+ "_" + 2 + ".png");
+					}
+					break;
+				case 14:
+					for (int i = 0; i < this.lifeImages.length; ++i) {
+						this.lifeImages[i] = this.loadImage(this.lifeImages[i],
+								"/wing" + i + ".png");
+					}
+					for (int i = 0; i < this.bombImages.length; ++i) {
+						this.bombImages[i] = this.loadImage(this.bombImages[i],
+								"/zhadan" + (i + 1) + ".png");
+					}
+					break;
+				case 15:
+					// These slots and gauzeImage are also written by loadData step 0 from other
+					// files; whichever call runs last decides which images stay.
+					this.buttonImages2[0] = this.loadImage(
+							this.buttonImages2[0], "/num0.png");
+					this.buttonImages2[1] = this.loadImage(
+							this.buttonImages2[1], "/num1.png");
+					this.buttonFocusImages[0] = this.loadImage(
+							this.buttonFocusImages[0], "/ui0.png");
+					this.buttonFocusImages[1] = this.loadImage(
+							this.buttonFocusImages[1], "/ui1.png");
+					this.gauzeImage = this.loadImage(this.gauzeImage,
+							"/gauze.png");
+					break;
+				case 16:
+					this.buttonImages3[0] = this.loadImage(
+							this.buttonImages3[0], "/xit1.png");
+					this.buttonImages3[1] = this.loadImage(
+							this.buttonImages3[1], "/xit2.png");
+					break;
+				case 18:
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * Always returns true. Loading with a group outside 0 to 6 skips the switch but still loads
+	 * backgrounds for the current stage.
+	 */
+	private boolean loadStageData(final boolean isLoad, final int dataGroup) {
+		if (isLoad) {
+			switch (dataGroup) {
+			case 0:/*游戏开始的剧情*/
+				final byte n = 1;
+				this.stage = n;
+				this.dialogs = new String[] {
+						"  \u81ea\u8700\u5c71\u6d3e\u5f00\u5c71\u4ee5\u6765\uff0c\u8700\u5c71\u5251\u4ed9\u4fbf\u80a9\u8d1f\u7740\u65a9\u5996\u9664\u9b54\u7684\u4f7f\u547d\u3002\u4e00\u65e5\uff0c\u8700\u5c71\u5f1f\u5b50\u51cc\u971c\u5fa1\u5251\u98de\u884c\u65f6\uff0c\u8def\u8fc7\u9752\u5cf0\u5c71\uff0c\u53d1\u73b0\u5996\u6c14\u5f25\u6f2b\u3002\u4e8e\u662f\u51cc\u971c\u7980\u660e\u5e08\u5085\uff0c\u5faa\u7740\u5996\u6c14\uff0c\u524d\u5f80\u4e00\u63a2\u7a76\u7adf\u3002\n \u4e34\u884c\u524d\uff0c\u5e08\u5085\u6388\u4e88\u51cc\u971c\u7d2b\u9752\u5b9d\u5251\uff0c\u8ba9\u51cc\u971c\u53ef\u4ee5\u81ea\u7531\u4f7f\u7528\u5148\u5929\u7f61\u6c14\u548c\u5bd2\u971c\u771f\u6c14\uff0c\u4ee4\u51cc\u971c\u529f\u529b\u5927\u8fdb\uff01",
+				};
+				// Group 0 sets stage to 1 and reads stageImageCounts[2], so it loads two images,
+				// "/stage3/0.png" and "/stage3/1.png". ammo needs a slot for each.
+				this.backgroundImages = new Image[GameCanvas.stageImageCounts[this.stage + 1]];
+				for (int i = 0; i < this.backgroundImages.length; ++i) {
+					this.backgroundImages[i] = this.loadImage(
+							this.backgroundImages[i], "/stage" + (this.stage + 2)
+									+ "/" + i + ".png");
+					this.ammo[i] = this.backgroundImages[i].getHeight();
+				}
+				this.enemyIndex = 0;
+				// More than one background layer gives a base speed of 2, a single one gives 1.
+				this.baseSpeed = ((this.backgroundImages.length <= 1) ? 1 : 2);
+				break;
+			case 1:/*凌霜：前往青峰山*/
+				final byte n2 = 1;
+				this.stage = n2;
+				this.dialogs = new String[] {
+						"  \u51cc\u971c\uff1a\u9752\u5cf0\u5c71\u5996\u6c14\u5f25\u6f2b\uff0c\u5f1f\u5b50\u73b0\u5728\u4fbf\u524d\u5f80\u4e00\u63a2\u7a76\u7adf\u3002",
+						"  \u8700\u5c71\u638c\u95e8\uff1a\u4e16\u95f4\u592a\u5e73\u65f6\u65e5\u592a\u4e45\uff0c\u6b64\u65f6\u9752\u5cf0\u5c71\u5996\u6c14\u5f25\u6f2b\uff0c\u5fc5\u6709\u5f02\u4e8b\u53d1\u751f\u3002\u4e07\u4e07\u4e0d\u53ef\u5927\u610f\u3002",
+						"  \u51cc\u971c\uff1a\u5f92\u513f\u660e\u767d",
+						"  \u8700\u5c71\u638c\u95e8\uff1a\u8700\u5c71\u4ed9\u6cd5\u5148\u5929\u7f61\u6c14\u548c\u5929\u5251\uff0c\u8db3\u4ee5\u52a9\u4f60\u8361\u5e73\u5996\u9b54\uff0c\u4e3a\u5e08\u7b49\u4f60\u7684\u597d\u6d88\u606f\u3002" };
+				break;
+			case 2:
+				// Groups 2 to 5 leave stage as it is, so the background below comes from the stage
+				// set by an earlier call.
+				this.dialogs = new String[] {
+						"  \u51cc\u971c\uff1a\u8fd9\u5080\u5121\u5047\u9762\u4e0d\u662f\u4e5d\u9b3c\u5b50\u6bcd\u7684\u624b\u4e0b\u4e48\uff0c\u600e\u4e48\u4f1a\u51fa\u73b0\u5728\u9ec4\u6c99\u9547\uff1f",
+						"  \u8700\u5c71\u638c\u95e8\uff1a\u2026\u4e5f\u8bb8\u662f\u5c01\u5370\u88ab\u7834\u574f\u4e86\u3002",
+						"  \u51cc\u971c\uff1a\u5c01\u5370\uff1f",
+						"  \u8700\u5c71\u638c\u95e8\uff1a\u524d\u4efb\u638c\u95e8\u5386\u5c3d\u5343\u8f9b\u5c06\u9b3c\u6bcd\u4e00\u65cf\u8001\u5996\u5c01\u5165\u4e86\u8840\u6c60\u6df1\u8c37\uff0c\u73b0\u5728\u5080\u5121\u5047\u9762\u91cd\u73b0\uff0c\u6211\u6000\u7591\u662f\u5c01\u5370\u53d7\u5230\u4e86\u7834\u574f\u3002\u65e2\u7136\u8fd9\u4ef6\u4e8b\u843d\u5728\u4e86\u4f60\u7684\u80a9\u4e0a\uff0c\u4e5f\u7b97\u662f\u547d\u4e2d\u6ce8\u5b9a\u7684\u52ab\u6570\u3002\u53bb\u5427\uff0c\u51cc\u971c\u3002\u53bb\u5bfb\u627e\u5230\u8fd9\u5996\u9b54\uff0c\u628a\u5b83\u5c01\u5370\u4f4f\uff01" };
+				break;
+			case 3:
+				this.dialogs = new String[] {
+						" \u51cc\u971c\uff1a\u638c\u95e8\uff0c\u6211\u9664\u6389\u4e86\u4e5d\u9b3c\u5b50\u6bcd\u7684\u5f92\u5f1f\u5080\u5121\u5047\u9762\u3002",
+						"  \u8700\u5c71\u638c\u95e8\uff1a\u6bd4\u8d77\u5f53\u5e74\u6765\uff0c\u5b83\u5df2\u7ecf\u8fdb\u5316\u4e86\u5f88\u591a\uff0c\u4e5d\u9b3c\u5b50\u6bcd\u80af\u5b9a\u66f4\u96be\u5bf9\u4ed8\uff0c\u4e07\u4e07\u4e0d\u53ef\u5927\u610f\u3002" };
+				break;
+			case 4:
+				this.dialogs = new String[] {
+						"  \u51cc\u971c\uff1a\u4e5d\u9b3c\u5b50\u6bcd\u5df2\u7ecf\u9664\u6389\uff0c\u4f46\u662f\u6211\u53d1\u73b0\u5996\u6c14\u5374\u8d8a\u6765\u8d8a\u91cd\uff01",
+						"  \u8700\u5c71\u638c\u95e8\uff1a\u6069\u2026\u60f3\u6765\u4e5d\u9b3c\u5b50\u6bcd\u4e0d\u53ef\u80fd\u81ea\u5df1\u6323\u8131\u5c01\u5370\uff0c\u4e00\u5b9a\u662f\u6709\u66f4\u5389\u5bb3\u7684\u5996\u9b54\u5728\u4f5c\u795f\uff0c\u51cc\u971c\uff0c\u627e\u5230\u5e76\u9664\u6389\u5b83\uff01" };
+				break;
+			case 5:/*凌霜：通关的话*/
+				this.dialogs = new String[] { "\u5e7d\u51a5\u9b3c\u738b\u88ab\u51cc\u971c\u9664\u6389\u4e86\uff0c\u4f46\u662f\u5996\u9b54\u4e00\u65cf\u5374\u6ca1\u6709\u6d88\u5931\uff0c\u4ed6\u4eec\u4f9d\u7136\u9690\u85cf\u5728\u8fd9\u4e2a\u4e16\u95f4\u7684\u67d0\u4e2a\u89d2\u843d\u91cc\uff0c\u6697\u6697\u7684\u6253\u78e8\u4ed6\u4eec\u7684\u7360\u7259\u3002\u8700\u5c71\u5251\u4ed9\u964d\u5996\u9664\u9b54\uff0c\u62ef\u6551\u5929\u4e0b\u82cd\u751f\u7684\u9053\u8def\uff0c\u8fd8\u5f88\u6f2b\u957f\u2026\u2026." };
+				break;
+			case 6:
+				final Image[] uiImages = this.uiImages;
+				for (int k = 0; k < uiImages.length; ++k) {
+					uiImages[k] = this
+							.loadImage(uiImages[k], "/xuanui_" + k + ".png");
+					// Widths and heights are cached per slot, so imageWidths and imageHeights must
+					// be at least as long as uiImages.
+					this.imageWidths[k] = uiImages[k].getWidth();
+					this.imageHeights[k] = uiImages[k].getHeight();
+				}
+				this.effectImages[0][0] = this.loadImage(
+						this.effectImages[0][0], "/shot01_0.png");
+				this.effectImages[0][1] = this.loadImage(
+						this.effectImages[0][1], "/shot01_1.png");
+				this.effectImages[1][0] = this.loadImage(
+						this.effectImages[1][0], "/shot12_0.png");
+				this.effectImages[1][1] = this.loadImage(
+						this.effectImages[1][1], "/shot12_1.png");
+				this.effectImages[2][0] = this.loadImage(
+						this.effectImages[2][0], "/shot14_0.png");
+				this.effectImages[2][1] = this.loadImage(
+						this.effectImages[2][1], "/shot14_1.png");
+				this.extraImages[0] = this.loadImage(this.extraImages[0],
+						"/player0_1.png");
+				this.extraImages[1] = this.loadImage(this.extraImages[1],
+						"/player1_1.png");
+				break;
+			}
+			if (dataGroup != 6 && dataGroup != 0) {
+				this.cursorImage = this.loadImage(this.cursorImage,
+						"/stage_0.png");
+				// stage must be 1 to 4 here, or the lookup runs off the four-entry table. For
+				// example, stage 1 loads one image, "/stage1/0.png".
+				this.backgroundImages = new Image[GameCanvas.stageImageCounts[this.stage - 1]];
+				for (int l = 0; l < this.backgroundImages.length; ++l) {
+					this.backgroundImages[l] = this.loadImage(
+							this.backgroundImages[l], "/stage" + this.stage
+									+ "/" + l + ".png");
+					this.ammo[l] = this.backgroundImages[l].getHeight();
+				}
+				this.enemyIndex = 0;
+				this.baseSpeed = ((this.backgroundImages.length <= 1) ? 1 : 2);
+			}
+			if (dataGroup != 0 && dataGroup != 6 && dataGroup != 5) {
+				this.bubbleTail = this.loadImage(this.bubbleTail, "/xiejiao.png");
+				// Only slots 3 up to the next-to-last are loaded; the first three and the last
+				// keep whatever group 6 put there.
+				for (int j = 3; j < this.uiImages.length - 1; ++j) {
+					this.uiImages[j] = this.loadImage(this.uiImages[j], "/t"
+							+ j + ".png");
+					this.imageWidths[j] = this.uiImages[j].getWidth();
+					this.imageHeights[j] = this.uiImages[j].getHeight();
+				}
+			}
+		} else {
+			this.enemyIndex = 0;
+			this.infoPage = 0;
+			// Unloading keeps the arrays and nulls their slots, so later loads can refill them.
+			// backgroundImages alone is dropped and reallocated on the next load.
+			if (this.dialogs != null) {
+				for (int l2 = 0; l2 < this.dialogs.length; ++l2) {
+					this.dialogs[l2] = null;
+				}
+			}
+			if (this.backgroundImages != null) {
+				for (int l3 = 0; l3 < this.backgroundImages.length; ++l3) {
+					this.backgroundImages[l3] = null;
+				}
+			}
+			this.backgroundImages = null;
+			this.cursorImage = null;
+			if (this.uiImages != null) {
+				// Sizes are zeroed only for the slots the stage load fills. The full pass below
+				// nulls every image but leaves the cached sizes of the other slots.
+				for (int l4 = 3; l4 < this.uiImages.length - 1; ++l4) {
+					this.uiImages[l4] = null;
+					this.imageWidths[l4] = 0;
+					this.imageHeights[l4] = 0;
+				}
+			}
+			if (this.bubbleTail != null) {
+				this.bubbleTail = null;
+			}
+			if (this.extraImages != null) {
+				for (int l5 = 0; l5 < this.extraImages.length; ++l5) {
+					this.extraImages[l5] = null;
+				}
+			}
+			if (this.uiImages != null) {
+				for (int l6 = 0; l6 < this.uiImages.length; ++l6) {
+					this.uiImages[l6] = null;
+				}
+			}
+			if (this.effectImages != null) {
+				for (int l7 = 0; l7 < this.effectImages.length; ++l7) {
+					// Only the first two columns of each row are cleared, matching the two frames
+					// that are loaded per row.
+					this.effectImages[l7][0] = null;
+					this.effectImages[l7][1] = null;
+				}
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Step 0 handles menu images and always returns true, step 1 goes to loadLevelSprites, and
+	 * step 2 to manageImages. Any other step prints an error and returns false.
+	 */
+	private boolean loadData(final int step, final boolean is, final int gauge) {
+		switch (step) {
+		case 0:
+			if (is) {
+				// Slot 0 is skipped here because it comes from a separate file just below.
+				for (int i = 1; i < this.bgImages.length; ++i) {
+					this.bgImages[i] = this.loadImage(this.bgImages[i],
+							"/title_" + i + ".png");
+				}
+				this.bgImages[0] = this.loadImage(this.bgImages[0], "/tui0.png");
+				for (int i = 0; i < this.buttonImages.length; ++i) {
+					this.buttonImages[i] = this.loadImage(
+							this.buttonImages[i], "/menu_" + i + ".png");
+				}
+				this.bgImages2[0] = this.loadImage(this.bgImages2[0],
+						"/off.png");
+				this.bgImages2[1] = this.loadImage(this.bgImages2[1],
+						"/on.png");
+				this.buttonImages2[0] = this.loadImage(this.buttonImages2[0],
+						"/num_0.png");
+				this.buttonImages2[1] = this.loadImage(this.buttonImages2[1],
+						"/num_1.png");
+				this.gauzeImage = this.loadImage(this.gauzeImage,
+						"/gauze.png");
+				this.aboutBackground = this.loadImage(this.aboutBackground,
+						"/hp.png");
+				this.coinImage = this.loadImage(this.coinImage, "/dt.png");
+			} else {
+				// Unloading frees only bgImages; menu items, switches, buttons and the other menu
+				// images stay loaded. System.gc then asks the VM to reclaim them.
+				for (int i = 0; i < this.bgImages.length; ++i) {
+					this.bgImages[i] = null;
+				}
+				System.gc();
+			}
+			return true;
+		case 1:
+			return this.loadLevelSprites(is, gauge);
+		case 2:
+			return this.manageImages(is, gauge);
+		default:
+			System.out
+					.println("error in loadData(int step,boolean is)");
+			System.out.println("step = " + step);
+			return false;
+		}
+	}
+
+    /**
+     * @param isLoading 是true则加载资源，false则卸载资源
+     * @param resourceId 加载步骤
+     * @return 加载到第15步时返回true，否则返回false
+     */
+    private boolean manageImages(boolean isLoading, int resourceId) {
+        // A negative step logs a message and returns false without loading or unloading anything.
+        if (resourceId < 0) {
+            System.out.println("error in loadData_2 guage < 0");
+            return false;
+        }
+
+        // Loading runs one step per call. Step 2 builds the bosses and step 7 the backgrounds,
+        // while steps 10 to 13 load per-stage images. stage must be 1 to 4 to index
+        // stageImageCounts and animFrames.
+        if (isLoading) {
+            switch (resourceId) {
+                case 2: //载入boss
+                    // Bosses are built only when none exist, so repeating step 2 keeps the current
+                    // set and does not reset enemyIndex2.
+                    if (enemies == null) {
+                        enemies =
+                                new Boss[stageEnemies[stage -
+                                        1].length];
+                        for (int i = 0; i < enemies.length; i++) {
+                            enemies[i] = new Boss(this, stageEnemies[stage -
+                                    1][i]);
+                        }
+                        currentEnemy = enemies[0];
+                        enemyIndex2 = 0;
+                    }
+
+
+                    break;
+                case 7:
+                    //载入背景
+                    backgroundImages =
+                            new Image[stageImageCounts[stage - 1]];
+                    for (int i = 0; i < backgroundImages.length; i++) {
+                        backgroundImages[i] = loadImage(backgroundImages[i],
+                                "/stage" + stage + "/" + i + ".png");
+                        // This records each background height in ammo, so ammo needs at least as
+                        // many entries as the stage has backgrounds, which is at most 2.
+                        ammo[i] = backgroundImages[i].getHeight();
+                    }
+
+                    break;
+            }
+
+            switch (stage) {
+                case 1:
+                    if (resourceId == 10) {
+                        for (int i = 0; i < itemImages.length; i++) {
+                            itemImages[i] = loadImage(
+                                    itemImages[i], "/item" + i + ".png");
+                        }
+
+                        //载入对话框图片
+                        dialogImages[0] = loadImage(dialogImages[0], "/tishi.png");
+                        dialogImages[1] = loadImage(dialogImages[1], "/tishi1.png");
+                    }
+
+                    if (resourceId == 11) {
+                        // Slots 41 and 42 hold the very same Image as slot 40, so all three enemy
+                        // types share one load; unloading nulls every slot, so none of them keeps
+                        // it alive.
+                        for (int i = 0; i < 1; i++) {
+                            enemyImages[40][i] =
+                                    loadImage(enemyImages[40][i],
+                                            "/enemy/e40_" + i + ".png");
+                            enemyImages[41][i] =
+                                    enemyImages[40][i];
+                            enemyImages[42][i] =
+                                    enemyImages[40][i];
+                        }
+                    }
+
+                    if (resourceId == 12) {
+                        for (int i = 0; i < 1; i++) {
+                            enemyImages[10][i] =
+                                    loadImage(enemyImages[10][i],
+                                            "/enemy/e10_" + i + ".png");
+                        }
+                    }
+
+                    if (resourceId == 13) {
+                        for (int i = 0; i < 1; i++) {
+                            enemyImages[46][i] =
+                                    loadImage(enemyImages[46][i],
+                                            "/enemy/e46_" + i + ".png");
+                        }
+                    }
+
+                    break;
+                case 2:
+
+                    if (resourceId == 10) {
+                        for (int i = 0; i < 1; i++) {
+                            enemyImages[11][i] =
+                                    loadImage(enemyImages[11][i],
+                                            "/enemy/e11_" + i + ".png");
+                        }
+                    }
+
+                    if (resourceId == 11) {
+                        for (int i = 0; i < 1; i++) {
+                            enemyImages[12][i] =
+                                    loadImage(enemyImages[12][i],
+                                            "/enemy/e12_" + i + ".png");
+                        }
+                    }
+
+                    if (resourceId == 12) {
+                        for (int i = 0; i < 1; i++) {
+                            enemyImages[13][i] =
+                                    loadImage(enemyImages[13][i],
+                                            "/enemy/e13_" + i + ".png");
+                        }
+                    }
+
+                    break;
+                case 3:
+                case 4:
+
+                    if (resourceId == 10) {
+                        for (int i = 0; i < 1; i++) {
+                            enemyImages[50][i] =
+                                    loadImage(enemyImages[50][i],
+                                            "/enemy/e50_" + i + ".png");
+                        }
+                    }
+
+                    if (resourceId == 11) {
+                        enemyImages[51][0] =
+                                loadImage(enemyImages[51][0],
+                                        "/enemy/e51_" + 0 + ".png");
+                    }
+
+                    if (resourceId == 12) {
+                        for (int i = 0; i < 1; i++) {
+                            enemyImages[52][i] =
+                                    loadImage(enemyImages[52][i],
+                                            "/enemy/e52_" + i + ".png");
+
+                        }
+                    }
+                    break;
+            }
+
+            // Only step 15 reports completion. Every other step, including unknown ones, returns
+            // false.
+            if (resourceId == 15) {
+                return true;
+            }
+
+        } else {
+            // Unloading drops frames, bosses and backgrounds entirely. The extra, cached and
+            // effect arrays keep their length with emptied entries, so effectImages rows need at
+            // least 2 entries each.
+            if (enemies != null) {
+                for (int i = 0; i < enemies.length; i++) {
+                    if (enemies[i].frames != null) {
+                        for (int j = 0; j < enemies[i].frames.length; j++) {
+                            enemies[i].frames[j] = null;
+                        }
+                        enemies[i].frames = null;
+                    }
+                }
+                enemies = null;
+                currentEnemy = null;
+            }
+
+            if (backgroundImages != null) {
+                for (int i = 0; i < backgroundImages.length; i++) {
+                    backgroundImages[i] = null;
+                }
+                backgroundImages = null;
+            }
+
+            if (extraImages != null) {
+                for (int i = 0; i < extraImages.length; i++) {
+                    extraImages[i] = null;
+                }
+            }
+
+            if (uiImages != null) {
+                for (int i = 0; i < uiImages.length; i++) {
+                    uiImages[i] = null;
+                }
+            }
+
+            if (effectImages != null) {
+                for (int i = 0; i < effectImages.length; i++) {
+                    effectImages[i][0] = null;
+                    effectImages[i][1] = null;
+                }
+            }
+
+            // enemyImages is static, so clearing it here affects every instance of this class.
+            for (int i = 0; i < enemyImages.length; i++) {
+                for (int j = 0; j < enemyImages[i].length; j++) {
+                    enemyImages[i][j] = null;
+                }
+            }
+            // System.gc only asks the VM to collect the images just released; it does not force a
+            // collection.
+            System.gc();
+        }
+        return false;
+    }
+
+    /**
+     * An image is created only into an empty slot, so reloading keeps images already present. If
+     * creation fails, the message is printed and the slot stays null.
+     */
+    private static Image loadImage(Image target, String path) {
+        if (target == null) {
+            try {
+                return Image.createImage(path);
+            } catch (Exception e) {
+                String errorMsg = "create Image error" + path;
+                System.out.println(errorMsg);
+            }
+        }
+        return target;
+    }
+
+
+    private void checkCollisions() {
+
+
+        // Exactly 20 enemy slots are scanned, so the enemy arrays need at least 20 entries.
+        for (int i = 0; i < 20; i++) {
+            if (activeFlags[i]) {
+                // Body contact counts only while grounded and while bar 0 is not attached. It
+                // compares centre distances against half sizes plus the player hitBox.
+                if (grounded) {
+                    if (Math.abs(enemyX[i] - playerX) <= (enemyWidth[i] / 2) + hitBox[0] &&
+                            Math.abs(enemyY[i] - playerY) <= (enemyHeight[i] / 2) + hitBox[1]) {
+                        if (!attached[0]) {
+                            hitX = enemyX[i];
+                            hitY = enemyY[i];
+                            tickCooldown();
+                        }
+                    }
+
+
+                }
+            }
+            // Bar hits are skipped entirely when hitCount2 is 2, and only bar 0 is tested.
+            if (hitCount2 != 2) {
+                for (int j = 0; j < 1; j++) {
+                    if (activeFlags[i]) {
+                        if (attached[j]) {
+                            // A bar's hitbox is the player size shrunk before halving. For
+                            // example, playerWidth 40 gives (40 - 15) >> 1 = 12 and playerHeight
+                            // 30 gives (30 - 10) >> 1 = 10, each added to the enemy's half size.
+                            if (Math.abs(enemyX[i] - barX[j]) <=
+                                    (enemyWidth[i] / 2) + ((playerWidth - 15) >> 1) &&
+                                    Math.abs(enemyY[i] - barY[j]) <=
+                                            (enemyHeight[i] / 2) + ((playerHeight - 10) >> 1)) {
+                                // A hit counts only after the bar's cooldown has run out. A bar
+                                // whose width has reached zero is detached and marked defeated.
+                                if (cooldowns[j] <= 0) {
+                                    hitX = enemyX[i];
+                                    hitY = enemyY[i];
+                                    effectShowing = true;
+                                    if (barWidths[j] <= 0) {
+                                        attached[j] = false;
+                                        enemyDefeated[j] = true;
+                                    }
+                                }
+                            }
+
+                        }
+                    }
+                }
+            }
+        }
+
+        // The boss hitbox is looked up with a 1-based type, so currentEnemy.type must be at least
+        // 1. currentEnemy must also be set, which happens at load step 2, before this runs.
+        if (grounded && currentEnemy.active &&
+                Math.abs(currentEnemy.bossX - playerX) <=
+                        (enemyHitBox[currentEnemy.type - 1][0] + hitBox[0]) &&
+                Math.abs(currentEnemy.bossY - playerY) <=
+                        (enemyHitBox[currentEnemy.type - 1][1] + hitBox[1])) {
+            if (!attached[0]) {
+                hitX = currentEnemy.bossX;
+                hitY = currentEnemy.bossY;
+                tickCooldown();
+            }
+        }
+
+        if (hitCount2 != 2) {
+            for (int i = 0; i < 1; i++) {
+                if (currentEnemy.active) {
+                    if (attached[i]) {
+                        if (Math.abs(currentEnemy.bossX - barX[i]) <=
+                                (enemyHitBox[currentEnemy.type - 1][0] +
+                                        ((playerWidth - 15) >> 1)) &&
+                                Math.abs(currentEnemy.bossY - barY[i]) <=
+                                        ((enemyHitBox[currentEnemy.type - 1][1] +
+                                                ((playerHeight - 10) >> 1)))) {
+                            if (cooldowns[i] <= 0) {
+                                hitX = currentEnemy.bossX;
+                                hitY = currentEnemy.bossY;
+                                effectShowing = true;
+                                if (barWidths[i] <= 0) {
+                                    attached[i] = false;
+                                    enemyDefeated[i] = true;
+                                }
+                            }
+
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void updatePhysics() {
+        if (flagC) {
+            // The three bars move as one group, and only the edge bar is checked: barX[0] on the
+            // left and barX[2] on the right. They must stay in that order for the clamp to hold
+            // the whole group on screen.
+            if (barX[0] <= playerWidth >> 1) {
+                barX[0] = playerWidth >> 1;
+            } else {
+                barX[0] -= maxLives;
+                barX[1] -= maxLives;
+                barX[2] -= maxLives;
+            }
+        }
+        if (flagD) {
+            if (barX[2] >= screenWidth + (playerWidth >> 1)) {
+                barX[2] = screenWidth + (playerWidth >> 1);
+            } else {
+                barX[0] += maxLives;
+                barX[1] += maxLives;
+                barX[2] += maxLives;
+            }
+        }
+        if (flagA) {
+            if (barY[0] <= 60) {
+                barY[0] = 60;
+            } else {
+                barY[0] -= maxLives;
+                barY[1] -= maxLives;
+                barY[2] -= maxLives;
+            }
+        }
+        if (flagB) {
+            if (barY[2] >= screenHeight - 10) {
+                barY[2] = screenHeight - 10;
+            } else {
+                barY[0] += maxLives;
+                barY[1] += maxLives;
+                barY[2] += maxLives;
+            }
+        }
+
+        // While jumpTimer is positive, the player rises 5 pixels per tick and ignores steering.
+        if (jumpTimer > 0) {
+            playerY -= 5;
+        } else if (grounded && jumpTimer <= 0) {
+            // The player only steers while grounded and not rising. The bounds are y from 60 to
+            // screenHeight - 36 and x from 18 to screenWidth - 18, which is 60..284 and 18..222 on
+            // a 240x320 screen.
+            if (flagA) {
+
+                if (playerY <= 60) {
+                    playerY = 60;
+                } else {
+                    playerY -= maxPage;
+                }
+            }
+            if (flagB) {
+
+                if (playerY >= screenHeight - 36) {
+                    playerY = screenHeight - 36;
+                } else {
+                    playerY += maxPage;
+                }
+            }
+            if (flagC) {
+
+                if (playerX <= 18) {
+                    playerX = 18;
+                } else {
+                    playerX -= maxPage;
+                }
+            }
+            if (flagD) {
+
+                if (playerX >= screenWidth - 18) {
+                    playerX = screenWidth - 18;
+                } else {
+                    playerX += maxPage;
+                }
+            }
+        }
+
+        if (jumpTimer > 0) {
+            jumpTimer--;
+        } else if (stage == 1 && jumpTimer == 0 && choice < 1) {
+            deathCounter = 1;
+            setState((byte) 14);
+            jumpTimer = -5;
+        }
+
+        // fireDelay holds while a hit effect is showing and resumes counting once it clears.
+        if (fireDelay > 0 && !effectShowing) {
+            fireDelay--;
+        }
+        // Cooldowns only tick down for attached bars, by 4 per tick, and may go below zero.
+        // Collision checks treat any value at or below zero as ready.
+        for (int i = 0; i < cooldowns.length; i++) {
+            if (attached[i]) {
+                if (cooldowns[i] > 0) {
+                    cooldowns[i] -= 4;
+                }
+            }
+        }
+
+        attackDelay--;
+
+        // Firing happens when the counter drops below zero and is reset to 3, so a pattern fires
+        // every fourth tick. Attack levels outside 1 to 5 reset nothing, so the switch is
+        // re-entered each tick.
+        if (attackDelay < 0) {
+            switch (attackPattern) {
+
+                case 0:
+                    if (lastPage == 0) {
+                        switch (attackLevel) {
+                            case 1:
+                                addBullet(1, 0, -180, playerX, playerY -
+                                        25, 8, 18, 1, 0);
+                                attackDelay = 3;
+                                break;
+                            case 2:
+                                addBullet(1, 0, -180, playerX, playerY -
+                                        25, 17, 15, 2, 0);
+                                attackDelay = 3;
+                                break;
+                            case 3:
+                                addBullet(1, 0, -180, playerX - 15, playerY -
+                                        25, 8, 18, 1, 0);
+                                addBullet(1, 0, -180, playerX + 15, playerY -
+                                        25, 8, 18, 1, 0);
+                                attackDelay = 3;
+                                break;
+                            case 4:
+                                addBullet(1, 0, -180, playerX - 25, playerY -
+                                        25, 17, 15, 2, 0);
+
+                                addBullet(1, 0, -180, playerX + 25, playerY -
+                                        25, 17, 15, 2, 0);
+
+                                attackDelay = 3;
+                                break;
+
+                            case 5:
+                                addBullet(1, 0, -130, playerX, playerY -
+                                        25, 30, 15, 3, 0);
+
+                                attackDelay = 3;
+                                break;
+                        }
+
+                    } else if (lastPage == 1) {
+                        switch (attackLevel) {
+                            case 1:
+                                addBullet(2, 0, -150, playerX - 9, playerY -
+                                        25, 9, 13, 1, 0);
+                                addBullet(2, 0, -150, playerX + 9, playerY -
+                                        25 - 34, 9, 13, 1, 0);
+                                attackDelay = 3;
+                                break;
+                            case 2:
+                                addBullet(2, -30, -100, playerX - 15, playerY -
+                                        25, 9, 13, 2, 0);
+                                addBullet(2, 0, -180, playerX, playerY -
+                                        25, 9, 13, 4, 0);
+                                addBullet(2, 30, -100, playerX + 15, playerY -
+                                        25, 9, 13, 2, 2);
+                                attackDelay = 3;
+                                break;
+                            case 3:
+                                addBullet(2, -25, -100, playerX - 15, playerY -
+                                        25, 9, 13, 2, 0);
+                                addBullet(2, 25, -100, playerX + 15, playerY -
+                                        25, 9, 13, 2, 2);
+
+                                addBullet(2, -55, -100, playerX - 35, playerY -
+                                        25, 9, 13, 3, 0);
+                                addBullet(2, 55, -100, playerX + 35, playerY -
+                                        25, 9, 13, 3, 2);
+
+                                addBullet(2, 0, -180, playerX, playerY -
+                                        25, 9, 13, 4, 0);
+                                attackDelay = 3;
+                                break;
+                            case 4:
+                                addBullet(2, -45, -180, playerX - 15, playerY -
+                                        25, 9, 13, 5, 0);
+                                addBullet(2, 45, -180, playerX + 15, playerY -
+                                        25, 9, 13, 5, 2);
+
+                                addBullet(2, -55, -100, playerX - 35, playerY -
+                                        25, 9, 13, 3, 0);
+                                addBullet(2, 55, -100, playerX + 35, playerY -
+                                        25, 9, 13, 3, 2);
+
+                                addBullet(2, 0, -180, playerX, playerY -
+                                        25, 9, 13, 4, 0);
+                                attackDelay = 3;
+
+                                break;
+                            case 5:
+                                addBullet(2, -20, -100, playerX - 30, playerY -
+                                        25, 9, 13, 2, 0);
+                                addBullet(2, 20, -100, playerX + 30, playerY -
+                                        25, 9, 13, 2, 2);
+
+                                addBullet(2, -70, -180, playerX - 50, playerY -
+                                        25, 9, 13, 5, 0);
+                                addBullet(2, 70, -180, playerX + 50, playerY -
+                                        25, 9, 13, 5, 2);
+
+                                addBullet(2, 0, -180, playerX - 15, playerY -
+                                        25, 9, 13, 4, 0);
+
+                                addBullet(2, 0, -180, playerX + 15, playerY -
+                                        25, 9, 13, 4, 0);
+                                attackDelay = 3;
+
+                                break;
+                        }
+                    }
+                    break;
+
+                // This refills lives by 3, capped at comboMax, and switches back to pattern 0. It
+                // leaves attackDelay negative, so pattern 0 fires on the very next tick.
+                case 1:
+                    if (lives + 3 < comboMax) {
+                        lives += 3;
+                    } else {
+                        lives = comboMax;
+                    }
+
+                    attackPattern = 0;
+                    break;
+
+            }
+        }
+
+        //子弹移动
+        for (int i = 99; i >= 0; i--) {
+            if (bulletActive[i]) {
+                // Kinds 10, 11 and 12 lose 2 from their y step on each tick.
+                if (bulletKind[i] == 10 || bulletKind[i] == 11 || bulletKind[i] == 12) {
+                    bulletDirection[i] -= 2;
+                }
+                if (bulletKind[i] == 5) {
+                    // Kind 5 bullets change speed by their slot number mod 5, with multiples of 5
+                    // using 1. For example, slot 7 loses 2 per tick and slot 10 loses 1, so
+                    // bullets fired together fan out over time.
+                    bulletDirection[i] -= i % 5 == 0 ? 1 : i % 5;
+                }
+                bulletX[i] += bulletOwner[i];
+                bulletY[i] += bulletDirection[i];
+            }
+        }
+
+        // Only the first held entry is handled per tick, because of the return below. comboCount
+        // is never reset here, so the 70, 20 and 40 limits count ticks since it was last reset
+        // elsewhere.
+        for (int i = 0; i < keyHeld.length; i++) {
+            if (keyHeld[i]) {
+                // Any held entry clears every effectActive flag on each tick it stays held.
+                for (int j = 0; j < effectActive.length; j++) {
+                    effectActive[j] = false;
+                }
+                switch (i) {
+                    case 0:
+                        if (comboCount >= 70) {
+                            keyHeld[0] = false;
+                        }
+                        break;
+                    case 1:
+                        if (comboCount >= 20) {
+                            keyHeld[1] = false;
+                        }
+                        break;
+                    case 2:
+                        if (comboCount >= 40) {
+                            keyHeld[2] = false;
+                        }
+                        break;
+                }
+                comboCount++;
+                return;
+            }
+        }
+    }
+
+    private void drawMenu2(Graphics graphics) {
+        graphics.setFont(font);
+        for (int i = 0; i < menuItems2.length; i++) {
+            if (hitCount == i) {
+                // The selected entry, hitCount, uses button image 1 and the others image 0. Rows
+                // are 35 pixels apart, starting a quarter of the way down. Anchor 17 is HCENTER |
+                // TOP.
+                graphics.drawImage(buttonImages3[1], screenWidth >> 1, (screenHeight / 4) + i * 35, 17);
+                // The label sits 3 pixels below the top of its button.
+                drawOutlinedText(graphics, menuItems2[i], (screenWidth >> 1), (screenHeight / 4) + i * 35 + 3, 16777215, 0, 17);
+            } else {
+                graphics.drawImage(buttonImages3[0], screenWidth >> 1, (screenHeight / 4) + i * 35, 17);
+                drawOutlinedText(graphics, menuItems2[i], (screenWidth >> 1), (screenHeight / 4) + i * 35 + 3, 16777215, 0, 17);
+            }
+        }
+        drawSoftKeys(graphics, "确定", "返回");
+    }
+
+    static {
+        // Default 240 x 320 screen; all layout uses these fields.
+        GameCanvas.screenWidth = 240;
+        GameCanvas.screenHeight = 320;
+        // Shared by all instances: 60 object types with up to 6 frames each. drawObjects indexes
+        // it by objectTypes[i], which must stay below 60.
+        GameCanvas.enemyImages = new Image[60][6];
+    }
+
+
+    protected final void paint(final Graphics graphics) {
+        System.out.println("mainFlag== " + screenState);
+        // Wrapping before Integer.MAX_VALUE keeps frameCount non-negative. The animations use
+        // frameCount % n / 2 as an array index, which would turn negative after an overflow.
+        frameCount = (frameCount + 1) % 2147483646;
+        final GameCanvas gameCanvas = this;
+        graphics.setFont(Font.getFont(0, 0, 0));
+        switch (gameCanvas.screenState) {
+            case 0: {
+                gameCanvas.drawLogo(graphics);
+                break;
+            }
+            case 1: {
+                gameCanvas.loadStep(0, true, 999);
+                if (gameCanvas.inputPhase == 0) {
+                    graphics.drawImage(gameCanvas.bgImages[3], GameCanvas.screenWidth >> 1, 0, 17);
+                    // frameCount % 6 / 2 runs 0,0,1,1,2,2, so each of the three frames stays for
+                    // two paints.
+                    if (gameCanvas.frameCount % 6 / 2 == 0) {
+                        graphics.drawImage(gameCanvas.bgImages[5], GameCanvas.screenWidth >> 1, 60, 17);
+                    }
+                    else if (gameCanvas.frameCount % 6 / 2 == 1) {
+                        graphics.drawImage(gameCanvas.bgImages[6], GameCanvas.screenWidth >> 1, 60, 17);
+                    }
+                    else if (gameCanvas.frameCount % 6 / 2 == 2) {
+                        graphics.drawImage(gameCanvas.bgImages[7], GameCanvas.screenWidth >> 1, 60, 17);
+                    }
+                    // Blinks: visible for two paints out of every four.
+                    if (gameCanvas.frameCount % 4 < 2) {
+                        graphics.drawImage(gameCanvas.bgImages[2], GameCanvas.screenWidth >> 1, 295, 17);
+                        break;
+                    }
+                    break;
+                }
+                else if (gameCanvas.inputPhase == 1) {
+                    graphics.setColor(0, 0, 24);
+                    graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                    graphics.drawImage(gameCanvas.bgImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+                    // Menu rows are 25 pixels apart from y 80, and the clip shows rows only up to
+                    // lastMenuIndex.
+                    graphics.setClip(0, 80, GameCanvas.screenWidth, 20 + gameCanvas.maxHits * 25);
+                    graphics.drawImage(gameCanvas.buttonImages[0], GameCanvas.screenWidth >> 1, 80, 17);
+                    graphics.setClip(0, gameCanvas.hitCount * 25 + 73, GameCanvas.screenWidth, 30);
+                    graphics.drawImage(gameCanvas.buttonImages[2], GameCanvas.screenWidth >> 1, gameCanvas.hitCount * 25 + 74, 17);
+                    // The selected row, 24 pixels from y hitCount * 25 + 76, is painted again from
+                    // cursorImages[1] at the same origin, so only that row changes. For example,
+                    // hitCount 2 covers y 126 to 150.
+                    graphics.setClip(0, gameCanvas.hitCount * 25 + 76, GameCanvas.screenWidth, 24);
+                    graphics.drawImage(gameCanvas.buttonImages[1], GameCanvas.screenWidth >> 1, 80, 17);
+                    gameCanvas.drawSoftKeys(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
+                    // Restores the full-screen clip the menu narrowed.
+                    graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                gameCanvas.drawAbout(graphics);
+                break;
+            }
+            case 6: {
+                graphics.drawImage(gameCanvas.bgImages[0], 0, 0, 0);
+                graphics.drawImage(gameCanvas.winImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 33);
+                // Blinks for 5 paints out of 10. Anchor 33 bottom-centres the first image on the
+                // screen middle, so the second sits 5 pixels below it.
+                if (gameCanvas.frameCount % 10 < 5) {
+                    graphics.drawImage(gameCanvas.winImages[1], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) + 5, 17);
+                }
+                gameCanvas.drawSoftKeys(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
+                break;
+            }
+            // These states share renderFrame with state 3.
+            case 8:
+            case 14:
+            case 15:
+            case 16:
+            case 102: {
+                gameCanvas.renderFrame(graphics);
+                break;
+            }
+            case 3: {
+                gameCanvas.renderFrame(graphics);
+                break;
+            }
+            case 4: {
+                gameCanvas.renderHelp(graphics);
+                break;
+            }
+            case 7: {
+                gameCanvas.renderTutorial(graphics);
+                break;
+            }
+            case 5: {
+                gameCanvas.drawTiledBackground(graphics, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, true);
+                final int centerX = GameCanvas.screenWidth >> 1;
+                final int centerY = GameCanvas.screenHeight >> 1;
+                final String s = "\u6309\u4efb\u610f\u952e\u7ee7\u7eed";
+                // outlined text: black shadow in four directions, white on top
+                graphics.setColor(0);
+                graphics.drawString(s, centerX + 1, centerY, 17);
+                graphics.drawString(s, centerX - 1, centerY, 17);
+                graphics.drawString(s, centerX, centerY + 1, 17);
+                graphics.drawString(s, centerX, centerY - 1, 17);
+                graphics.setColor(16777215);
+                graphics.drawString(s, centerX, centerY, 17);
+                break;
+            }
+            case 9: {
+                gameCanvas.renderRanking(graphics);
+                break;
+            }
+            case 10: {
+                gameCanvas.drawTicket(graphics);
+                break;
+            }
+            case 11: {
+                // Cleared here so drawTextBox shows the stage title again.
+                gameCanvas.fromIntro = false;
+                gameCanvas.scrollTick++;
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                // scrollTick % (screenHeight + 1) runs 0 to 320. Each strip is also drawn
+                // screenHeight higher, so the part leaving the bottom reappears at the top. Every
+                // strip is drawn twice, the second copy one image height lower.
+                graphics.drawImage(gameCanvas.uiImages[0], 0, 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
+                graphics.drawImage(gameCanvas.uiImages[0], 0, gameCanvas.imageHeights[0] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
+                graphics.drawImage(gameCanvas.uiImages[0], 0, 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
+                graphics.drawImage(gameCanvas.uiImages[0], 0, gameCanvas.imageHeights[0] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
+                graphics.drawImage(gameCanvas.uiImages[1], gameCanvas.imageWidths[0], 0, 0);
+                graphics.drawImage(gameCanvas.uiImages[2], GameCanvas.screenWidth - gameCanvas.imageWidths[2], 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
+                graphics.drawImage(gameCanvas.uiImages[2], GameCanvas.screenWidth - gameCanvas.imageWidths[2], gameCanvas.imageHeights[2] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
+                graphics.drawImage(gameCanvas.uiImages[2], GameCanvas.screenWidth - gameCanvas.imageWidths[2], 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
+                graphics.drawImage(gameCanvas.uiImages[2], GameCanvas.screenWidth - gameCanvas.imageWidths[2], gameCanvas.imageHeights[2] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
+                // Both car rows move up 15 pixels per paint and restart at 55 once above -60, so
+                // from 55 eight paints reach -65. Only one row restarts per paint because of the
+                // else.
+                if (gameCanvas.leftCarY < -60) {
+                    gameCanvas.leftCarY = 55;
+                    // hideX and hideY grow 5 per paint from 40 and set the horizontal spread of
+                    // the mirrored sprite pairs in the second layout.
+                    gameCanvas.hideX = 40;
+                }
+                else if (gameCanvas.rightCarY < -60) {
+                    gameCanvas.rightCarY = 55;
+                    gameCanvas.hideY = 40;
+                }
+                if (gameCanvas.lastPage == 0) {
+                    graphics.drawImage(gameCanvas.uiImages[3], (GameCanvas.screenWidth >> 1) - gameCanvas.imageWidths[3] - 1, 136, 0);
+                    graphics.drawImage(gameCanvas.effectImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.imageWidths[3] >> 1) - 1 - 15, gameCanvas.leftCarY, 17);
+                    graphics.drawImage(gameCanvas.effectImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.imageWidths[3] >> 1) - 1 + 15, gameCanvas.leftCarY, 17);
+                    graphics.drawImage(gameCanvas.effectImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.imageWidths[3] >> 1) - 1 - 15, gameCanvas.rightCarY, 17);
+                    graphics.drawImage(gameCanvas.effectImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.imageWidths[3] >> 1) - 1 + 15, gameCanvas.rightCarY, 17);
+                }
+                else {
+                    graphics.drawImage(gameCanvas.uiImages[4], (GameCanvas.screenWidth >> 1) + 1, 136, 0);
+                    graphics.drawImage(gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - gameCanvas.hideY + 55, gameCanvas.rightCarY - 10, 0);
+                    // Transform 2 is TRANS_MIRROR, giving the mirror image on the other side of
+                    // the centre.
+                    graphics.drawRegion(gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2], 0, 0, gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2].getWidth(), gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2].getHeight(), 2, (GameCanvas.screenWidth >> 1) + gameCanvas.hideY + 12, gameCanvas.rightCarY - 10, 0);
+                    graphics.drawImage(gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - gameCanvas.hideX + 55, gameCanvas.leftCarY - 5, 0);
+                    graphics.drawRegion(gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2], 0, 0, gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2].getWidth(), gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2].getHeight(), 2, (GameCanvas.screenWidth >> 1) + gameCanvas.hideX + 12, gameCanvas.leftCarY - 5, 0);
+                    graphics.drawImage(gameCanvas.effectImages[2][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) + 28, gameCanvas.leftCarY, 0);
+                    graphics.drawImage(gameCanvas.effectImages[2][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) + 28, gameCanvas.rightCarY, 0);
+                }
+                graphics.drawImage(gameCanvas.extraImages[0], (GameCanvas.screenWidth >> 1) - (gameCanvas.imageWidths[3] >> 1) - 1, 90, 17);
+                graphics.drawImage(gameCanvas.extraImages[1], (GameCanvas.screenWidth >> 1) + 25, 90, 0);
+                gameCanvas.leftCarY -= 15;
+                gameCanvas.rightCarY -= 15;
+                gameCanvas.hideX += 5;
+                gameCanvas.hideY += 5;
+                graphics.drawImage(gameCanvas.uiImages[5], 0, GameCanvas.screenHeight - gameCanvas.imageHeights[5], 0);
+                break;
+            }
+            case 12: {
+                graphics.drawImage(gameCanvas.buttonImages[3], GameCanvas.screenWidth >> 1, 150, 17);
+                // paused picks which of the two bgImages2 overlays is shown.
+                if (!gameCanvas.paused) {
+                    graphics.drawImage(gameCanvas.bgImages2[0], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) + 9, 17);
+                    break;
+                }
+                graphics.drawImage(gameCanvas.bgImages2[1], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) + 9, 17);
+                break;
+            }
+            case 13: {
+                gameCanvas.drawTextBox(graphics);
+                break;
+            }
+            case 33: {
+                gameCanvas.renderMoreGames(graphics);
+                break;
+            }
+            case 34:
+            case 37: {
+                gameCanvas.renderExitConfirm(graphics);
+                break;
+            }
+            case 35: {
+                graphics.drawRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                graphics.setFont(gameCanvas.font);
+                graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                graphics.drawImage(gameCanvas.creditsImage, 0, 0, 0);
+                graphics.setColor(255, 255, 255);
+                graphics.drawString("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 22, 17);
+                graphics.drawString("\u5c3d\u5728\u6e38\u620f\u9891\u9053", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
+                graphics.drawString("wap.games.example", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) + 22, 17);
+                // Anchors 36 and 40 pin the soft key labels to the bottom-left and bottom-right
+                // corners.
+                graphics.drawString("\u786e\u5b9a", 1, GameCanvas.screenHeight - 1, 36);
+                graphics.drawString("\u9000\u51fa", GameCanvas.screenWidth - 1, GameCanvas.screenHeight - 1, 40);
+                break;
+            }
+            case 36: {
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                graphics.setFont(gameCanvas.font);
+                graphics.setColor(255, 255, 255);
+                graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                graphics.drawString("\u662f\u5426\u8fd4\u56de", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 22, 17);
+                graphics.drawString("\u4e3b\u83dc\u5355\uff1f", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
+                graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                graphics.setColor(255, 255, 255);
+                graphics.drawString("\u786e\u5b9a", 0, GameCanvas.screenHeight, 36);
+                graphics.drawString("\u8fd4\u56de", GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+                break;
+            }
+            case 101: {
+                gameCanvas.drawEndScreen(graphics);
+                break;
+            }
+            case 17: {
+                gameCanvas.drawDeleteConfirm(graphics);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * tipImages must already hold at least 3 entries, each loaded from /tui<i>.png on every paint
+     * before drawing. Anchor 3 centres the first two; anchor 36 pins the third to the bottom-left
+     * corner.
+     */
+    private void drawTicket(final Graphics graphics) {
+        for (int i = 0; i < dialogImages2.length; i++) {
+            dialogImages2[i] = loadImage(dialogImages2[i], "/tui" + i + ".png");
+        }
+        graphics.setColor(0, 0, 24);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.drawImage(dialogImages2[0], screenWidth >> 1, screenHeight >> 1, 3);
+        graphics.drawImage(dialogImages2[1], screenWidth >> 1, screenHeight >> 1, 3);
+        graphics.drawImage(dialogImages2[2], 0, screenHeight, 36);
+    }
+
+    private void drawLogo(final Graphics graphics) {
+        try {
+            switch (inputPhase) {
+                // Phase 0 shows /logo1.png for a single paint. Phases 1 and 2 show /logo2.png and
+                // /logo3.png on white for 20 paints each. Phase 3 frees the image and moves to
+                // state 10. Any exception, including an interrupted sleep, is swallowed.
+                case 0:
+                    logoTicks += 1L;
+                    frameImage = loadImage(frameImage, "/logo1.png");
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+                    graphics.drawImage(frameImage, screenWidth >> 1, screenHeight >> 1, 3);
+                    if (logoTicks >= 1L) {
+                        inputPhase = 1;
+                        logoTicks = 0L;
+                        break;
+                    }
+                    return;
+                case 1:
+                    logoTicks += 1L;
+                    // Cleared before loading so loadImage receives null rather than the previous
+                    // logo.
+                    frameImage = null;
+                    frameImage = loadImage(frameImage, "/logo2.png");
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    graphics.setColor(16777215);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+                    graphics.drawImage(frameImage, screenWidth >> 1, screenHeight >> 1, 3);
+                    if (logoTicks >= 20L) {
+                        logoTicks = 0L;
+                        inputPhase = 2;
+                        break;
+                    }
+                    return;
+                case 2:
+                    logoTicks += 1L;
+                    frameImage = null;
+                    frameImage = loadImage(frameImage, "/logo3.png");
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    graphics.setColor(16777215);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+                    graphics.drawImage(frameImage, screenWidth >> 1, screenHeight >> 1, 3);
+                    if (logoTicks >= 20L) {
+                        inputPhase = 3;
+                        logoTicks = 0L;
+                        break;
+                    }
+                    return;
+                case 3:
+                    frameImage = null;
+                    System.gc();
+                    setState((byte) 10);
+                    if (1000L - (System.currentTimeMillis() - logoTicks) > 0L) {
+                        Thread.sleep(1000L - (System.currentTimeMillis() - logoTicks));
+                    }
+                    return;
+                default:
+                    return;
+            }
+        } catch (Exception e) {}
+    }
+
+    private void drawTextBox(final Graphics graphics) {
+        graphics.setFont(font);
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+        drawScene(graphics);
+        // stage title: one 17 pixel row of the strip per stage
+        if (stage > 0 && stage < 4 && !fromIntro) {
+            // For stage 3 the strip is drawn at 160 - 34 = 126, so its rows 34 to 50 fall into the
+            // 17 pixel window at y 160. Only stages 1 to 3 have a row.
+            graphics.setClip(clipX, screenHeight >> 1, cursorImage.getWidth(), 17);
+            graphics.drawImage(cursorImage, clipX, (screenHeight >> 1) - (stage - 1) * 17, 0);
+        }
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(0);
+        // striped fade at the top and bottom edges
+        for (int i = 0; i < 7; i++) {
+            // Strips are 8 pixels apart and 7 - i tall, so they thin away from the edge. i = 0
+            // gives 7 pixels at clipY + 1 and at 313; i = 6 gives 1 pixel at clipY + 49 and at
+            // 265.
+            graphics.fillRect(clipX, clipY + 1 + (i << 3), clipWidth, 7 - i);
+            graphics.fillRect(clipX, screenHeight - 7 - (i << 3), clipWidth, 7 - i);
+        }
+        // Dialogue types 1, 6 and 17, and a hidden box, use the scrolling text below instead of
+        // the paged box.
+        if (dialogType != 1 && !boxHidden && dialogType != 6 && dialogType != 17) {
+            // paged dialogue box
+            graphics.setClip(boxX, baseY, boxWidth + 1, screenHeight);
+            // 5921370 is 0x5A5A5A, a mid grey.
+            graphics.setColor(5921370);
+            graphics.drawRect(boxX, baseY, boxWidth, boxHeight);
+            // An even speakerIndex puts the portrait right-aligned at boxWidth, with a mirrored
+            // tail at x 20. An odd one puts it at boxX, with the tail centred at 105.
+            if (infoPage % 2 == 0) {
+                graphics.drawImage(uiImages[3], boxWidth, baseY + boxHeight + 6, 24);
+                graphics.drawRegion(bubbleTail, 0, 0, bubbleTail.getWidth(), bubbleTail.getHeight(), 2, 20, boxHeight + baseY, 0);
+            } else {
+                graphics.drawImage(uiImages[4], boxX, baseY + boxHeight + 5, 0);
+                graphics.drawImage(bubbleTail, 105, boxHeight + baseY, 17);
+            }
+            graphics.setColor(16777215);
+            for (int i = 0; i < aboutLines.length - infoY; i++) {
+                // A row counts as lineHeight + 2 pixels, and the page ends once row i + 1 would
+                // pass boxHeight + 1 - lineHeight. With lineHeight 20 and boxHeight 100 the limit
+                // is 81, so rows 0 to 2 fit (22, 44, 66) and row 3 (88) ends the page.
+                if (boxHeight + 1 - lineHeight < (i + 1) * (lineHeight + 2)) {
+                    // Only the first paint of a page moves firstLine on by the number of rows
+                    // shown, so firstLine then holds the start of the next page. Later paints of
+                    // the same page see pageStartLine != firstLine and leave it alone.
+                    if (infoY == firstLine) {
+                        firstLine += i;
+                        lastPage2 = false;
+                    }
+                    break;
+                }
+                graphics.drawString(aboutLines[i + infoY], textX, textY + (i * lineHeight + 2), 17);
+                // Marks that the final entry of textLines is on screen.
+                if (infoY + i + 1 == aboutLines.length && !lastPage2) {
+                    lastPage2 = true;
+                    break;
+                }
+            }
+        } else {
+            // text scrolling upwards
+            graphics.setClip(0, clipY, screenWidth, clipHeight);
+            graphics.setColor(0, 200, 250);
+            textY = clipHeight - enemyIndex;
+            // Scrolling ends once the last line, placed (textLines.length - 1) * 2 * lineHeight
+            // below the first, has passed the top of the clip. With clipHeight 300, 10 lines and
+            // lineHeight 16, that happens at scrollOffset 620.
+            if (enemyIndex >= clipHeight + aboutLines.length * (lineHeight << 1)) {
+                if (dialogType != 17 && dialogType != 6) {
+                    // Doubling stops below maxScoreRate. With scoreRate 4 and maxScoreRate 10 it
+                    // becomes 8, then stays 8 because 16 is not below 10.
+                    if (damageStep << 1 < comboMax) {
+                        damageStep <<= 1;
+                    }
+                    loadLevel(false, stage + 1);
+                    // State 6 paints bgImages[0], winImages[0] and winImages[1], so they are
+                    // loaded before the state changes.
+                    bgImages[0] = loadImage(bgImages[0], "/tui0.png");
+                    winImages[0] = loadImage(winImages[0], "/win0.png");
+                    winImages[1] = loadImage(winImages[1], "/win1.png");
+                    setState((byte) 6);
+                } else {
+                    loadLevel(false, 0);
+                    loadLevel(true, 6);
+                    for (int i = 0; i < dialogImages2.length; i++) {
+                        dialogImages2[i] = loadImage(dialogImages2[i], "/tui" + i + ".png");
+                    }
+                    // State 11 draws its first layout when lastPage is 0.
+                    lastPage = 0;
+                    setState((byte) 11);
+                }
+            }
+            // Lines are 2 * lineHeight apart. A line more than lineHeight above the top still
+            // draws this paint but moves firstLine past it. The first line whose start lies beyond
+            // scrollOffset ends the loop, so lines appear one by one as the text rises.
+            for (int line = firstLine; line < aboutLines.length; line++) {
+                if (textY + line * (lineHeight << 1) < -lineHeight) {
+                    firstLine++;
+                }
+                if (enemyIndex < line * (lineHeight << 1)) {
+                    break;
+                }
+                graphics.drawString(aboutLines[line], textX, textY + line * (lineHeight << 1), 17);
+            }
+        }
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    private void drawObjects(final Graphics graphics) {
+        // Fixed 20 slots, drawn from last to first so lower slots end up on top. Every per-object
+        // array needs at least 20 entries. Only types from 40 up are drawn here.
+        for (int i = 19; i >= 0; i--) {
+            if (bulletType[i] >= 40) {
+                if (activeFlags[i]) {
+                    switch (bulletType[i]) {
+                        case 40:
+                        case 41:
+                        case 42:
+                        case 50:
+                            graphics.drawImage(enemyImages[bulletType[i]][0], enemyX[i], enemyY[i], 3);
+                            break;
+                        case 46:
+                            graphics.drawImage(enemyImages[bulletType[i]][0], enemyX[i], enemyY[i], 3);
+                            break;
+                        case 51:
+                            graphics.drawImage(enemyImages[bulletType[i]][0], enemyX[i], enemyY[i], 3);
+                            break;
+                        case 52:
+                            // Type 52 is drawn only while its state is 1 to 4.
+                            switch (effectType[i]) {
+                                case 1:
+                                case 2:
+                                case 3:
+                                    graphics.drawImage(enemyImages[bulletType[i]][0], enemyX[i], enemyY[i], 3);
+                                    break;
+                                case 4:
+                                    graphics.drawImage(enemyImages[bulletType[i]][0], enemyX[i], enemyY[i], 3);
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    // Touch and hit flags of active objects are cleared on every paint after
+                    // drawing.
+                    bonusSpawned[i] = false;
+                    bulletHit[i] = false;
+                } else if (effectSprite[i] < 18) {
+                    // hit effect, with the value rising above it for the first frames
+                    drawHitEffect(graphics, effectSprite[i], enemyX[i], enemyY[i]);
+                    // For the first 8 paints the value rises 3 pixels per paint, up to 21 pixels
+                    // above the object.
+                    if (effectSprite[i] < 8) {
+                        drawNumber(graphics, 1, bulletValue[i] + "", enemyX[i], enemyY[i] - effectSprite[i] * 3);
+                    }
+                    effectSprite[i]++;
+                }
+            }
+        }
+    }
+
+    private void drawDeleteConfirm(final Graphics graphics) {
+        // Used only to measure the labels; they are drawn with the font set in paint.
+        Font boldFont = Font.getFont(0, 1, 0);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        // Only the low 24 bits of -1 are used as the colour, giving white.
+        graphics.setColor(-1);
+        graphics.drawString("\u65b0\u6e38\u620f\u4f1a\u5220\u9664\u8bb0\u5f55", screenWidth >> 1, screenHeight >> 1, 17);
+        graphics.drawString("\u662f", 2, screenHeight - boldFont.getHeight(), 0);
+        graphics.drawString("\u5426", screenWidth - boldFont.stringWidth("\u5426"), screenHeight - boldFont.getHeight(), 0);
+        // This screen queues its own next paint and then blocks the paint call for 70 ms. An
+        // interrupt is ignored.
+        repaint();
+        try {
+            Thread.sleep(70L);
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    private void renderFrame(Graphics g) {
+        drawBackground(g);
+        int i;
+        int type;
+        // All items share one ammoIndex counter. A type-0 item adds 1 per frame, type 1 adds 6,
+        // any higher type adds type*2. A lone type-1 item therefore blinks for 34 frames (34*6 =
+        // 204 > 200) before it is marked 2.
+        for (i = 9; i >= 0; i--) {
+            if (itemState[buffX[i]] == 1) {
+                type = buffX[i];
+                if (type == 0) {
+                    ammoIndex += type + 1;
+                } else if (type == 1) {
+                    ammoIndex += type * 6;
+                } else {
+                    ammoIndex += type << 1;
+                }
+                if (ammoIndex < 201) {
+                    // Visible for 4 of every 8 frames, giving a blink.
+                    if (frameCount % 8 < 4) {
+                        g.drawImage(itemImages[type], screenWidth >> 1, (screenHeight - 25) >> 1, 3);
+                    }
+                } else {
+                    ammoIndex = 0;
+                    itemState[type] = 2;
+                }
+            }
+        }
+        int i2;
+        int offsetX;
+        int offsetY;
+        if (stage == 3) {
+            // Boss points ease between their home (0,1) and target (2,3) positions
+            if (pendingAction < 0) {
+                pendingAction = (byte) 127;
+                for (i2 = 0; i2 < bossPoints.length; i2++) {
+                    bossPoints[i2][8] = bossPoints[i2][0];
+                    bossPoints[i2][9] = bossPoints[i2][1];
+                }
+            } else {
+                switch (pendingAction) {
+                    case 1:
+                        for (i2 = 0; i2 < bossPoints.length; i2++) {
+                            // A point snaps to the target only once the remaining distance is
+                            // strictly less than one step, so the step sign must point toward the
+                            // target. A step of 0, or one pointing away, never arrives and leaves
+                            // pendingAction at 1.
+                            if (Math.abs(bossPoints[i2][8] - bossPoints[i2][2]) < Math.abs(bossPoints[i2][4])) {
+                                bossPoints[i2][8] = bossPoints[i2][2];
+                            } else {
+                                bossPoints[i2][8] += bossPoints[i2][4];
+                            }
+                            if (Math.abs(bossPoints[i2][9] - bossPoints[i2][3]) < Math.abs(bossPoints[i2][5])) {
+                                bossPoints[i2][9] = bossPoints[i2][3];
+                            } else {
+                                bossPoints[i2][9] += bossPoints[i2][5];
+                            }
+                        }
+                        pendingAction = (byte) 0;
+                        // Reset to 0 first; any point still off target puts it back to 1 so easing
+                        // continues next frame.
+                        for (i2 = 0; i2 < bossPoints.length; i2++) {
+                            if (bossPoints[i2][8] != bossPoints[i2][2] || bossPoints[i2][9] != bossPoints[i2][3]) {
+                                pendingAction = (byte) 1;
+                                break;
+                            }
+                        }
+                        break;
+                    case 2:
+                        for (i2 = 0; i2 < bossPoints.length; i2++) {
+                            if (Math.abs(bossPoints[i2][8] - bossPoints[i2][0]) < Math.abs(bossPoints[i2][6])) {
+                                bossPoints[i2][8] = bossPoints[i2][0];
+                            } else {
+                                bossPoints[i2][8] += bossPoints[i2][6];
+                            }
+                            if (Math.abs(bossPoints[i2][9] - bossPoints[i2][1]) < Math.abs(bossPoints[i2][7])) {
+                                bossPoints[i2][9] = bossPoints[i2][1];
+                            } else {
+                                bossPoints[i2][9] += bossPoints[i2][7];
+                            }
+                        }
+                        // Same as case 1, but ends at 127 (home) rather than 0, using the return
+                        // steps [6,7].
+                        pendingAction = (byte) 127;
+                        for (i2 = 0; i2 < bossPoints.length; i2++) {
+                            if (bossPoints[i2][8] != bossPoints[i2][0] || bossPoints[i2][9] != bossPoints[i2][1]) {
+                                pendingAction = (byte) 2;
+                                break;
+                            }
+                        }
+                        break;
+                }
+            }
+        }
+        // Flashes the screen on combo counts 2, 4, 6 and 8 only. An attackPattern outside 0..2
+        // keeps whatever colour was last set.
+        if (comboCount > 0 && comboCount < 10 && comboCount % 2 == 0) {
+            switch (attackPattern) {
+                case 0:
+                    g.setColor(205, 243, 250);
+                    break;
+                case 1:
+                    g.setColor(207, 255, 172);
+                    break;
+                case 2:
+                    g.setColor(252, 241, 143);
+                    break;
+            }
+            g.fillRect(0, 0, screenWidth, screenHeight);
+            // 16777215 is 0xFFFFFF, white, restored for later drawing.
+            g.setColor(16777215);
+        }
+        for (i2 = 19; i2 >= 0; i2--) {
+            if (bulletType[i2] >= 10 && bulletType[i2] <= 29) {
+                if (activeFlags[i2]) {
+                    switch (bulletType[i2]) {
+                        case 10:
+                        case 11:
+                        case 12:
+                        case 13:
+                            offsetX = bulletType[i2];
+                            g.drawImage(enemyImages[offsetX][0], enemyX[i2], enemyY[i2], 3);
+                            break;
+                    }
+                    bonusSpawned[i2] = false;
+                    bulletHit[i2] = false;
+                } else if (effectSprite[i2] < 18) {
+                    offsetX = effectSprite[i2];
+                    offsetY = i2;
+                    drawIcon(g, offsetX, enemyX[offsetY], enemyY[offsetY]);
+                    if (effectSprite[i2] < 8) {
+                        drawText(g, 1, new StringBuffer().append(bulletValue[i2]).append("").toString(), enemyX[i2], enemyY[i2] - (effectSprite[i2] * 3));
+                    }
+                    int i3 = i2;
+                    effectSprite[i3] = effectSprite[i3] + 1;
+                }
+            }
+        }
+        if (bossActive) {
+            // Health must be strictly below zero; a boss at exactly 0 stays active. Clearing
+            // active first means the score is added only once.
+            if (currentEnemy.health < 0 && currentEnemy.active) {
+                currentEnemy.active = false;
+                addScore(currentEnemy.maxHealth);
+                for (i2 = 0; i2 < 100; i2++) {
+                    effectActive[i2] = false;
+                }
+            }
+            if (currentEnemy.active) {
+                Boss.render(currentEnemy, g);
+                for (i2 = 0; i2 < 100; i2++) {
+                    if (dropActive[i2]) {
+                        // dropIndex is a single counter shared by every active drop, advanced once
+                        // per active drop per frame. Reaching 18 deactivates only the slot being
+                        // drawn at that moment.
+                        if (dropIndex < 18) {
+                            dropIndex++;
+                            drawIcon(g, dropIndex, dropX[i2], dropY[i2]);
+                        } else {
+                            dropIndex = 0;
+                            dropActive[i2] = false;
+                        }
+                    }
+                }
+            } else if (Boss.renderDeath(currentEnemy, g)) {
+                // Moves to the next boss phase and carries over the previous phase's position. A
+                // type-4 phase sends the boss points back home.
+                if (enemyIndex2 < enemies.length - 1) {
+                    enemyIndex2 = (byte) (enemyIndex2 + 1);
+                    currentEnemy = enemies[enemyIndex2];
+                    currentEnemy.active = true;
+                    currentEnemy.bossX = enemies[enemyIndex2 - 1].bossX;
+                    currentEnemy.bossY = enemies[enemyIndex2 - 1].bossY;
+                    int i4 = currentEnemy.type;
+                    switch (i4) {
+                        case 4:
+                            pendingAction = (byte) 2;
+                            break;
+                    }
+                } else {
+                    // Last phase beaten: cursorY = 100 starts the exit countdown handled near the
+                    // end of this method.
+                    bossActive = false;
+                    bossSpawned = true;
+                    cursorY = 100;
+                }
+            }
+        }
+        drawSprites(g);
+        if (screenState != (byte) 15 && screenState != 16) {
+            updateBullets(g);
+        }
+        // explodeTick and extraH advance once every 4 frames, so a 10-frame explosion (0..9) lasts
+        // 40 frames.
+        extraSpeed++;
+        if (extraSpeed > 3) {
+            extraSpeed = 0;
+            explodeTick++;
+            extraH++;
+        }
+        drawPlayer:
+        {
+            if (grounded) {
+                g.setClip(0, 0, screenWidth, screenHeight);
+                if (screenState == (byte) 3) {
+                    // While fireDelay > 0 the player is drawn only when fireDelay is a multiple of
+                    // 3, which makes it blink. While attached[0] is set, this sprite is not drawn
+                    // at all.
+                    if (fireDelay <= 0 || fireDelay % 3 != 0 || attached[0]) {
+                        if (fireDelay <= 0 && !attached[0]) {
+                            // (frameCounter % 10) / 2 gives 0..4, so extraImages needs at least 5
+                            // frames.
+                            g.drawImage(extraImages[(frameCount % 10) / 2], playerX, playerY, 3);
+                        }
+                    } else {
+                        g.drawImage(extraImages[(frameCount % 10) / 2], playerX, playerY, 3);
+                    }
+                } else if (screenState == (byte) 15) {
+                    g.drawImage(explodeFrames[explodeTick], playerX, playerY, 3);
+                    if (explodeTick == 9) {
+                        explodeTick = 0;
+                        lives--;
+                        fireDelay = 50;
+                        comboCount = 0;
+                        keyHeld[1] = true;
+                        addBullet(4, 0, -300, screenWidth >> 1, screenHeight - 200, 0, 0, 0, 0);
+                        setState((byte) 3);
+                    }
+                }
+                if (attached[0]) {
+                    if (screenState == 16) {
+                        g.drawImage(boomImages[extraH], barX[0], barY[0], 3);
+                        if (extraH == 9) {
+                            extraH = 0;
+                            if (!attached[0] && !keyHeld[0]) {
+                                hitCount2 = 0;
+                                extraY = 0;
+                            }
+                            setState((byte) 3);
+                        }
+                    } else if (screenState == (byte) 3) {
+                        g.drawImage(lifeImages[(frameCount % 6) / 2], barX[0], barY[0], 3);
+                        // attached[0] expires 17000 ms after hitStart. From 15000 ms the coin
+                        // image blinks instead of showing steadily, capped at 16 blink draws by
+                        // extraY.
+                        if (coinTimer - hitStart > 17000) {
+                            attached[0] = false;
+                            hitCount2 = 0;
+                            extraY = 0;
+                            // Skips the hit-effect drawing below for this frame.
+                            break drawPlayer;
+                        } else {
+                            if (frameCount % 8 < 4 && extraY < 16 && coinTimer - hitStart > 15000) {
+                                extraY++;
+                                g.drawImage(coinImage, screenWidth >> 1, (screenHeight - 20) - (coinImage.getHeight() / 2), 3);
+                            }
+                            if (coinTimer - hitStart <= 15000) {
+                                g.drawImage(coinImage, screenWidth >> 1, (screenHeight - 20) - (coinImage.getHeight() / 2), 3);
+                            }
+                            // Updated after the checks, so the checks above use the previous
+                            // frame's time.
+                            coinTimer = System.currentTimeMillis();
+                        }
+                    }
+                }
+                if (effectShowing) {
+                    if (effectTick < 15) {
+                        g.drawImage(effectFrames[effectTick / 3], hitX, hitY, 3);
+                        effectTick++;
+                    } else {
+                        effectShowing = false;
+                        effectTick = 0;
+                    }
+                }
+            } else {
+                if (smsSent == smsRequired) {
+                    sendStep = 0;
+                    sending = false;
+                    smsSent = 0;
+                    lives = comboMax;
+                }
+                // Entry animation lasts 40 frames. For the first 6 frames the player rises 2 px
+                // and drifts right 1 px per frame. Afterwards it drops by enterTick - 1 each frame
+                // (5, 6, ... 38), 731 px in total.
+                if (enterTick < 40) {
+                    g.drawImage(extraImages[1], playerX, playerY, 3);
+                    if (enterTick < 6) {
+                        drawAnimation(g, enterTick, playerX, playerY);
+                        playerY -= 2;
+                        playerX++;
+                    } else {
+                        playerY += enterTick - 1;
+                    }
+                    enterTick++;
+                } else if (lives > 0) {
+                    grounded = true;
+                    bannerShown = false;
+                    lives = comboMax;
+                    enemyIndex = 0;
+                    enterTick = 0;
+                    bombCount = 3;
+                    fireDelay = 60;
+                    jumpTimer = 20;
+                    attackDelay = jumpTimer >> 1;
+                    playerX = screenWidth / 2;
+                    playerY = screenHeight + 20;
+                    score = 0;
+                    attackPattern = 0;
+                    attackLevel = 1;
+                }
+            }
+        }
+        renderBack(g);
+        drawParticles(g);
+        g.drawImage(buttonFocusImages[0], 0, 0, 0);
+        // Clips to an 18 px strip per lost life, ending at x = 94. With comboMax 3 and lives 1 the
+        // clip is x 58..94. At full lives the width is 0, so nothing is drawn.
+        g.setClip(94 + ((lives - comboMax) * 18), 3, (lives - comboMax) * -18, 18);
+        g.drawImage(buttonFocusImages[1], 4, 4, 0);
+        drawText(g, 0, new StringBuffer().append(score).append("").toString(), 105, 3);
+        drawText(g, 1, new StringBuffer().append(bombCount).append("").toString(), 203, 8);
+        if (bossActive && currentEnemy.active) {
+            bossImages[0] = loadImage(bossImages[0], "/bosst0.png");
+            bossImages[1] = loadImage(bossImages[1], "/bosst1.png");
+            // The boss banner blinks for 40 frames after a boss appears.
+            if (bossFlash < 40) {
+                bossFlash++;
+                if (frameCount % 8 < 4) {
+                    g.drawImage(bossImages[0], 0, screenHeight >> 1, 36);
+                    g.drawImage(bossImages[1], screenWidth >> 1, (screenHeight >> 1) - (bossImages[0].getHeight() / 2), 3);
+                }
+            }
+        } else {
+            // The banner images are dropped once no boss is active, so they are loaded again for
+            // the next boss.
+            bossFlash = 0;
+            bossImages[1] = null;
+            bossImages[0] = null;
+        }
+        if (screenState == (byte) 14) {
+            // deathCounter must be at least 1 in state 14.
+            g.drawImage(dialogImages[deathCounter - 1], screenWidth >> 1, screenHeight >> 1, 3);
+            drawSoftKeys(g, "确定", "");
+        }
+        drawGameOver(g);
+        if (bossSpawned) {
+            // Once cursorY drops below 70, the player rises (70 - cursorY) / 10 px per frame: 1 px
+            // at 60, 7 px at 0. The exit ends at 0 or when the player leaves the top.
+            if (cursorY > 0) {
+                cursorY--;
+            }
+            if (cursorY < 70 && playerY + 10 > 0) {
+                playerY -= (70 - cursorY) / 10;
+            }
+            if (cursorY <= 0 || playerY + 10 < 0) {
+                // Stages below 4 go to state 5. Otherwise the run ends: the score is inserted and
+                // the closing text is loaded.
+                if (stage < 4) {
+                    setState((byte) 5);
+                } else {
+                    insertScore();
+                    loadStageData(false, 5);
+                    loadStep(2, false, 999);
+                    gameOver = false;
+                    boxHidden = true;
+                    loadStageData(true, stage + 1);
+                    textY = baseY + lineHeight;
+                    aboutLines = wrapText(dialogs[infoPage], 100);
+                    setState((byte) 13);
+                }
+            }
+        }
+        if (screenState == (byte) 8) {
+            drawMenu2(g);
+        }
+        if (screenState == 102) {
+            drawMenu(g);
+        }
+    }
+
+    private void renderTutorial(Graphics g) {
+        menuIndex++;
+        g.setColor(0, 0, 24);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(dialogImages2[0], screenWidth >> 1, screenHeight >> 1, 3);
+        g.drawImage(dialogImages2[3], screenWidth >> 1, screenHeight >> 1, 3);
+        g.setColor(0);
+        // A black bar covers the unloaded part of a 160 px progress bar: all of it at menuIndex 0,
+        // none at 16.
+        g.fillRect(46 + (menuIndex * 10), (screenHeight >> 1) + 7, 160 - (menuIndex * 10), 6);
+        g.setFont(font);
+        drawOutlinedText(g, "游戏教程", (screenWidth >> 1) + dialogImages2[0].getHeight(), 5, 5078150, 0, 17);
+        g.setColor(5078150);
+        for (int i = 0; i < aboutLines.length; i++) {
+            g.drawString(aboutLines[i], 10, (dialogImages2[0].getHeight() + ((i + 1) * lineHeight)) + 5, 0);
+        }
+        switch (inputPhase) {
+            case 0:
+                loadStep(0, false, 999);
+                loadStep(2, false, 999);
+                // -1 so the increment at the top of the next frame starts the next step at 0.
+                menuIndex = -1;
+                inputPhase = (byte) (inputPhase + 1);
+                return;
+            case 1:
+                if (loadStep(1, true, menuIndex)) {
+                    menuIndex = -1;
+                    inputPhase = (byte) (inputPhase + 1);
+                    return;
+                }
+                return;
+            case 2:
+                if (loadStep(2, true, menuIndex)) {
+                    GameCanvas gameCanvas = this;
+                    gameCanvas.gameOver = true;
+                    // Only stage 1 clears score, bombs, weapon level and attachments. Later stages
+                    // keep them.
+                    if (gameCanvas.stage == 1) {
+                        gameCanvas.gameOver = true;
+                        gameCanvas.score = 0;
+                        gameCanvas.bombCount = 3;
+                        gameCanvas.attackPattern = 0;
+                        gameCanvas.attackLevel = 1;
+                        gameCanvas.hitCount2 = 0;
+                        for (int i = 0; i < gameCanvas.attached.length; i++) {
+                            gameCanvas.attached[i] = false;
+                            gameCanvas.barY[i] = screenHeight + gameCanvas.playerWidth;
+                            gameCanvas.itemState[i] = 0;
+                            gameCanvas.ammoIndex = 0;
+                        }
+                    }
+                    gameCanvas.lives = gameCanvas.comboMax;
+                    gameCanvas.clearFlags();
+                    gameCanvas.grounded = true;
+                    gameCanvas.enterTick = 0;
+                    gameCanvas.fireDelay = 60;
+                    gameCanvas.jumpTimer = 20;
+                    gameCanvas.attackDelay = 20;
+                    gameCanvas.playerX = screenWidth >> 1;
+                    gameCanvas.playerY = screenHeight + 20;
+                    gameCanvas.bannerShown = false;
+                    gameCanvas.frameCount = 0;
+                    gameCanvas.enemyIndex = 0;
+                    // Uses scroll speed 4 when there is more than one background image, otherwise
+                    // 2.
+                    gameCanvas.baseSpeed = backgroundImages.length > 1 ? 4 : 2;
+                    gameCanvas.pendingAction = (byte) -1;
+                    gameCanvas.bossActive = false;
+                    gameCanvas.bossSpawned = false;
+                    for (int i2 = 0; i2 < gameCanvas.keyHeld.length; i2++) {
+                        gameCanvas.keyHeld[i2] = false;
+                    }
+                    for (int i3 = 0; i3 < 100; i3++) {
+                        gameCanvas.bulletActive[i3] = false;
+                    }
+                    for (int i4 = 0; i4 < 20; i4++) {
+                        gameCanvas.activeFlags[i4] = false;
+                        // 99 is past the 18-frame hit animation, so fresh slots draw nothing.
+                        gameCanvas.effectSprite[i4] = 99;
+                        gameCanvas.bulletAge[i4] = 99;
+                    }
+                    for (int i5 = 0; i5 < 100; i5++) {
+                        gameCanvas.effectActive[i5] = false;
+                    }
+                    for (int i6 = 0; i6 < 10; i6++) {
+                        gameCanvas.buffActive[i6] = false;
+                    }
+                    menuIndex = -1;
+                    setState((byte) 3);
+                    // Keeps index 0 and releases the other tutorial images.
+                    for (int i7 = 1; i7 < dialogImages2.length; i7++) {
+                        dialogImages2[i7] = null;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void drawSoftKeys(Graphics g, String left, String right) {
+        // Labels are not drawn; they only pick which part of the soft-key strip shows. An empty
+        // left label shows the strip from x = 168, an empty right label the first 72 px. Both
+        // labels must be non-null.
+        if (left.equals("")) {
+            g.setClip(168, screenHeight - buttonImages[4].getHeight(), screenWidth, screenHeight - buttonImages[4].getHeight());
+            // Anchor 36 is BOTTOM|LEFT, so the strip sits on the screen's bottom edge.
+            g.drawImage(buttonImages[4], 0, (int) screenHeight, 36);
+        } else if (right.equals("")) {
+            g.setClip(0, screenHeight - buttonImages[4].getHeight(), 72, screenHeight - buttonImages[4].getHeight());
+            g.drawImage(buttonImages[4], 0, (int) screenHeight, 36);
+        } else {
+            g.setClip(0, screenHeight - buttonImages[4].getHeight(), screenWidth, screenHeight - buttonImages[4].getHeight());
+            g.drawImage(buttonImages[4], 0, (int) screenHeight, 36);
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    private void drawTiledBackground(Graphics g, int x, int y, int width, int height, boolean wrap) {
+        g.drawImage(bgImages[0], 0, 0, 20);
+        g.setClip(0, 0, width, height);
+        // The +1 covers any remainder: at 240x320 this draws 5 columns by 33 rows of 60x10 tiles.
+        for (int y2 = 0; y2 < (height / 10) + 1; y2++) {
+            for (int x2 = 0; x2 < (width / 60) + 1; x2++) {
+                g.drawImage(gauzeImage, 0 + (x2 * 60), 0 + (y2 * 10), 20);
+            }
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    private void renderRanking(Graphics g) {
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.drawImage(aboutBackground, 0, 0, 0);
+        drawOutlinedText(g, "排行榜", screenWidth >> 1, 30, 16777215, 0, 17);
+        // Rows are 20 px apart starting at y = 98.
+        for (int i = 0; i < hiScores.length; i++) {
+            drawText(g, 1, new StringBuffer().append(i + 1).append("").toString(), 20, 98 + (i * 20));
+            drawText(g, 0, new StringBuffer().append(hiScores[i]).append("").toString(), (screenWidth >> 1) + 10, 98 + (i * 20));
+        }
+        drawSoftKeys(g, "", "返回");
+    }
+
+    private void renderHelp(Graphics g) {
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.drawImage(aboutBackground, 0, 0, 0);
+        drawOutlinedText(g, "帮助", (int) (screenWidth >> 1), 5, 16777215, 0, 17);
+        g.setFont(font);
+        // Text scrolls by cursorX inside the band from y = 30 to 30 px above the bottom.
+        g.setClip(0, 30, screenWidth, screenHeight - 60);
+        for (int i = 0; i < aboutLines.length; i++) {
+            drawOutlinedText(g, aboutLines[i], 10, (i * lineHeight) + 40 - cursorX, 16777215, 0, 0);
+        }
+        drawSoftKeys(g, "", "返回");
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(0, 255, 255);
+        // The arrows show only when there is more text above (cursorX > 0) or below (cursorX <
+        // 160).
+        if (cursorX > 0) {
+            g.drawString("上", (screenWidth - buttonImages[4].getHeight()) / 3, screenHeight - 25, 17);
+        }
+        if (cursorX < 160) {
+            g.drawString("下", ((screenWidth - buttonImages[4].getHeight()) / 3) << 1, screenHeight - 25, 17);
+        }
+    }
+
+    private void renderExitConfirm(Graphics g) {
+        Image exitImage = null;
+        try {
+            // Loaded on first display and kept for later frames.
+            if (creditsImage == null) {
+                creditsImage = Image.createImage("/last.png");
+            }
+            exitImage = this.creditsImage;
+        } catch (Exception e) {
+        }
+        g.drawRect(0, 0, screenWidth, screenHeight);
+        g.setFont(font);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.drawImage(exitImage, 0, 0, 0);
+        g.setColor(255, 255, 255);
+        g.drawString("确定退出游戏？", screenWidth >> 1, screenHeight >> 1, 17);
+        // Anchors 36 and 40 put the labels in the bottom-left and bottom-right corners.
+        g.drawString("是", 1, screenHeight - 1, 36);
+        g.drawString("否", screenWidth - 1, screenHeight - 1, 40);
+    }
+
+    private void renderMoreGames(Graphics g) {
+        Image exitImage = null;
+        try {
+            if (iconImage == null) {
+                iconImage = Image.createImage("/last.png");
+            }
+            exitImage = this.iconImage;
+        } catch (Exception e) {
+        }
+        g.drawImage(exitImage, 0, 0, 0);
+        g.setFont(font);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(255, 255, 255);
+        g.drawString("更多精彩游戏", (int) screenWidth >> 1, (int) (screenHeight >> 1) - 22, 17);
+        g.drawString("尽在游戏频道", (int) screenWidth >> 1, (int) screenHeight >> 1, 17);
+        g.drawString("确定", 0, (int) screenHeight, 36);
+        g.drawString("返回", (int) screenWidth, (int) screenHeight, 40);
+    }
+
+	private void drawAbout(Graphics g) {
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.drawImage(
+				this.aboutBackground,
+				0,
+				0,
+				0
+				);
+		drawOutlinedText(g, "关于", screenWidth>>1, 5,
+				0x00ffffff, 0, Graphics.HCENTER|Graphics.TOP);
+		String[] about=this.aboutLines;
+		int i=0;
+		g.setFont(font);
+		// The text scrolls inside a band that leaves 30 px at the top for the title and 30 px at
+		// the bottom for the soft keys.
+		g.setClip(0, 30, screenWidth, screenHeight-60);
+		for(;i<about.length;i++)
+			drawOutlinedText(g,
+					about[i],
+					10,
+					35+(i*this.lineHeight)-cursorX,
+					0x00ffffff, 0,
+					0
+					);
+		drawSoftKeys(g, "", "返回");
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.setColor(0, 255, 255);
+		// Arrows show whether the text can still scroll; cursorX runs from 0 to 160.
+		if(cursorX>0)
+			g.drawString("上",(screenWidth-this.buttonImages[4].getHeight())/3,screenHeight-25,Graphics.HCENTER|Graphics.TOP);
+		if(cursorX<160)
+			g.drawString("下",(screenWidth-this.buttonImages[4].getHeight())/3<<1,screenHeight-25,Graphics.HCENTER|Graphics.TOP);
+	}
+
+	private void drawBackground(Graphics g) {
+
+		// Actions 15 and 16 blank the screen black instead of drawing the scrolling background.
+		if (screenState == 15 || screenState == 16) {
+			g.setClip(0, 0, screenWidth, screenHeight);
+			g.setColor(0);
+			g.fillRect(0, 0, screenWidth, screenHeight);
+		} else {
+
+			// Shake runs only while the counter is 1..9, alternating offsets of -2 and 4 px each
+			// frame.
+			if (comboCount > 0 && comboCount < 10) {
+
+				if (comboCount % 2 == 0) {
+					scoreCount = -2;
+				} else {
+					scoreCount = 4;
+				}
+
+			} else {
+				scoreCount = 0;
+			}
+
+			if (stage == 4 || stage == 3) {
+				// the far layer scrolls at half speed
+				g.drawImage(backgroundImages[0], 0 + scoreCount,
+						((int) (enemyIndex / 2) % (ammo[0] + 1)),
+						20);
+				g.drawImage(backgroundImages[0], 0 + scoreCount,
+						( (enemyIndex / 2) % (ammo[0] + 1)) - ammo[0],
+						20);
+
+				if (backgroundImages.length > 1) {
+					g.drawImage(backgroundImages[1], 0 + scoreCount,
+							enemyIndex % (ammo[1] + 1), 20);
+					g.drawImage(backgroundImages[1], 0 + scoreCount,
+							enemyIndex % (ammo[1] + 1) - ammo[1], 20);
+				}
+
+			} else {
+
+				g.drawImage(backgroundImages[0], 0 + scoreCount,
+						enemyIndex % (ammo[0] + 1), 20);
+				g.drawImage(backgroundImages[0], 0 + scoreCount,
+						(enemyIndex % (ammo[0] + 1)) - ammo[0],
+						20);
+			}
+
+		}
+
+	}
+	private void drawGameOver(Graphics g) {
+		// choice counts frames after death; the screen appears from frame 18 and the prompt shows
+		// on 5 frames out of every 10.
+		if (lives <= 0) {
+			for(int i=0;i<extraImages2.length;i++)
+				extraImages2[i]=loadImage(extraImages2[i], "/gameover_"+i+".png");
+		if(choice>=18){
+			g.drawImage(extraImages2[0], screenWidth >>1, (screenHeight>>1)-12, Graphics.HCENTER|Graphics.VCENTER);
+			// blinking prompt
+			if(choice%10<5)
+			g.drawImage(extraImages2[1], screenWidth>>1, 42+(screenHeight>>1), Graphics.HCENTER|Graphics.VCENTER);
+			drawSoftKeys(g, "确定", "返回");
+		}
+			choice++;
+		}
+	}
+
+	// Draws digits from a bitmap font strip; len selects the small (0) or large (1) strip.
+	private void drawText(Graphics g, int len, String s, int x, int y) {
+
+		String ch;
+		for (int i = 0; i < s.length(); i++) {
+			ch = s.substring(i, i + 1);
+			// A one-character string hashes to its char code, so after removing 32 and then 16
+			// below, '0' becomes column 0. For '7' on the small strip that is 55-48=7, and the
+			// strip shifts 63 px left so the clip shows only that glyph.
+			int a = ch.hashCode();
+			a-=32;
+			// px uses the charWidth left by the previous character or call, since the width is set
+			// only after this line.
+			int px = i * charWidth + x;
+
+			if (len == 0) {
+				charWidth=9;
+				g.setClip(px, y, charWidth, this.buttonImages2[0].getHeight());
+				g.drawImage(this.buttonImages2[0], px
+						- ((a - 16) * charWidth), y, Graphics.TOP
+						| Graphics.LEFT);
+			}
+
+			if (len == 1) {
+				charWidth=13;
+				g.setClip(px, y, charWidth, this.buttonImages2[1].getHeight());
+				g.drawImage(this.buttonImages2[1], px
+						- ((a - 16) * charWidth), y, Graphics.TOP
+						| Graphics.LEFT);
+			}
+
+		}
+		g.setClip(0, 0, screenWidth, screenHeight);
+	}
+
+
+	private static void drawAnimation(Graphics g, int pos, int xx, int yy) {
+		// 21-tick cycle of seven frames, three ticks each.
+		if (pos % 21 < 3) {
+			g.drawImage(enemyBombImages[0], xx, yy,
+                    Graphics.HCENTER | Graphics.VCENTER);
+
+		} else if (pos % 21 < 6) {
+			g.drawImage(bombFrames[0], xx, yy,
+                    Graphics.HCENTER | Graphics.VCENTER);
+
+		} else if (pos % 21 < 9) {
+			g.drawImage(bombFrames[1], xx, yy,
+                    Graphics.HCENTER | Graphics.VCENTER);
+
+		} else if (pos % 21 < 12) {
+			g.drawImage(enemyBombImages[1], xx, yy,
+                    Graphics.HCENTER | Graphics.VCENTER);
+
+		} else if (pos % 21 < 15) {
+			g.drawImage(enemyBombImages[2], xx, yy,
+                    Graphics.HCENTER | Graphics.VCENTER);
+
+		} else if (pos % 21 < 18) {
+			g.drawImage(enemyBombImages[3], xx, yy,
+                    Graphics.HCENTER | Graphics.VCENTER);
+
+		} else if (pos % 21 < 21) {
+			g.drawImage(enemyBombImages[4], xx, yy,
+                    Graphics.HCENTER | Graphics.VCENTER);
+		}
+
+	}
+
+	private static void drawIcon(Graphics g, int enemyIcon, int x, int y) {
+		// Indices outside 0..17 draw nothing; each group of three shares one image.
+		if(enemyIcon<0||enemyIcon>=18)
+			return;
+		if(enemyIcon==0||enemyIcon==1||enemyIcon==2){
+			g.drawImage(enemyBombImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
+		} else if(enemyIcon==3||enemyIcon==4||enemyIcon==5){
+			g.drawImage(enemyBombImages[1], x, y, Graphics.HCENTER | Graphics.VCENTER);
+		} else if(enemyIcon==6||enemyIcon==7||enemyIcon==8){
+			g.drawImage(enemyBombImages[2], x, y, Graphics.HCENTER | Graphics.VCENTER);
+		} else if(enemyIcon==9||enemyIcon==10||enemyIcon==11){
+			g.drawImage(enemyBombImages[3], x, y, Graphics.HCENTER | Graphics.VCENTER);
+		} else if(enemyIcon==12||enemyIcon==13||enemyIcon==14){
+			g.drawImage(enemyBombImages[4], x, y, Graphics.HCENTER | Graphics.VCENTER);
+		} else if(enemyIcon==15||enemyIcon==16||enemyIcon==17){
+			g.drawImage(enemyBombImages[5], x, y, Graphics.HCENTER | Graphics.VCENTER);
+		}
+	}
+
+	private void fireShot() {
+
+		// Only pattern 0 fires, and only with hitCount2 at 1, a bomb left, the player grounded and
+		// neither keyHeld[1] nor keyHeld[2] held.
+		switch (attackPattern) {
+		case 0:
+			if(hitCount2==1)
+			if(bombCount>0)
+				if(grounded)
+	if(!keyHeld[1]&&!keyHeld[2]){
+			for (byte i = 0; i < 1; i++) {
+				barWidths[i] = 10;
+				attached[i] = true;
+				barY[i] = screenHeight;
+			}
+
+			cooldowns[0] = 0;
+			cooldowns[1] = 0;
+			cooldowns[2] = 0;
+			barY[0] = playerY - 5;
+			barY[1] = playerY + 30;
+			barY[2] = playerY + 30;
+			barX[0] = playerX + 6;
+			barX[1] = playerX - 40;
+			barX[2] = playerX + 40;
+			// Start time of the shot; taking one bomb closes it.
+			hitStart=System.currentTimeMillis();
+			bombCount--;
+	}
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	private void tickCooldown() {
+
+			// Damage lands only once fireDelay has run out; a survived hit sets 60 frames before
+			// the next.
+			if(fireDelay<=0){
+			if (lives > 1) {
+				lives-=damageStep;
+				// The attack level drops by one per hit but stays at least 1.
+				if(attackLevel>1)
+					attackLevel--;
+				fireDelay=60;
+				effectShowing=true;
+			} else {
+				// On the last life the player leaves the ground and every attached bar is
+				// released.
+				lives--;
+				grounded = false;
+
+				for (int i2 = 0; i2 < attached.length; i2++)
+					attached[i2] = false;
+			}
+		}
+	}
+
+	private void addBullet(int i, int attack, int dir, int x, int y,
+			int halfw, int halfh, int pic, int frame) {
+if(grounded)
+		for (int i2 = 0; i2 < 100; i2++) {
+			if (!bulletActive[i2]) {
+				bulletActive[i2] = true;
+				bulletKind[i2] = i;
+				bulletOwner[i2] = attack;
+				bulletDirection[i2] = dir;
+				// Positions are kept in tenths of a pixel, so every reader divides by 10; a shot
+				// added at x 24 is stored as 240.
+				bulletX[i2] = x * 10;
+				bulletY[i2] = y * 10;
+				bulletHalfWidth[i2] = halfw;
+				bulletHalfHeight[i2] = halfh;
+				bulletFrame[i2] = pic;
+				bulletAngle[i2] = frame;
+				break;
+			}
+		}
+
+	}
+
+	private void updateBullets(Graphics g) {
+		for (int i = 0; i < 100; i++) {
+			if (!bulletActive[i])
+				continue;
+
+			switch (bulletKind[i]) {
+			case 10:
+			case 11:
+			case 12:
+			case 0:
+			case 1:
+			case 2:
+				if (bulletY[i] / 10 < -10 || bulletX[i] / 10 < 0
+						|| bulletX[i] / 10 > screenWidth) {
+					bulletActive[i] = false;
+					continue;
+				}
+
+				for (int e = 0; e < 20; e++) {
+					if (!this.activeFlags[e])
+						continue;
+					// Overlap test on centres: the gap on each axis must not exceed the sum of the
+					// half sizes.
+					if (Math.abs((bulletX[i] / 10) - enemyX[e]) <= (enemyWidth[e] >> 1)
+							+ bulletHalfWidth[i]
+							&& Math.abs((bulletY[i] / 10) - enemyY[e]) <= (enemyHeight[e] >> 1)
+									+ bulletHalfHeight[i]) {
+
+						if (frameCount%10 > 8) {
+							g.drawImage(effectFrames[4], enemyX[e], enemyY[e],
+									Graphics.BOTTOM | Graphics.HCENTER);
+						} else if (frameCount%10 > 6) {
+							g.drawImage(effectFrames[3], enemyX[e], enemyY[e],
+									Graphics.BOTTOM | Graphics.HCENTER);
+						} else if (frameCount%10 > 4) {
+							g.drawImage(effectFrames[2], enemyX[e], enemyY[e],
+									Graphics.BOTTOM | Graphics.HCENTER);
+						} else if (frameCount%10 > 2) {
+							g.drawImage(effectFrames[1], enemyX[e], enemyY[e],
+									Graphics.BOTTOM | Graphics.HCENTER);
+						} else {
+							g.drawImage(effectFrames[0], enemyX[e], enemyY[e],
+									Graphics.BOTTOM | Graphics.HCENTER);
+						}
+						// An enemy already at zero or below is removed on this hit instead of
+						// taking more damage.
+						if (effectDir[e] <= 0)
+							killSprite(e);
+						else {
+							bulletHit[e] = true;
+
+							// Damage is 2 for kind 0, 8 when lastPage is 1, and otherwise 12..32
+							// in steps of 5 by attackLevel; a level outside 1..5 deals nothing.
+							if (bulletKind[i] == 0)
+								effectDir[e] -= 2;
+							else if (lastPage == 1)
+								effectDir[e] -= 8;
+							else
+								switch (attackLevel) {
+								case 1:
+									effectDir[e] -= 12;
+									break;
+								case 2:
+									effectDir[e] -= 17;
+									break;
+								case 3:
+									effectDir[e] -= 22;
+									break;
+								case 4:
+									effectDir[e] -= 27;
+									break;
+								case 5:
+									effectDir[e] -= 32;
+									break;
+								}
+						}
+
+						// piercing shots (kind 1) keep flying
+						if (bulletKind[i] != 1)
+							bulletActive[i] = false;
+					}
+				}
+				if (this.currentEnemy.active){
+
+					// hitBoxes rows are indexed by type-1 and hold the boss's half width and half
+					// height.
+					if (Math.abs((bulletX[i] / 10) - this.currentEnemy.bossX) <= hitBoxes[currentEnemy.type-1][0]
+							+ bulletHalfWidth[i]
+							&& Math.abs((bulletY[i] / 10) - this.currentEnemy.bossY) <= hitBoxes[currentEnemy.type-1][1]
+									+ bulletHalfHeight[i]) {
+
+						// The drop marker uses the bullet's slot index, not an enemy index.
+						dropActive[i]=true;
+						dropX[i]=bulletX[i]/10;
+						dropY[i]=bulletY[i]/10;
+
+						if (bulletKind[i] == 0)
+							Boss.takeDamage(currentEnemy,	2);
+						else if (lastPage == 1)
+							Boss.takeDamage(currentEnemy, 10);
+						else {
+							switch (attackLevel) {
+							case 1:
+								Boss.takeDamage(currentEnemy, 10);
+								break;
+							case 2:
+								Boss.takeDamage(currentEnemy, 15);
+								break;
+							case 3:
+								Boss.takeDamage(currentEnemy, 20);
+								break;
+							case 4:
+								Boss.takeDamage(currentEnemy, 25);
+								break;
+							case 5:
+								Boss.takeDamage(currentEnemy, 30);
+								break;
+							}
+						}
+
+						bulletActive[i] = false;
+					}
+				}
+				break;
+
+			case 3:
+			case 4:
+			case 5:
+				// 炸弹攻击
+				if (!keyHeld[bulletKind[i]-3]) {
+					bulletActive[i] = false;
+					continue;
+				}
+				for (int e = 0; e < 20; e++) {
+					if (!this.activeFlags[e])
+						continue;
+						if (effectDir[e] <= 0)
+							killSprite(e);
+						else {
+							bulletHit[e] = true;
+
+							effectDir[e] -= 65;
+						}
+				}
+
+				if (this.currentEnemy.active){
+
+					// The boss is hit when it is within half a screen plus its hitbox of the bomb,
+					// taking 250 each frame.
+					if (Math.abs((bulletX[i] / 10) - this.currentEnemy.bossX) <= hitBoxes[currentEnemy.type-1][0]
+								+ (screenWidth>>1)
+	&& Math.abs((bulletY[i] / 10) - this.currentEnemy.bossY) <= hitBoxes[currentEnemy.type-1][1]
+						+ (screenHeight>>1) ) {
+						Boss.takeDamage(currentEnemy,
+								250);
+					}
+				}
+				break;
+
+			}
+		}
+
+		for (int i = 0; i < 100; i++) {
+			if (bulletActive[i]) {
+			switch (bulletKind[i]) {
+			case 0:
+			case 1:
+			case 2:
+				int i1=effectImages[bulletFrame[i]][0].getWidth(),
+				i2=effectImages[bulletFrame[i]][0].getHeight();
+				// frameCounter%4/2 switches between the two frames every second frame.
+				g.drawRegion(effectImages[bulletFrame[i]][frameCount%4 / 2],0,0,i1,i2,bulletAngle[i],bulletX[i] / 10,
+						bulletY[i] / 10,
+						Graphics.VCENTER | Graphics.HCENTER);
+				break;
+
+			case 3:
+				int xx,yy,i3;
+				for(int d=0;d<dropDone.length;d++){
+					if(dropDone[d])
+						continue;
+                    xx=d<<1;
+                    i3=pathPoints[xx];
+                    yy=pathPoints[xx+1];
+		g.drawImage(bombImages[dropTimer[d]],i3,yy, Graphics.VCENTER | Graphics.HCENTER);
+				// advance the explosion every other frame; start the next one halfway through
+				if((frameCount&1)==0){
+					dropTimer[d]++;
+				if(dropTimer[d]>3)
+					dropDone[d]=true;
+				else
+					if(dropTimer[d]==2){
+						pathIndex++;
+						if(pathIndex<dropTimer.length){
+							dropDone[pathIndex]=false;
+							dropTimer[pathIndex]=0;
+						}
+					}
+				}
+				}
+
+				// Once the last explosion has run and finished, the screen shake counter is set.
+				if(pathIndex>dropDone.length-1&&dropDone[dropDone.length-1])
+					comboCount=70;
+
+				break;
+			case 4:
+				g.setClip(0, 0, screenWidth, screenHeight);
+				// Only owner 0 with a negative direction is drawn.
+				if (bulletOwner[i] == 0 && bulletDirection[i] < 0)
+					g.drawImage(logoImage[0], bulletX[i] / 10,
+							bulletY[i] / 10, Graphics.TOP
+									| Graphics.HCENTER);
+				break;
+			}
+			}
+			g.setClip(0, 0, screenWidth, screenHeight);
+		}
+	}
+
+	private void addScore(int points) {
+
+		score += points;
+		// Falling below the first price resets the count of passed thresholds.
+		if(score<priceList[0]){
+			if(doneCount!=0)
+			doneCount=0;
+		}
+		// At most one threshold is passed per call, even when the points cross several.
+		if(doneCount<priceList.length)
+		if (score >= priceList[doneCount]) {
+
+			doneCount++;
+		}
+
+	}
+
+	// Draws text with a black one-pixel outline.
+	private static void drawOutlinedText(Graphics g, String text, int x, int y, int color,
+			int a, int flags) {
+
+		g.setColor(0);
+		// The text is drawn nine times in black at offsets -1..1 on both axes before the coloured
+		// copy on top.
+		for (byte i = -1; i <= 1; i++)
+			for (byte i2 = -1; i2 <= 1; i2++)
+				g.drawString(text, x + i, y + i2, flags);
+		g.setColor(color);
+		g.drawString(text, x, y, flags);
+	}
+
+	private void spawnEnemy(int type, int x, int y, int direction, int i3){
+		int i;
+		// Slots are scanned from 19 down, and a slot is reused only when it is inactive and its
+		// bulletPhase has reached 18; when none qualifies, nothing spawns.
+		for(i=19;i>=0;i--){
+			if(activeFlags[i]==false)
+				if(effectSprite[i]>=18){
+					activeFlags[i]=true;
+					effectSprite[i]=99;
+					bulletPhase[i]=0;
+					bulletHit[i]=false;
+					bonusSpawned[i]=false;
+
+					bulletType[i]=type;
+					enemyX[i]=x;
+					enemyY[i]=y;
+					effectType[i]=direction;
+					bulletAge[i] = i3;
+					effectSpeed[i]=effectDamage[i]=0;
+					enemyWidth[i]=enemyImages[type][0].getWidth();
+					enemyHeight[i]=(enemyImages[type][0].getHeight());
+					// Hit points come from damageTable[type-10], so type must be at least 10;
+					// bulletValue keeps the starting value.
+					effectDir[i]=damageTable[type-10];
+					bulletValue[i]=effectDir[i];
+					return;
+				}
+		}
+	}
+	private void spawnEnemyAt(int type, int x, int y, int direction){
+
+		// 99 is the default last argument when a wave gives no cooldown.
+		spawnEnemy(type, x, y, direction, 99);
+	}
+	private void spawnEnemyWithCooldown(int type, int x, int y, int direction, int i3){
+		spawnEnemy(type, x, y, direction, i3);
+
+	}
+
+
+
+	private void spawnWave(int i){
+
+		switch(i){
+		case 0:
+			break;
+		case 10:
+			spawnEnemyAt(10,screenWidth/5,-10,0);
+			spawnEnemyAt(10,screenWidth/5<<1,-60,0);
+			spawnEnemyAt(10,screenWidth/5*3,-20,0);
+			spawnEnemyAt(10,screenWidth/5<<2,-70,0);
+			spawnEnemyAt(10,screenWidth/5,-70,0);
+			break;
+		case 11:
+			spawnEnemyAt(11,screenWidth/3,-22,1);
+			spawnEnemyAt(11,screenWidth/3<<1,-66,2);
+			break;
+		case 12:
+			spawnEnemyAt(12,screenWidth>>2,-23,1);
+			spawnEnemyAt(12,screenWidth>>1,-50,2);
+			spawnEnemyAt(12,screenWidth/3<<1,-50,1);
+			break;
+		case 13:
+			spawnEnemyAt(13,-10,0,1);
+			spawnEnemyAt(13,-90,0,1);
+			spawnEnemyAt(13,screenWidth+10,0,-1);
+			spawnEnemyAt(13,screenWidth+90,0,-1);
+			break;
+		case 14:
+			spawnEnemyWithCooldown(13,screenWidth/3,-22,14,3);
+			break;
+		case 15:
+			// The three waves of this group offset attackPattern differently so that enemies
+			// spawned together get different values.
+			spawnEnemyWithCooldown(13,screenWidth>>1,-22,15,(attackPattern+1)%3);
+			break;
+		case 16:
+			spawnEnemyWithCooldown(13,screenWidth/3<<1,-22,16,attackPattern);
+			break;
+		case 17:
+			spawnEnemyAt(11,screenWidth/3,-22,1);
+			spawnEnemyAt(12,screenWidth>>1,-80,3);
+			spawnEnemyAt(11,screenWidth/3<<1,-66,2);
+			spawnEnemyAt(12,screenWidth/3,-22,2);
+			break;
+		case 18:
+			// 3..5 enemies spaced evenly; with 4 on a 240 px screen, x is 48, 96, 144 and 192. y
+			// lands in -91..0 and direction in 1..4.
+			byte gp=(byte)(Math.abs(random.nextInt()%3)+3);
+		for(int j=1;j<=gp;j++){
+			spawnEnemyAt(12,screenWidth/(gp+1)*j,
+					-Math.abs(random.nextInt()%70+22),Math.abs(random.nextInt()%4)+1);
+		}
+		break;
+			case 19:
+				byte gp3=(byte)(Math.abs(random.nextInt()%3)+3);
+				for(int j=1;j<=gp3;j++){
+					spawnEnemyAt(11,screenWidth/(gp3+1)*j,
+							-Math.abs(random.nextInt()%70+22),Math.abs(random.nextInt()%4)+1);
+				}
+				break;
+		case 20:
+			// 4..7 enemies at 30 px steps on a 240 px screen, each picked between types 12 and 11
+			// by the sign of a random int.
+			gp=(byte)(Math.abs(random.nextInt()%4)+4);
+		for(int j=1;j<=gp;j++){
+			if(random.nextInt()<0)
+			spawnEnemyAt(12,screenWidth/8*j,
+					-Math.abs(random.nextInt()%70+22),Math.abs(random.nextInt()%4)+1);
+			else
+				spawnEnemyAt(11,screenWidth/8*j,
+					-Math.abs(random.nextInt()%70+22),Math.abs(random.nextInt()%4)+1);
+		}
+			break;
+
+		case 29:
+			break;
+		case 40:
+			spawnEnemyAt(40,screenWidth>>2,-20,0);
+			spawnEnemyAt(40,screenWidth>>1,0,0);
+			spawnEnemyAt(40,(screenWidth>>2)*3,-20,0);
+			break;
+		case 41:
+			spawnEnemyAt(40,screenWidth/3,0,0);
+			spawnEnemyAt(40,screenWidth/3<<1,0,0);
+			break;
+		case 42:
+			spawnEnemyAt(41,-20,-20,0);
+			spawnEnemyAt(41,screenWidth+20,-20,1);
+			break;
+		case 43:
+			spawnEnemyAt(42,0,0,0);
+			spawnEnemyAt(42,-20,-20,0);
+			spawnEnemyAt(42,-40,-40,0);
+			spawnEnemyAt(42,-60,-60,0);
+			spawnEnemyAt(42,screenWidth,0,1);
+			spawnEnemyAt(42,screenWidth+20,-20,1);
+			spawnEnemyAt(42,screenWidth+40,-40,1);
+			spawnEnemyAt(42,screenWidth+60,-60,1);
+			break;
+		case 44:
+			break;
+		case 45:
+			break;
+		case 46:
+			spawnEnemyWithCooldown(46,screenWidth/3,0,0,attackPattern);
+			break;
+		case 47:
+			spawnEnemyWithCooldown(46,screenWidth/3<<1,0,0,(attackPattern+1)%3);
+			break;
+		case 48:
+			spawnEnemyWithCooldown(46,screenWidth>>1,0,0,3);
+			break;
+		case 49:
+			break;
+		case 50:
+			spawnEnemyAt(50,screenWidth>>2,-36,2);
+			spawnEnemyAt(50,screenWidth>>1,-18,1);
+			spawnEnemyAt(50,screenWidth/4*3,-25,2);
+			break;
+		case 51:
+			spawnEnemyAt(51,screenWidth/5,-10,0);
+			spawnEnemyAt(51,screenWidth/5*3,-10,0);
+			spawnEnemyAt(51,screenWidth/5<<1,-80,0);
+			spawnEnemyAt(51,screenWidth/5<<2,-80,0);
+			break;
+		case 52:
+			spawnEnemyAt(52,35,-22,1);
+			spawnEnemyAt(52,85,-69,1);
+			spawnEnemyAt(52,133,-40,1);
+			break;
+		case 53:
+			// Like wave 18, but directions are only 1..3.
+			byte gp1=(byte)(Math.abs(random.nextInt()%3)+3);
+			for(int j=1;j<=gp1;j++){
+			spawnEnemyAt(50,screenWidth/(gp1+1)*j,
+					-Math.abs(random.nextInt()%70+22),Math.abs(random.nextInt()%3)+1);
+			}
+			break;
+		case 54:
+			break;
+		case 58:
+			spawnEnemyWithCooldown(50,screenWidth/3,-18,58,3);
+			break;
+		case 59:
+			spawnEnemyWithCooldown(50,screenWidth>>1,-18,59,attackPattern);
+			break;
+		case 60:
+			spawnEnemyWithCooldown(50,screenWidth/3<<1,-18,60,(attackPattern+1)%3);
+			break;
+
+
+			default:
+				break;
+		}
+	}
+
+    
+    /**
+     * effectType is each sprite's state, effectSpeed its x step and effectDamage its y step. Every
+     * active sprite moves by both after its state update.
+     */
+    private void updateSprites() {
+	for (int n = 0; n < 20; n++) {
+	    // Culling also applies to inactive slots: the margin is 100 px left, right and top, and 50
+	    // below.
+	    if (enemyX[n] < -100 || enemyX[n] > screenWidth + 100
+		    || enemyY[n] < -100 || enemyY[n] > screenHeight + 50) {
+		activeFlags[n] = false;
+		continue;
+	    }
+	    if (activeFlags[n]) {
+		switch (bulletType[n]) {
+		case 12 :
+		case 11 : {
+		    if (effectType[n] < 100 && effectType[n] >= 0) {
+			effectDamage[n] = baseSpeed + effectType[n];
+			effectType[n] = 100;
+		    }
+		    // State 100 waits for y to reach screenHeight / 12, which is 26 on a 320 screen. State
+		    // 101 lasts one update and is the firing state.
+		    switch (effectType[n]) {
+		    case 101 :
+			effectType[n]++;
+			break;
+		    case 100 :
+			if (bulletType[n] == 11
+				&& enemyY[n] >= screenHeight / 12)
+			    effectType[n]++;
+			if (bulletType[n] == 12
+				&& enemyY[n] >= screenHeight / 12)
+			    effectType[n]++;
+		    }
+		    break;
+		}
+		case 13 : {
+		    switch (effectType[n]) {
+		    case -1 :
+		    case 1 :
+			effectDamage[n] = baseSpeed + 1;
+			// States -1 and 1 give x steps of -2 and 2.
+			effectSpeed[n] = effectType[n] << 1;
+			effectType[n] = 0;
+			break;
+		    case 14 :
+		    case 15 :
+		    case 16 :
+			effectDamage[n] = baseSpeed + 2;
+			effectType[n] = 99;
+			break;
+		    }
+		    break;
+		}
+		case 39 : {
+		    // boss parts follow the boss while it is active
+		    if (currentEnemy.type != 1 || currentEnemy.type == 1 && !currentEnemy.active) {
+			activeFlags[n] = false;
+			break;
+		    }
+		    // The velocity is still added after this, so parts stay on the boss only while their
+		    // steps are zero.
+		    enemyX[n] = currentEnemy.bossX + currentEnemy.offsets[effectType[n]][0];
+		    enemyY[n] = currentEnemy.bossY + currentEnemy.offsets[effectType[n]][1];
+		    break;
+		}
+		case 40 : {
+		    effectDamage[n] = 3;
+		    switch (effectType[n]) {
+		    case 1 :
+			effectType[n]++;
+			break;
+		    case 0 :
+			// screenHeight >> 10 is 0 below 1024, so this advances once y is not negative.
+			if (enemyY[n] >= screenHeight >> 10)
+			    effectType[n]++;
+		    }
+		    break;
+		}
+		case 41 :
+		case 42 : {
+		    // State 0 drifts right to a sixth of the width and state 1 left to five sixths. State
+		    // 2 lasts one update, then state 3 cuts the fall by one on each y divisible by 4.
+		    switch (effectType[n]) {
+		    case 0 :
+			effectSpeed[n] = 3;
+			effectDamage[n] = 5;
+			if (enemyX[n] >= screenWidth / 6)
+			    effectType[n] = 2;
+			break;
+		    case 1 :
+			effectSpeed[n] = -3;
+			effectDamage[n] = 5;
+			if (enemyX[n] <= screenWidth / 6 * 5)
+			    effectType[n] = 2;
+			break;
+		    case 2 :
+			effectType[n]++;
+			break;
+		    case 3 :
+			if (enemyY[n] % 4 == 0)
+			    effectDamage[n]--;
+			break;
+		    }
+		    break;
+		}
+		case 10 : {
+		    effectDamage[n] = baseSpeed + 1;
+		    switch (effectType[n]) {
+		    case 1 :
+			effectType[n]++;
+			break;
+		    case 0 :
+			if (enemyY[n] >= screenHeight / 10)
+			    effectType[n]++;
+			break;
+		    }
+		    break;
+		}
+		case 46 : {
+		    effectDamage[n] = (baseSpeed << 1) + 1;
+		    break;
+		}
+		case 50 : {
+		    if (effectType[n] >= 0 && effectType[n] < 10) {
+			effectSpeed[n] = 0;
+			effectDamage[n] = baseSpeed + effectType[n];
+			effectType[n] = 10;
+		    }
+		    if (effectType[n] == 58) {
+			effectSpeed[n] = 0;
+			effectDamage[n] = baseSpeed + 1;
+			effectType[n]++;
+		    }
+		    switch (effectType[n]) {
+		    case 11 :
+			effectType[n] = 12;
+			break;
+		    case 10 :
+			if (enemyY[n] >= screenHeight / 10)
+			    effectType[n] = 11;
+			break;
+		    }
+		    break;
+		}
+		case 51 : {
+		    // Falls at 4 until a third of the height, then counts up each update. State 5 fires,
+		    // and state 10 rises at 4 and stays there.
+		    switch (effectType[n]) {
+		    case 0 :
+			effectDamage[n] = 4;
+			if (enemyY[n] >= screenHeight / 3) {
+			    effectDamage[n] = 0;
+			    effectType[n]++;
+			}
+			break;
+		    case 10 :
+			effectDamage[n] = -4;
+			break;
+		    default :
+			effectType[n]++;
+			break;
+		    }
+		    break;
+		}
+		case 52 : {
+		    switch (effectType[n]) {
+		    case 1 :
+			effectDamage[n] = baseSpeed + 1;
+			effectType[n]++;
+			break;
+		    case 2 :
+			// Stops within one step of a third of the height. State 3 then sets bonusSpawned,
+			// which makes it fire every update.
+			if (Math.abs(enemyY[n] - screenHeight / 3) < effectDamage[n])
+			    effectType[n]++;
+			break;
+		    case 3 :
+			effectDamage[n] = baseSpeed << 2;
+			bonusSpawned[n] = true;
+			effectType[n]++;
+			break;
+		    }
+		}
+		}
+		enemyX[n] += effectSpeed[n];
+		enemyY[n] += effectDamage[n];
+	    }
+	}
+	return;
+    }
+
+    private void spawnWave (int waveNum, int posX, int posY, int ownerIdx) {
+	switch (waveNum) {
+	case 0 : {
+	    spawnEffect(2, posX, posY, -40, 20, ownerIdx);
+	    spawnEffect(2, posX, posY, -10, 25, ownerIdx);
+	    spawnEffect(2, posX, posY, 10, 25, ownerIdx);
+	    spawnEffect(2, posX, posY, 40, 25, ownerIdx);
+	    break;
+	}
+	case 1 : {
+	    spawnEffect(1, posX, posY, -8, 15, ownerIdx);
+	    spawnEffect(1, posX, posY, 0, 25, ownerIdx);
+	    spawnEffect(1, posX, posY, 8, 15, ownerIdx);
+	    break;
+	}
+	case 2 : {
+	    // two shots aimed at the player
+	    cameraOffset = computeVelocity(posX, posY, playerX, playerY, 4);
+	    // Effect velocities are in tenths of a pixel, so 4*4*3 = 48 moves a shot 4.8 pixels per
+	    // update.
+	    spawnEffect(0, posX, posY, cameraOffset[0] * 3, cameraOffset[1] * 3, ownerIdx);
+	    cameraOffset = computeVelocity(posX, posY, playerX + 10, playerY, 4);
+	    spawnEffect(0, posX, posY, cameraOffset[0] * 3, cameraOffset[1] * 3, ownerIdx);
+	    break;
+	}
+	}
+	return;
+    }
+    
+    private void triggerSpriteEffects() {
+	for (int n = 0; n < 20; n++) {
+	    if (activeFlags[n])
+		switch (bulletType[n]) {
+		case 40 : {
+		    if (effectType[n] == 1)
+			spawnWave(2, enemyX[n], enemyY[n], n);
+		    break;
+		}
+		case 41 : {
+		    if (effectType[n] == 2)
+			spawnWave(1, enemyX[n], enemyY[n], n);
+		    break;
+		}
+		case 50 : {
+		    if (effectType[n] == 11)
+			if (random.nextInt() < 0)
+			    spawnWave(2, enemyX[n], enemyY[n], n);
+			else
+			    spawnWave(1, enemyX[n], enemyY[n], n);
+		    break;
+		}
+		case 51 : {
+		    if (effectType[n] == 5)
+			if (random.nextInt() < 0)
+			    spawnWave(1, enemyX[n], enemyY[n], n);
+			else
+			    spawnWave(2, enemyX[n], enemyY[n], n);
+		    break;
+		}
+		case 10 : {
+		    if (effectType[n] == 1)
+			if (random.nextInt() < 0)
+			    spawnWave(1, enemyX[n], enemyY[n], n);
+			else
+			    spawnWave(2, enemyX[n], enemyY[n], n);
+		    break;
+		}
+		case 11 :
+		case 12 : {
+		    if (effectType[n] == 101)
+			if (random.nextInt() < 0)
+			    spawnWave(1, enemyX[n], enemyY[n], n);
+			else
+			    spawnWave(2, enemyX[n], enemyY[n], n);
+		    break;
+		}
+		case 39 : {
+		    if (currentEnemy.type != 1 || currentEnemy.state != 1)
+			break;
+		    // boss parts fire on a 120-frame cycle
+		    bulletPhase[n]++;
+		    bulletPhase[n] = bulletPhase[n] % 120;
+		    switch(effectType[n]) {
+			case 0:
+			    if (bulletPhase[n] == 1) {
+				spawnWave(0, enemyX[n], enemyY[n], n);
+			    }
+			    // Three trails of four shots at phases 20-32, 28-40 and 36-48, from 40, 20 and 0
+			    // px right. State 3 mirrors this four phases later.
+			    if((bulletPhase[n] >= 20) && (bulletPhase[n] <= 32) && (bulletPhase[n] % 4 == 0)) {
+				spawnEffect(2, enemyX[n] + 40, enemyY[n], 30, 40, n);
+			    }
+			    if((bulletPhase[n] >= 28) && (bulletPhase[n] <= 40) && (bulletPhase[n] % 4 == 0)) {
+				spawnEffect(2, enemyX[n] + 20, enemyY[n], 30, 40, n);
+			    }
+			    if((bulletPhase[n] >= 36) && (bulletPhase[n] <= 48) && (bulletPhase[n] % 4 == 0)) {
+				spawnEffect(2, enemyX[n], enemyY[n], 30, 40, n);
+			    }
+			    if(bulletPhase[n] == 52 || bulletPhase[n] == 84)
+				spawnWave(1, enemyX[n], enemyY[n], n);
+			    break;
+			case 1:
+			    if(bulletPhase[n] == 5) {
+				spawnWave(1, enemyX[n], enemyY[n], n);
+			    }
+			    if(bulletPhase[n] == 60 || bulletPhase[n] == 90)
+				spawnWave(1, enemyX[n], enemyY[n], n);
+			    break;
+			case 2:
+			    if(bulletPhase[n] == 5) {
+				spawnWave(1, enemyX[n], enemyY[n], n);
+			    }
+			    if(bulletPhase[n] == 68 || bulletPhase[n] == 98)
+				spawnWave(1, enemyX[n], enemyY[n], n);
+			    break;
+			case 3:
+			    if (bulletPhase[n] == 1) {
+				spawnWave(0, enemyX[n], enemyY[n], n);
+			    }
+			    if((bulletPhase[n] >= 24) && (bulletPhase[n] <= 36) && (bulletPhase[n] % 4 == 0)) {
+				spawnEffect(2, enemyX[n] - 40, enemyY[n], -30, 40, n);
+			    }
+			    if((bulletPhase[n] >= 32) && (bulletPhase[n] <= 44) && (bulletPhase[n] % 4 == 0)) {
+				spawnEffect(2, enemyX[n] - 20, enemyY[n], -30, 40, n);
+			    }
+			    if((bulletPhase[n] >= 40) && (bulletPhase[n] <= 52) && (bulletPhase[n] % 4 == 0)) {
+				spawnEffect(2, enemyX[n], enemyY[n], -30, 40, n);
+			    }
+			    if(bulletPhase[n] == 76 || bulletPhase[n] == 106)
+				spawnWave(1, enemyX[n], enemyY[n], n);
+			    break;
+		    }
+		    break;
+		}
+		case 20 : {
+		    bulletPhase[n]++;
+		    break;
+		}
+		case 52:
+		    if(bonusSpawned[n] == true)
+			spawnWave(1, enemyX[n], enemyY[n], n);
+		    break;
+		case 13 : {
+		    bulletPhase[n]++;
+		    if (bulletPhase[n] != 30)
+			break;
+		    if (effectType[n] == 0)
+			spawnWave(1, enemyX[n], enemyY[n], n);
+		}
+		}
+	}
+    }
+
+    /**
+     * Pickup slots hold the kind in buffX, the position in buffY and buffTime, the velocity in
+     * buffType and buffValue, and the bounce lifetime in buffFrame. With all ten slots busy no
+     * pickup drops, but score and removal still happen.
+     */
+    private void killSprite(int n) {
+	// kinds 0-3 leave a pickup in the first free slot
+	if (bulletAge[n] < 4) {
+	    int kind = bulletAge[n];
+	    int X = enemyX[n];
+	    int Y = enemyY[n];
+	    GameCanvas dd = this;
+	    for (int n2 = 9; n2 >= 0; n2--) {
+		if (!dd.buffActive[n2]) {
+		    dd.buffActive[n2] = true;
+		    dd.buffX[n2] = kind;
+		    dd.buffFrame[n2] = 500;
+		    dd.buffY[n2] = X;
+		    dd.buffTime[n2] = Y;
+		    byte dir1;
+		    // Values 0-3 use a moveTable row and 4-7 the same row negated, giving eight directions
+		    // from four rows.
+		    if ((dir1 = (byte) Math.abs(dd.random.nextInt() % 8)) < 4) {
+			dd.buffType[n2] = dd.moveTable[dir1][0];
+			dd.buffValue[n2] = dd.moveTable[dir1][1];
+			break;
+		    }
+		    dd.buffType[n2] = -dd.moveTable[dir1 - 4][0];
+		    dd.buffValue[n2] = -dd.moveTable[dir1 - 4][1];
+		    break;
+		}
+	    }
+	}
+	addScore(bulletValue[n]);
+	activeFlags[n] = false;
+	effectSprite[n] = 0;
+	return;
+    }
+
+    /**
+     * Takes the highest free slot of 100, and when all are busy the shot is dropped. Position is
+     * stored times ten. Any owner other than 999 must index bonusSpawned, so it must be below 20.
+     */
+    private void spawnEffect(int type, int x, int y, int vx, int vy, int ownerIdx) {
+	for (int n2 = 99; n2 >= 0; n2--) {
+	    if (effectActive[n2])
+		continue;
+	    effectActive[n2] = true;
+	    effectType2[n2] = type;
+	    effectX[n2] = x * 10;
+	    effectY[n2] = y * 10;
+	    effectVx[n2] = vx;
+	    effectVy[n2] = vy;
+	    if (type == 3)
+		effectLife[n2] = 10;
+	    else
+		effectLife[n2] = 0;
+	    // 999 marks a shot without an owning sprite
+	    if (ownerIdx != 999)
+		bonusSpawned[ownerIdx] = true;
+	    return;
+	}
+	return;
+    }
+
+    private void drawEffects(Graphics g) {
+	for (int n = 99; n >= 0; n--) {
+	    if (!effectActive[n])
+		continue;
+	    switch (effectType2[n]) {
+	    case 0 :
+	    case 1 :
+	    case 2 :
+	    case 3 :
+	    case 4 :
+		// frameCounter % 6 / 2 cycles 0,0,1,1,2,2, so each type needs three images. Anchor 3
+		// centres the image on the point.
+		g.drawImage(bulletImages[effectType2[n]][frameCount % 6 / 2],
+			effectX[n] / 10, effectY[n] / 10, 3);
+		break;
+	    }
+	}
+	return;
+    }
+
+    private void updateEffectPositions() {
+	for (int n = 99; n >= 0; n--) {
+	    if (effectActive[n]) {
+		// effectLife starts at 0 for type 4 and drops by one per collision pass. The shot is
+		// therefore pinned below the boss for 26 passes and then moves by its own velocity.
+		if (effectType2[n] == 4 && effectLife[n] > -26) {
+		    effectX[n] = currentEnemy.bossX * 10;
+		    effectY[n] = (currentEnemy.bossY + currentEnemy.hotspots[7][1]
+			    + currentEnemy.offsetY[0] + 84) * 10;
+		} else {
+		    effectX[n] += effectVx[n];
+		    effectY[n] += effectVy[n];
+		}
+	    }
+	}
+	return;
+    }
+
+    private void updateEffectCollisions() {
+	for (int n = 99; n >= 0; n--) {
+	    if (!effectActive[n])
+		continue;
+	    effectLife[n]--;
+	    // type 3 bursts into a ring of shots when its timer runs out
+	    if (effectType2[n] == 3 && effectLife[n] < 0) {
+		// The slot is freed before the ring spawns, so a ring shot may take this same slot and go
+		// through the checks below in its place.
+		effectActive[n] = false;
+		int x = effectX[n] / 10;
+		int y = effectY[n] / 10;
+		// Only every second table entry is used, at double speed, so a 16-entry table gives 8
+		// shots.
+		for (int n2 = 0; n2 < sinTable.length; n2 += 2) {
+		    spawnEffect(0, x, y, sinTable[n2] << 1, cosTable[n2]
+			    << 1, 999);
+		}
+	    }
+	    if (effectX[n] / 10 < 0 || effectX[n] / 10 > screenWidth
+		    || effectY[n] / 10 < 0 || effectY[n] / 10 > screenHeight) {
+		effectActive[n] = false;
+	    }
+	    // The player is hit only while grounded and unshielded, when the shot lies within hitBox
+	    // plus the shot's half-size on both axes. ammoTable needs a row for each effect type 0 to
+	    // 4.
+	    if (grounded
+		    && Math.abs(effectX[n] / 10 - playerX) <= hitBox[0]
+			    + ammoTable[effectType2[n]][0]
+		    && Math.abs(effectY[n] / 10 - playerY) <= hitBox[1]
+			    + ammoTable[effectType2[n]][1] && !attached[0]) {
+		// Type 4 shots are never consumed by a hit.
+		if (effectType2[n] != 4)
+		    effectActive[n] = false;
+		hitX = effectX[n] / 10;
+		hitY = effectY[n] / 10;
+		tickCooldown();
+	    }
+	    if (hitCount2 == 2)
+		continue;
+	    // Runs once, for shield 0. The box is half of (playerWidth - 15) wide, so a width of 45
+	    // gives 15.
+	    for (int n2 = 0; n2 < 1; n2++)
+		if (attached[0]
+			&& Math.abs(effectX[n] / 10 - barX[0]) <= (playerWidth - 15 >> 1)
+				+ ammoTable[effectType2[n]][0]
+			&& Math.abs(effectY[n] / 10 - barY[0]) <= (playerHeight - 10 >> 1)
+				+ ammoTable[effectType2[n]][1]) {
+		    if (effectType2[n] != 4)
+			effectActive[n] = false;
+		    // During cooldown the shot is still absorbed but records no hit.
+		    if (cooldowns[n2] > 0)
+			continue;
+		    hitX = effectX[n] / 10;
+		    hitY = effectY[n] / 10;
+		    effectShowing = true;
+		    if (barWidths[n2] <= 0) {
+			attached[0] = false;
+			enemyDefeated[0] = true;
+		    }
+		    
+		}
+	}
+	return;
+    }
+
+    private void drawParticles(Graphics g) {
+	for (int n = 9; n >= 0; n--) {
+	    if (buffActive[n]) {
+		// Only kinds 0 to 3 have rows in explosionImages.
+		if (buffX[n] > 3)
+		    continue;
+		 // frameCounter % 15 / 5 picks frame 0, 1 or 2, each held five ticks.
+		 g.drawImage(explosionImages[buffX[n]][frameCount % 15 / 5],
+			 buffY[n], buffTime[n], 3);
+	    }
+	}
+	return;
+    }
+
+    private void updateParticles() {
+	for (int n = 9; n >= 0; n--) {
+	    if (!buffActive[n])
+		continue;
+	    // bounce off the screen edges while the lifetime lasts
+	    if (--buffFrame[n] > 0) {
+		if (buffY[n] < 10
+			|| buffY[n] > screenWidth - 10) {
+		    if (buffY[n] < 10)
+			buffY[n] = 10;
+		    if (buffY[n] > screenWidth - 10)
+			buffY[n] = screenWidth - 10;
+		    buffType[n] = -buffType[n];
+		}
+		if (buffTime[n] < 10
+			|| buffTime[n] > screenHeight - 10) {
+		    if (buffTime[n] < 10)
+			buffTime[n] = 10;
+		    if (buffTime[n] > screenHeight - 10)
+			buffTime[n] = screenHeight - 10;
+		    buffValue[n] = -buffValue[n];
+		}
+	    } else if (buffY[n] < -10
+		    || buffY[n] > screenWidth + 10
+		    || buffTime[n] < -10
+		    || buffTime[n] > screenHeight + 10) {
+		buffActive[n] = false;
+	    }
+	    buffY[n] += buffType[n];
+	    buffTime[n] += buffValue[n];
+	}
+	return;
+    }
+
+    /**
+     * Pickups are taken within 21 pixels across and 12 down. While ammoIndex is non-zero nothing
+     * is collected and ammoIndex is set to 200.
+     */
+    private void collectPickups() {
+	for (int n = 9; n >= 0; n--)
+	    if (buffActive[n] && grounded
+		&& Math.abs(playerX - buffY[n]) <= 21
+		&& Math.abs(playerY - buffTime[n]) <= 12) {
+            if (ammoIndex == 0) {
+            // Kind 2 counts as kind 0 from here on, itemState included.
+            if(buffX[n] == 2)
+		    buffX[n] = 0;
+        int kind = buffX[n];
+            GameCanvas dd = this;
+        if (kind < 3) {
+            // The same kind raises attackLevel up to 5, after which it adds 1000 score directly. A
+            // different kind switches pattern and keeps the level.
+            if (dd.attackPattern == kind) {
+                if (dd.attackLevel >= 5) {
+                    dd.score += 1000;
+                } else {
+                    dd.attackLevel++;
+                }
+            } else {
+                dd.attackPattern = kind;
+            }
+        } else if (kind == 3) {
+            dd.bombCount++;
+        }
+            buffActive[n] = false;
+            // The third pickup of a kind clears its image.
+            if ((itemState[buffX[n]]) < 2) {
+                (itemState[buffX[n]])++;
+            } else {
+                itemImages[buffX[n]] = null;
+            }
+            
+            }
+            
+            else {
+                    ammoIndex = 200;
+            }
+        }
+	return;
+    }
+
+    /**
+     * Returns a step toward the target. The longer axis gets 4 and the shorter gets 4*short/long,
+     * truncated toward zero, both times speed. From (0,0) to (100,50) at speed 4 this gives {16,
+     * 8}. The divisor is always the strictly longer axis, so it is never zero. Equal distances,
+     * including the same point, give ±4 on both axes before scaling.
+     */
+    public static int[] computeVelocity(int fromX, int fromY, int toX,
+	    int toY, int speed) {
+	int vx;
+	int vy;
+	if (Math.abs(fromX - toX) > Math.abs(fromY - toY)) {
+	    if (toX < fromX)
+		vx = -4;
+	    else
+		vx = 4;
+	    if (toY < fromY)
+		vy = -(Math.abs(fromY - toY) << 2) / Math.abs(fromX - toX);
+	    else
+		vy = (Math.abs(fromY - toY) << 2) / Math.abs(fromX - toX);
+	} else if (Math.abs(fromX - toX) < Math.abs(fromY - toY)) {
+	    if (toY < fromY)
+		vy = -4;
+	    else
+		vy = 4;
+	    if (toX < fromX)
+		vx = -(Math.abs(fromX - toX) << 2) / Math.abs(fromY - toY);
+	    else
+		vx = (Math.abs(fromX - toX) << 2) / Math.abs(fromY - toY);
+	} else {
+	    if (toX < fromX)
+		vx = -4;
+	    else
+		vx = 4;
+	    if (toY < fromY)
+		vy = -4;
+	    else
+		vy = 4;
+	}
+	int[] result;
+	return result = new int[] { vx * speed, vy * speed };
+    }
+
+    private String[] wrapText(String text, int maxWidth) {
+	int lineStart = 0;
+	int lineWidth = 0;
+	int lineCount = 0;
+	Vector lines = new Vector();
+	// The trailing '\n' flushes the last line, so empty text yields one empty line.
+	String padded = new StringBuffer().append(text).append('\n')
+		.toString();
+	// '&' and '\n' force a line break; '&' also marks the highlighted line
+	for (int pos = 0; pos < padded.length(); pos++) {
+	    lineWidth += font.charWidth(padded.charAt(pos));
+	    // The character that reaches maxWidth starts the next line, and '&' and '\n' are dropped.
+	    // highlightLine keeps its old value when there is no '&'.
+	    if (lineWidth < maxWidth && padded.charAt(pos) != '&'
+		    && padded.charAt(pos) != '\n')
+		continue;
+	    lines.addElement(new String(padded.substring(lineStart, pos)));
+	    lineStart = pos;
+	    if (padded.charAt(pos) == '\n') {
+		lineStart++;
+	    }
+	    if (padded.charAt(pos) == '&') {
+		lineStart++;
+		highlightLine = lineCount;
+	    }
+	    lineCount++;
+	    lineWidth = 0;
+	}
+	String[] result = new String[lines.size()];
+	for (int pos = 0; pos < lines.size(); pos++) {
+	    result[pos] = (String) lines.elementAt(pos);
+	}
+	return result;
+    }
+
+    protected final void keyPressed(int key) {
+	keyCode = key;
+    }
+	
+	protected final void keyReleased(int param1) {
+	// Any release overwrites the stored key, whichever key it was.
+	keyCode = 0xffffff9d;
+	switch (screenState) {
+
+	case 3 : {
+	    // Actions 1, 6, 2 and 5 are Canvas UP, DOWN, LEFT and RIGHT.
+	    switch (getGameAction(param1)) {
+	    case 1 :
+	        flagA = false;
+	        break;
+	    case 6 :
+	        flagB = false;
+	        break;
+	    case 2 :
+	        flagC = false;
+	        break;
+	    case 5 :
+	        flagD = false;
+	    }
+	}
+	}
+	return;
+    }
+
+  
+  
+  
+  private void loadHiScore(){
+    RecordStore rs=null;
+    int i=0;
+    try {
+        recordIds.removeAllElements();
+        rs = RecordStore.openRecordStore("baiChi999", true); 
+        RecordEnumeration re = rs.enumerateRecords(null,null,true);
+        
+        
+        while (re.hasNextElement())
+        {
+          int id=re.nextRecordId();
+          byte[] raw = rs.getRecord(id);
+          String str = new String(raw);
+          // Only the first five records fill hiScores, but every record id is still kept in
+          // recordIds.
+          if (i<=4) 
+            hiScores[i++]=Integer.parseInt(str); 
+          recordIds.addElement(new Integer(id));
+        }
+      } catch (RecordStoreException e)
+      {}
+      finally
+      {
+        if (rs!=null)
+        {
+          try
+          {
+            rs.closeRecordStore();
+          } catch (RecordStoreException ex2)
+          {}
+        }
+      }
+    // sort the five scores in descending order
+    for (int j=0;j<4;j++)
+      for (i=0;i<(4-j);i++)
+        if (hiScores[i]<hiScores[i+1])
+        {
+          int swap=hiScores[i];
+          hiScores[i]=hiScores[i+1];
+          hiScores[i+1]=swap;
+        }
+  }
+    
+  // returns false only when the store has no room left for the record
+  private boolean saveRecord(int index, String data)
+  {
+    RecordStore rs = null;
+    try
+    {
+      rs = RecordStore.openRecordStore("baiChi999", true); 
+      int iSize = rs.getSizeAvailable();
+      byte[] raw = data.getBytes(); 
+      if (iSize<raw.length) return false;
+      // The index argument is replaced by the new record id, so the value passed in is never used.
+      index = rs.addRecord(raw, 0, raw.length);
+      recordIds.addElement(new Integer(index));
+      return true;
+    } catch (RecordStoreException ex2) {
+      return true;
+    } finally {
+      if (rs!=null) {
+        try {
+          rs.closeRecordStore();
+        } catch (RecordStoreException ex2) {
+        }
+      }
+    }
+  }
+    
+  private void insertScore()
+  {
+    for (int i=0;i<=4;i++){
+      if (score>hiScores[i])
+      {
+        // Shifts lower entries down one place, dropping the fifth; a score equal to an entry does
+        // not displace it.
+        for (int j=4;j>i;j--)
+          hiScores[j]=hiScores[j-1];
+        hiScores[i]=score;
+        // Each qualifying score adds a new record and none are deleted, so the store can hold more
+        // than five.
+        saveRecord(-1, score+"");
+        break;
+      }  
+    }
+  }
+    
+  // draws one of the six animation images; each image covers three frames
+  private static void drawAnimationFrame(Graphics g, int frame, int x, int y)
+  {
+    if (frame>=0 && frame<18)
+      g.drawImage(enemyBombImages[frame/3], x, y, 3);
+  }
 }
