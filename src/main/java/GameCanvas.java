@@ -716,8 +716,8 @@ public final class GameCanvas
 										inputPhase = 1;
 										hitCount = 0;
 										gameOver = false;
-										loadStep(2, false, 999);
-										loadStep(0, true, 999);
+										loadData(2, false, 999);
+										loadData(0, true, 999);
 										insertScore();
 									}
 									break l2;
@@ -760,7 +760,7 @@ public final class GameCanvas
 							damageStep = 1;
 							this.winImages[0] = null;
 							this.winImages[1] = null;
-							loadStep(0, true, 999);
+							loadData(0, true, 999);
 							setState((byte) 1);
 							hitCount = 0;
 							inputPhase = 1;
@@ -818,7 +818,7 @@ public final class GameCanvas
 							paused = true;
 							this.bgImages2[0] = null;
 							this.bgImages2[1] = null;
-							loadStep(0, true, 999);
+							loadData(0, true, 999);
 							hitCount = 0;
 							setState((byte) 1);
 						}
@@ -826,7 +826,7 @@ public final class GameCanvas
 							paused = false;
 							this.bgImages2[0] = null;
 							this.bgImages2[1] = null;
-							loadStep(0, true, 999);
+							loadData(0, true, 999);
 							hitCount = 0;
 							setState((byte) 1);
 						}
@@ -1014,8 +1014,8 @@ public final class GameCanvas
 								hitCount = 0;
 								inputPhase = 1;
 								gameOver = false;
-								loadStep(2, false, 999);
-								loadStep(0, true, 999);
+								loadData(2, false, 999);
+								loadData(0, true, 999);
 								insertScore();
 								break;
 						}
@@ -2330,7 +2330,7 @@ public final class GameCanvas
                 break;
             }
             case 1: {
-                gameCanvas.loadStep(0, true, 999);
+                gameCanvas.loadData(0, true, 999);
                 if (gameCanvas.inputPhase == 0) {
                     graphics.drawImage(gameCanvas.bgImages[3], GameCanvas.screenWidth >> 1, 0, 17);
                     // frameCount % 6 / 2 runs 0,0,1,1,2,2, so each of the three frames stays for
@@ -2543,7 +2543,7 @@ public final class GameCanvas
                 break;
             }
             case 101: {
-                gameCanvas.drawEndScreen(graphics);
+                gameCanvas.drawActivation(graphics);
                 break;
             }
             case 17: {
@@ -2639,7 +2639,7 @@ public final class GameCanvas
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-        drawScene(graphics);
+        drawBackground(graphics);
         // stage title: one 17 pixel row of the strip per stage
         if (stage > 0 && stage < 4 && !fromIntro) {
             // For stage 3 the strip is drawn at 160 - 34 = 126, so its rows 34 to 50 fall into the
@@ -2711,7 +2711,7 @@ public final class GameCanvas
                     if (damageStep << 1 < comboMax) {
                         damageStep <<= 1;
                     }
-                    loadLevel(false, stage + 1);
+                    loadStageData(false, stage + 1);
                     // State 6 paints bgImages[0], winImages[0] and winImages[1], so they are
                     // loaded before the state changes.
                     bgImages[0] = loadImage(bgImages[0], "/tui0.png");
@@ -2719,8 +2719,8 @@ public final class GameCanvas
                     winImages[1] = loadImage(winImages[1], "/win1.png");
                     setState((byte) 6);
                 } else {
-                    loadLevel(false, 0);
-                    loadLevel(true, 6);
+                    loadStageData(false, 0);
+                    loadStageData(true, 6);
                     for (int i = 0; i < dialogImages2.length; i++) {
                         dialogImages2[i] = loadImage(dialogImages2[i], "/tui" + i + ".png");
                     }
@@ -2788,11 +2788,11 @@ public final class GameCanvas
                     bulletHit[i] = false;
                 } else if (effectSprite[i] < 18) {
                     // hit effect, with the value rising above it for the first frames
-                    drawHitEffect(graphics, effectSprite[i], enemyX[i], enemyY[i]);
+                    drawIcon(graphics, effectSprite[i], enemyX[i], enemyY[i]);
                     // For the first 8 paints the value rises 3 pixels per paint, up to 21 pixels
                     // above the object.
                     if (effectSprite[i] < 8) {
-                        drawNumber(graphics, 1, bulletValue[i] + "", enemyX[i], enemyY[i] - effectSprite[i] * 3);
+                        drawText(graphics, 1, bulletValue[i] + "", enemyX[i], enemyY[i] - effectSprite[i] * 3);
                     }
                     effectSprite[i]++;
                 }
@@ -3010,7 +3010,7 @@ public final class GameCanvas
                 }
             }
         }
-        drawSprites(g);
+        drawObjects(g);
         if (screenState != (byte) 15 && screenState != 16) {
             updateBullets(g);
         }
@@ -3134,7 +3134,7 @@ public final class GameCanvas
                 }
             }
         }
-        renderBack(g);
+        drawEffects(g);
         drawParticles(g);
         g.drawImage(buttonFocusImages[0], 0, 0, 0);
         // Clips to an 18 px strip per lost life, ending at x = 94. With comboMax 3 and lives 1 the
@@ -3184,7 +3184,7 @@ public final class GameCanvas
                 } else {
                     insertScore();
                     loadStageData(false, 5);
-                    loadStep(2, false, 999);
+                    loadData(2, false, 999);
                     gameOver = false;
                     boxHidden = true;
                     loadStageData(true, stage + 1);
@@ -3198,7 +3198,7 @@ public final class GameCanvas
             drawMenu2(g);
         }
         if (screenState == 102) {
-            drawMenu(g);
+            drawItemShop(g);
         }
     }
 
@@ -3220,21 +3220,21 @@ public final class GameCanvas
         }
         switch (inputPhase) {
             case 0:
-                loadStep(0, false, 999);
-                loadStep(2, false, 999);
+                loadData(0, false, 999);
+                loadData(2, false, 999);
                 // -1 so the increment at the top of the next frame starts the next step at 0.
                 menuIndex = -1;
                 inputPhase = (byte) (inputPhase + 1);
                 return;
             case 1:
-                if (loadStep(1, true, menuIndex)) {
+                if (loadData(1, true, menuIndex)) {
                     menuIndex = -1;
                     inputPhase = (byte) (inputPhase + 1);
                     return;
                 }
                 return;
             case 2:
-                if (loadStep(2, true, menuIndex)) {
+                if (loadData(2, true, menuIndex)) {
                     GameCanvas gameCanvas = this;
                     gameCanvas.gameOver = true;
                     // Only stage 1 clears score, bombs, weapon level and attachments. Later stages
