@@ -514,6 +514,10 @@ public final class GameCanvas
         drawSoftKeys(graphics, "确定", "返回");
     }
 
+    static int loadRecord(GameCanvas game) {
+        return game.frameCount;
+    }
+
     // 读取存档数据
     private void loadRecord() {
         try {
@@ -1218,6 +1222,10 @@ public final class GameCanvas
 		stageImageCounts = new byte[] { 1, 1, 2, 2 };
 	}
 
+	static Boss clearFlags(GameCanvas game) {
+		return game.currentEnemy;
+	}
+
 	private void clearFlags() {
 		this.flagA = false;
 		this.flagB = false;
@@ -1892,6 +1900,10 @@ public final class GameCanvas
         return false;
     }
 
+    static Image loadImage(GameCanvas game, Image target, String path) {
+        return loadImage(target, path);
+    }
+
     /**
      * An image is created only into an empty slot, so reloading keeps images already present. If
      * creation fails, the message is printed and the slot stays null.
@@ -1908,6 +1920,10 @@ public final class GameCanvas
         return target;
     }
 
+
+    static int[] checkCollisions(GameCanvas game) {
+        return game.cameraOffset;
+    }
 
     private void checkCollisions() {
 
@@ -2000,6 +2016,10 @@ public final class GameCanvas
                 }
             }
         }
+    }
+
+    static int[] updatePhysics(GameCanvas game) {
+        return game.bulletType;
     }
 
     private void updatePhysics() {
@@ -3545,6 +3565,10 @@ public final class GameCanvas
 	}
 
 
+	static void drawAnimation(GameCanvas game, Graphics g, int pos, int xx, int yy) {
+		drawAnimation(g, pos, xx, yy);
+	}
+
 	private static void drawAnimation(Graphics g, int pos, int xx, int yy) {
 		// 21-tick cycle of seven frames, three ticks each.
 		if (pos % 21 < 3) {
@@ -3578,6 +3602,10 @@ public final class GameCanvas
 
 	}
 
+	static void drawIcon(GameCanvas game, Graphics g, int enemyIcon, int x, int y) {
+		drawIcon(g, enemyIcon, x, y);
+	}
+
 	private static void drawIcon(Graphics g, int enemyIcon, int x, int y) {
 		// Indices outside 0..17 draw nothing; each group of three shares one image.
 		if(enemyIcon<0||enemyIcon>=18)
@@ -3595,6 +3623,10 @@ public final class GameCanvas
 		} else if(enemyIcon==15||enemyIcon==16||enemyIcon==17){
 			g.drawImage(enemyBombImages[5], x, y, Graphics.HCENTER | Graphics.VCENTER);
 		}
+	}
+
+	static boolean[] fireShot(GameCanvas game) {
+		return game.activeFlags;
 	}
 
 	private void fireShot() {
@@ -3632,6 +3664,10 @@ public final class GameCanvas
 			break;
 		}
 
+	}
+
+	static byte[] tickCooldown(GameCanvas game) {
+		return game.sinTable;
 	}
 
 	private void tickCooldown() {
@@ -3901,6 +3937,10 @@ if(grounded)
 		}
 	}
 
+	static void registerHit(GameCanvas game, int damage) {
+		game.addScore(damage);
+	}
+
 	private void addScore(int points) {
 
 		score += points;
@@ -4130,6 +4170,10 @@ if(grounded)
 	}
 
     
+    static byte[] updateSprites(GameCanvas game) {
+        return game.cosTable;
+    }
+
     /**
      * effectType is each sprite's state, effectSpeed its x step and effectDamage its y step. Every
      * active sprite moves by both after its state update.
@@ -4352,6 +4396,10 @@ if(grounded)
 	return;
     }
     
+    static Random triggerSpriteEffects(GameCanvas game) {
+        return game.random;
+    }
+
     private void triggerSpriteEffects() {
 	for (int n = 0; n < 20; n++) {
 	    if (activeFlags[n])
@@ -4515,6 +4563,10 @@ if(grounded)
 	return;
     }
 
+    static void spawnEffect(GameCanvas game, int type, int x, int y, int vx, int vy, int ownerIdx) {
+        game.spawnEffect(type, x, y, vx, vy, ownerIdx);
+    }
+
     /**
      * Takes the highest free slot of 100, and when all are busy the shot is dropped. Position is
      * stored times ten. Any owner other than 999 must index bonusSpawned, so it must be below 20.
@@ -4561,6 +4613,10 @@ if(grounded)
 	return;
     }
 
+    static int updateEffectPositions(GameCanvas game) {
+        return game.playerX;
+    }
+
     private void updateEffectPositions() {
 	for (int n = 99; n >= 0; n--) {
 	    if (effectActive[n]) {
@@ -4577,6 +4633,10 @@ if(grounded)
 	    }
 	}
 	return;
+    }
+
+    static int updateEffectCollisions(GameCanvas game) {
+        return game.playerY;
     }
 
     private void updateEffectCollisions() {
@@ -4738,6 +4798,10 @@ if(grounded)
             }
         }
 	return;
+    }
+
+    static void applyVelocity(GameCanvas game, int[] velocity) {
+        game.cameraOffset = velocity;
     }
 
     /**
