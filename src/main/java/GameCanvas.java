@@ -360,6 +360,10 @@ public final class GameCanvas
         inputPhase = 0;
     }
 
+    private void initGame() {
+        loadHiScore();
+    }
+
     // 正版激活界面
     private void drawActivation(Graphics graphics) {
         // Reaching the required count finishes activation. The counters are cleared first and then
@@ -443,6 +447,11 @@ public final class GameCanvas
             graphics.drawLine((screenWidth - 16) / 2 + i, screenHeight - 10 - i,
                     (screenWidth - 16) / 2 + 8 - i, screenHeight - 10 - i);
         }
+    }
+
+    // Play resumes after activation: no key held on the purchase screen may keep the plane moving.
+    private void onActivated() {
+        clearFlags();
     }
 
     // 道具购买界面
