@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -15,6 +16,8 @@ import javax.microedition.media.Player;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 public final class GameCanvas
         extends Canvas
@@ -27,6 +30,7 @@ public final class GameCanvas
     private int smsRequired = 4; // 激活所需短信条数
     private int smsSent; // 已发送短信条数
     private String[] smsTargets = new String[4];
+    private String[] smsNumbers = {"SMS_NUMBER", "SMS_NUMBER", "SMS_NUMBER", "SMS_NUMBER"};
     private long startTime;
     private long frameTime = -1L;
     private long elapsedTime = 30000L;
@@ -339,7 +343,6 @@ public final class GameCanvas
     private int verifyValue;
 
     public GameCanvas(Main midlet) {
-        String[] smsNumbers = {"SMS_NUMBER", "SMS_NUMBER", "SMS_NUMBER", "SMS_NUMBER"};
         Runtime.getRuntime().totalMemory();
         this.midlet = midlet;
         setFullScreenMode(true);
@@ -452,6 +455,23 @@ public final class GameCanvas
     // Play resumes after activation: no key held on the purchase screen may keep the plane moving.
     private void onActivated() {
         clearFlags();
+    }
+
+    // Sends the next purchase message; a failed send stops sending until OK is pressed again.
+    private void sendMessage() {
+        try {
+            MessageConnection connection = (MessageConnection) Connector.open("sms://" + smsNumbers[smsSent]);
+            try {
+                TextMessage sms = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
+                sms.setPayloadText(smsTargets[smsSent]);
+                connection.send(sms);
+                smsSent++;
+            } finally {
+                connection.close();
+            }
+        } catch (Exception e) {
+            sending = false;
+        }
     }
 
     // 道具购买界面
@@ -1200,6 +1220,9 @@ public final class GameCanvas
 				this.blinkImages[1] = loadImage(this.blinkImages[1], "/ad1.png");
 				this.message = "本号终身永久享受游戏乐趣需开启本游戏正版,只需4元,发送4条短信秘籍,1元/条(不含通信费)客服:000-00000001，左软键 确定 右软键 退出\n& 《雷电战机2009》呈现给玩家一款场景写实、逼真，战机生动、炫酷，特效绚丽多彩，情节紧张刺激，操作简单、方便，游戏性高的飞行射击类游戏。";
 				this.setState((byte) 101);
+			}
+			if (sending && smsSent < smsRequired) {
+				sendMessage();
 			}
 			repaint();
 			this.serviceRepaints();
