@@ -25,7 +25,7 @@ public final class GameCanvas
 
     private String gameUrl = "http://portal.example/gamecms/go/jpgd?cpId=CP_ID&contentId=CONTENT_ID";
     /**
-     * This must match the message count and price quoted in activationText and helpTexts.
+     * This must match the message count and price quoted in message and helpTexts.
      */
     private int smsRequired = 4; // 激活所需短信条数
     private int smsSent; // 已发送短信条数
@@ -40,7 +40,7 @@ public final class GameCanvas
     private String message = "本号终身永久享受游戏乐趣需开启本游戏正版,只需4元,发送4条短信秘籍,1元/条(不含通信费)客服:010-55500000，左软键 确定 右软键 退出\n& 《雷电战机2009》呈现给玩家一款场景写实、逼真，战机生动、炫酷，特效绚丽多彩，情节紧张刺激，操作简单、方便，游戏性高的飞行射击类游戏。";
     private final Font font = Font.getFont(64, 0, 8);
     /**
-     * These defaults are read by field initialisers such as columnX and laneY. Changing them later
+     * These defaults are read by field initialisers such as barX and barY. Changing them later
      * does not update arrays already built.
      */
     public static short screenWidth = 240; // 画面宽度
@@ -433,7 +433,7 @@ public final class GameCanvas
             if (i == highlightLine && i != 0) {
                 graphics.setColor(16711680);
             }
-            // Each line's y is 73 + i * fontHeight - textScroll, so raising textScroll moves the
+            // Each line's y is 73 + i * fontHeight - scrollY, so raising scrollY moves the
             // text up inside the clip.
             graphics.drawString(aboutLines[i], screenWidth >> 1,
                     headerHeight + 13 + i * font.getHeight() - scrollY, 17);
@@ -551,7 +551,7 @@ public final class GameCanvas
     private void loadRecord() {
         try {
             RecordStore store = RecordStore.openRecordStore("ldzj2009", true);
-            // On an empty store the fields keep their defaults: smsSent 0 and savedTime -1.
+            // On an empty store the fields keep their defaults: smsSent 0 and frameTime -1.
             if (store.getNumRecords() > 0) {
                 ByteArrayInputStream stream = new ByteArrayInputStream(store.getRecord(1));
                 DataInputStream in = new DataInputStream(stream);
@@ -567,7 +567,7 @@ public final class GameCanvas
     }
 
     /**
-     * The previous screen is kept in dialogState, and every state change restarts the new screen
+     * The previous screen is kept in dialogType, and every state change restarts the new screen
      * at phase 0.
      */
     private void setState(byte state) {
