@@ -142,4 +142,14 @@ final class Play {
     static Canvas canvas(MIDlet midlet) {
         return (Canvas) Display.getDisplay(midlet).getCurrent();
     }
+
+    /**
+     * Ends the game loop and waits until its thread has finished destroying the MIDlet, so that a
+     * following start() does not race the emulator's shutdown of this one.
+     */
+    void stopAndWait() throws InterruptedException {
+        stop();
+        Thread loop = (Thread) get("gameThread");
+        loop.join(60000);
+    }
 }
