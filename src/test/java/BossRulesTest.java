@@ -13,7 +13,7 @@ public class BossRulesTest {
     @After
     public void stop() throws Exception {
         if (play != null) {
-            play.stopAndWait();
+            play.stop();
         }
     }
 
@@ -97,8 +97,6 @@ public class BossRulesTest {
     public void bossPointsEaseToTheirTargetsAndBackHomeInPlay() throws Exception {
         play = Play.start();
         play.menu();
-        play.key(Play.SOFT_LEFT);
-        play.waitState(17);
         play.newGame(0);
         // Stage 1's wave list is loaded first, so only the stage-3 drawing applies.
         Play.waitFor(() -> (Boolean) play.get("bannerShown"));

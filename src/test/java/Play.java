@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /** Starts the MIDlet in MicroEmulator's headless mode and plays it through key presses. */
@@ -31,9 +32,21 @@ final class Play {
         return new Play(midlet, (GameCanvas) Display.getDisplay(midlet).getCurrent());
     }
 
-    /** Ends the game loop, so a finished test leaves no thread playing. */
+    /**
+     * Ends the game loop and waits until its thread has destroyed the MIDlet, so a finished test
+     * leaves no thread playing (a late destroy would hit the next test's MIDlet, the current one).
+     */
     void stop() {
         set("gameOver2", false);
+        Thread loop = (Thread) get("gameThread");
+        try {
+            loop.join(60000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (loop.isAlive()) {
+            fail("game loop still running");
+        }
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -73,6 +86,8 @@ final class Play {
 
     /** From the main menu: new game, story, plane choice and loading, up to play with tips closed. */
     void newGame(int plane) throws Exception {
+        key(SOFT_LEFT);
+        waitState(17);
         key(SOFT_LEFT);
         waitState(13);
         while (state() == 13) {
@@ -144,12 +159,14 @@ final class Play {
     }
 
     /**
-     * Ends the game loop and waits until its thread has finished destroying the MIDlet, so that a
-     * following start() does not race the emulator's shutdown of this one.
+     * Ends this MIDlet and starts Main again in the same emulator, as a phone relaunches an
+     * application: record stores stay (a new Headless.main would start a new empty memory store).
      */
-    void stopAndWait() throws InterruptedException {
+    Play restart() throws Exception {
         stop();
-        Thread loop = (Thread) get("gameThread");
-        loop.join(60000);
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        final MIDlet next = MIDletBridge.getCurrentMIDlet();
+        waitFor(() -> Display.getDisplay(next).getCurrent() instanceof GameCanvas);
+        return new Play(next, (GameCanvas) Display.getDisplay(next).getCurrent());
     }
 }

@@ -19,7 +19,7 @@ public class PurchaseTest {
     @After
     public void stop() throws Exception {
         sms("paid").set(null, false);
-        play.stopAndWait();
+        play.stop();
     }
 
     @Test
@@ -34,8 +34,6 @@ public class PurchaseTest {
         store.addRecord(bytes.toByteArray(), 0, bytes.size());
         store.closeRecordStore();
         play.menu();
-        play.key(Play.SOFT_LEFT);
-        play.waitState(17);
         play.newGame(0);
 
         // Hold a direction, then let the 30 s trial run out.
