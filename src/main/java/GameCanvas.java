@@ -1047,6 +1047,7 @@ public final class GameCanvas
 								hitCount = 0;
 								inputPhase = 1;
 								gameOver = false;
+								choice = 0;
 								loadData(2, false, 999);
 								loadData(0, true, 999);
 								insertScore();
@@ -4904,7 +4905,8 @@ if(grounded)
 		highlightLine = lineCount;
 	    }
 	    lineCount++;
-	    lineWidth = 0;
+	    // The character that overflowed is the first of the new line.
+	    lineWidth = lineStart == pos ? font.charWidth(padded.charAt(pos)) : 0;
 	}
 	String[] result = new String[lines.size()];
 	for (int pos = 0; pos < lines.size(); pos++) {
@@ -4959,10 +4961,15 @@ if(grounded)
           int id=re.nextRecordId();
           byte[] raw = rs.getRecord(id);
           String str = new String(raw);
-          // Only the first five records fill hiScores, but every record id is still kept in
-          // recordIds.
-          if (i<=4) 
-            hiScores[i++]=Integer.parseInt(str); 
+          // Every record competes for the five places, and every record id is kept in recordIds.
+          int value=Integer.parseInt(str);
+          for (int k=0;k<5;k++)
+            if (value>hiScores[k])
+            {
+              System.arraycopy(hiScores, k, hiScores, k+1, 4-k);
+              hiScores[k]=value;
+              break;
+            }
           recordIds.addElement(new Integer(id));
         }
       } catch (RecordStoreException e)
