@@ -94,8 +94,14 @@ final class Play {
             key(SOFT_LEFT);
         }
         waitState(11);
-        key(plane == 0 ? LEFT : RIGHT);
+        // left and right each switch between the two planes
+        while ((Integer) get("lastPage") != plane) {
+            key(plane == 0 ? LEFT : RIGHT);
+        }
         key(SOFT_LEFT);
+        while (state() == 13) { // a stage briefing, if one is shown
+            key(SOFT_LEFT);
+        }
         waitState(14);
         while (state() == 14) {
             key(SOFT_LEFT);

@@ -1,0 +1,107 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The rules play rests on, checked on a game whose loop has been stopped. */
+public class PlayRulesTest {
+
+    private Play play;
+
+    @Before
+    public void startAndHalt() throws Exception {
+        play = Play.start();
+        play.stop(); // nothing else touches the game now
+    }
+
+    @After
+    public void stop() {
+        play.stop();
+    }
+
+    private int num(String field) {
+        return (Integer) play.get(field);
+    }
+
+    private void collide() throws Exception {
+        play.call("checkCollisions", new Class<?>[0]);
+    }
+
+    private void addScore(int points) throws Exception {
+        play.call("addScore", new Class<?>[] {int.class}, points);
+    }
+
+    @Test
+    public void contactCostsALifeOnlyInsideTheBoxOutsideGraceAndWithoutShield() throws Exception {
+        play.set("stage", (byte) 2);
+        play.call("manageImages", new Class<?>[] {boolean.class, int.class}, true, 2); // stage 2's boss
+        play.set("playerX", 120);
+        play.set("playerY", 200);
+        play.set("attackLevel", 3);
+        play.set("lives", 5);
+        ((boolean[]) play.get("activeFlags"))[0] = true;
+        ((int[]) play.get("enemyWidth"))[0] = 32;
+        ((int[]) play.get("enemyHeight"))[0] = 32;
+        int[] enemyX = (int[]) play.get("enemyX");
+        ((int[]) play.get("enemyY"))[0] = 200 - 16 - 13; // touches: half height + hitBox[1]
+        enemyX[0] = 120 + 16 + 10 + 1; // one pixel beyond half width + hitBox[0]
+        collide();
+        assertEquals(5, num("lives"));
+        enemyX[0]--;
+        collide();
+        assertEquals(4, num("lives"));
+        assertEquals(2, num("attackLevel"));
+        assertEquals(60, num("fireDelay"));
+        collide(); // grace after a hit
+        assertEquals(4, num("lives"));
+
+        play.set("fireDelay", 0);
+        play.set("effectShowing", false);
+        ((boolean[]) play.get("attached"))[0] = true;
+        int[] barX = (int[]) play.get("barX");
+        int[] barY = (int[]) play.get("barY");
+        barX[0] = 120;
+        barY[0] = 200;
+        collide(); // the shield takes the contact and shows the hit
+        assertEquals(4, num("lives"));
+        assertTrue((Boolean) play.get("effectShowing"));
+        assertTrue(((boolean[]) play.get("attached"))[0]);
+
+        ((boolean[]) play.get("attached"))[0] = false;
+        ((boolean[]) play.get("activeFlags"))[0] = false;
+        Boss boss = (Boss) play.get("currentEnemy");
+        boss.active = true;
+        boss.bossX = 120 - 27 - 10; // its box: 27 + hitBox[0] across, 27 + hitBox[1] down
+        boss.bossY = 200 + 27 + 13 + 1;
+        collide();
+        assertEquals(4, num("lives"));
+        boss.bossY--;
+        collide();
+        assertEquals(3, num("lives"));
+
+        play.set("fireDelay", 0);
+        play.set("lives", 1);
+        collide(); // the last life: the plane goes down
+        assertEquals(0, num("lives"));
+        assertFalse((Boolean) play.get("grounded"));
+    }
+
+    @Test
+    public void scoreCountsEachPriceThresholdOncePerAdditionAndResetsBelowTheFirst() throws Exception {
+        addScore(19999);
+        assertEquals(0, (byte) (Byte) play.get("doneCount"));
+        addScore(1);
+        assertEquals(1, (byte) (Byte) play.get("doneCount"));
+        addScore(100000); // passes 80000 and 100000 at once
+        assertEquals(120000, num("score"));
+        assertEquals(2, (byte) (Byte) play.get("doneCount"));
+        addScore(0);
+        addScore(0);
+        assertEquals(3, (byte) (Byte) play.get("doneCount"));
+        addScore(-110001);
+        assertEquals(0, (byte) (Byte) play.get("doneCount"));
+    }
+}
