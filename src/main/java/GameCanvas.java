@@ -891,10 +891,10 @@ public final class GameCanvas
 							case 53:
 								firstLine = 0;
 								infoY = 0;
-								loadStageData(false, stage);
+								loadStageData(true, stage);
 								textY = baseY + lineHeight;
 								aboutLines = wrapText(dialogs[infoPage], 100);
-								setState((byte) 7);
+								setState((byte) 13);
 								break l2;
 						}
 					case 12:
