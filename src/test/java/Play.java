@@ -160,10 +160,6 @@ final class Play {
         return f.getBoolean(midlet);
     }
 
-    static Canvas canvas(MIDlet midlet) {
-        return (Canvas) Display.getDisplay(midlet).getCurrent();
-    }
-
     /**
      * Ends this MIDlet and starts Main again in the same emulator, as a phone relaunches an
      * application: record stores stay (a new Headless.main would start a new empty memory store).
