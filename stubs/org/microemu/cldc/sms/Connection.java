@@ -21,10 +21,10 @@ public class Connection implements ConnectionImplementation, MessageConnection {
 
     private String address;
 
+    /** The emulator makes a new instance for each open, so each one is its own connection. */
     public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts) {
-        Connection connection = new Connection();
-        connection.address = name;
-        return connection;
+        address = name;
+        return this;
     }
 
     public Message newMessage(String type) {
