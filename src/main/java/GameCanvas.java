@@ -2864,9 +2864,7 @@ public final class GameCanvas
         graphics.drawString("\u65b0\u6e38\u620f\u4f1a\u5220\u9664\u8bb0\u5f55", screenWidth >> 1, screenHeight >> 1, 17);
         graphics.drawString("\u662f", 2, screenHeight - boldFont.getHeight(), 0);
         graphics.drawString("\u5426", screenWidth - boldFont.stringWidth("\u5426"), screenHeight - boldFont.getHeight(), 0);
-        // This screen queues its own next paint and then blocks the paint call for 70 ms. An
-        // interrupt is ignored.
-        repaint();
+        // This screen blocks the paint call for 70 ms. An interrupt is ignored.
         try {
             Thread.sleep(70L);
             return;
