@@ -3766,7 +3766,7 @@ if(grounded)
 					continue;
 				}
 
-				for (int e = 0; e < 20; e++) {
+				for (int e = 0; e < 20 && bulletActive[i]; e++) {
 					if (!this.activeFlags[e])
 						continue;
 					// Overlap test on centres: the gap on each axis must not exceed the sum of the
@@ -3830,7 +3830,7 @@ if(grounded)
 							bulletActive[i] = false;
 					}
 				}
-				if (this.currentEnemy.active){
+				if (this.currentEnemy.active && bulletActive[i]){
 
 					// hitBoxes rows are indexed by type-1 and hold the boss's half width and half
 					// height.

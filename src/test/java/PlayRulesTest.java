@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,38 @@ public class PlayRulesTest {
         collide(); // the last life: the plane goes down
         assertEquals(0, num("lives"));
         assertFalse((Boolean) play.get("grounded"));
+    }
+
+    @Test
+    public void aShotThatStopsOnAnEnemyHitsNoOtherWhileAPiercingOneHitsAll() throws Exception {
+        play.call("manageImages", new Class<?>[] {boolean.class, int.class}, true, 2); // the boss
+        play.call("loadLevelSprites", new Class<?>[] {boolean.class, int.class}, true, 11); // hit marks
+        Boss boss = (Boss) play.get("currentEnemy");
+        boss.active = true;
+        boss.bossX = 120;
+        boss.bossY = 100;
+        int health = boss.health;
+        int[] hp = (int[]) play.get("effectDir");
+        for (int e = 0; e < 2; e++) { // two enemies and the boss under one shot
+            ((boolean[]) play.get("activeFlags"))[e] = true;
+            ((int[]) play.get("enemyX"))[e] = 120;
+            ((int[]) play.get("enemyY"))[e] = 100;
+            ((int[]) play.get("enemyWidth"))[e] = 32;
+            ((int[]) play.get("enemyHeight"))[e] = 32;
+            hp[e] = 50;
+        }
+        play.set("attackLevel", 1);
+        for (int kind = 0; kind < 2; kind++) {
+            ((boolean[]) play.get("bulletActive"))[0] = true;
+            ((int[]) play.get("bulletKind"))[0] = kind;
+            ((int[]) play.get("bulletX"))[0] = 1200;
+            ((int[]) play.get("bulletY"))[0] = 1000;
+            play.call("updateBullets", new Class<?>[] {Graphics.class},
+                    Image.createImage(240, 320).getGraphics());
+        }
+        assertEquals(50 - 2 - 12, hp[0]); // kind 0 stops on the first enemy
+        assertEquals(50 - 12, hp[1]); // kind 1 goes through to the next, then stops on the boss
+        assertEquals(health - 10, boss.health);
     }
 
     @Test
