@@ -1451,7 +1451,7 @@ public final class GameCanvas
 								this.bulletImages[i][1], "/eshot" + i + "_" + 1
 										+ ".png");
 						this.bulletImages[i][2] = this.loadImage(
-								this.bulletImages[i][2], "/eshot" + i + "_" + 1
+								this.bulletImages[i][2], "/eshot" + i + "_" + 2
 										+ ".png");
 					}
 					break;
@@ -1466,7 +1466,7 @@ public final class GameCanvas
 								GameCanvas.explosionImages[i][1], "/item_" + i
 										+ "_" + 1 + ".png");
 						GameCanvas.explosionImages[i][2] = this.loadImage(
-								GameCanvas.explosionImages[i][1], "/item_" + i
+								GameCanvas.explosionImages[i][2], "/item_" + i
 										+ "_" + 2 + ".png");
 					}
 					break;
