@@ -428,7 +428,7 @@ public final class GameCanvas
         // The clip starts just below the green rule at y 72. It stops above the soft-key row, so
         // scrolled text cannot cover the labels.
         graphics.setClip(0, headerHeight + 10 + 2, screenWidth,
-                screenHeight - font.getHeight() - 5 - (headerHeight + 10) + 2);
+                screenHeight - font.getHeight() - 5 - (headerHeight + 10) - 2);
         for (int i = 0; i < aboutLines.length; i++) {
             if (i == highlightLine && i != 0) {
                 graphics.setColor(16711680);
