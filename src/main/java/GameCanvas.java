@@ -694,7 +694,7 @@ public final class GameCanvas
 					case 3:
 						if (keyCode != 53 && keyCode != -5) {
 							if (keyCode == 48) {
-								if (lives > 1 && !keyHeld[1] && !attached[0]) {
+								if (lives > 1 && !keyHeld[1] && !attached[0] && grounded) {
 									explodeTick = 0;
 									setState((byte) 15);
 								}
@@ -773,7 +773,8 @@ public final class GameCanvas
 							break l1;
 						}
 						// 5 / fire key: shield skill
-						if (hitCount2 < 1 && bombCount > 0 && lives > 0 && !keyHeld[1]) {
+						if (hitCount2 < 1 && bombCount > 0 && lives > 0 && !keyHeld[1] && grounded
+								&& attackPattern == 0) {
 							extraH = 0;
 							hitCount2++;
 							fireShot();

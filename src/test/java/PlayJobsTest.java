@@ -155,6 +155,19 @@ public class PlayJobsTest {
         play.key(48);
         assertEquals(3, play.state());
         assertEquals(1, num("lives"));
+        // the shield does not start while a life pickup is being taken in, nor either skill while
+        // the plane is down
+        play.set("hitCount2", 0);
+        play.set("attackDelay", 1 << 20);
+        play.set("attackPattern", 1);
+        play.key(53);
+        assertEquals(3, play.state());
+        play.set("attackPattern", 0);
+        play.set("lives", 3);
+        play.set("grounded", false);
+        play.key(48);
+        play.key(53);
+        assertEquals(3, play.state());
     }
 
     @Test
