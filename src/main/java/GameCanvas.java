@@ -3707,7 +3707,7 @@ public final class GameCanvas
 			// Damage lands only once fireDelay has run out; a survived hit sets 60 frames before
 			// the next.
 			if(fireDelay<=0){
-			if (lives > 1) {
+			if (lives > damageStep) {
 				lives-=damageStep;
 				// The attack level drops by one per hit but stays at least 1.
 				if(attackLevel>1)
@@ -3715,9 +3715,9 @@ public final class GameCanvas
 				fireDelay=60;
 				effectShowing=true;
 			} else {
-				// On the last life the player leaves the ground and every attached bar is
-				// released.
-				lives--;
+				// A hit that leaves no life takes the player off the ground and releases every
+				// attached bar.
+				lives = 0;
 				grounded = false;
 
 				for (int i2 = 0; i2 < attached.length; i2++)

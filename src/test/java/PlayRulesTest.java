@@ -89,6 +89,13 @@ public class PlayRulesTest {
         collide(); // the last life: the plane goes down
         assertEquals(0, num("lives"));
         assertFalse((Boolean) play.get("grounded"));
+
+        play.set("grounded", true);
+        play.set("damageStep", 2); // a replay after a win: two lives a hit
+        play.set("lives", 2);
+        collide();
+        assertEquals(0, num("lives"));
+        assertFalse((Boolean) play.get("grounded"));
     }
 
     @Test
