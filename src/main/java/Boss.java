@@ -3,7 +3,7 @@
  * The constructor picks one of four types and calls initialize, which loads the image and fills
  * the per-type tables: path points, hotspot offsets and attack rows. Each frame, update moves the
  * opponent and switches it from its entry path to its second path once. spawnAttacks walks the
- * attack script and emits effects through GameCanvas.spawnEffect from the hotspots named in each
+ * attack script and emits effects through GameCanvas.spawnEnemyShot from the hotspots named in each
  * row. render draws the image, plus a blinking marker on every hotspot spawnAttacks flagged since
  * the last render. renderDeath plays the explosion and reports when it has finished, and
  * takeDamage lowers health only while active.
@@ -80,7 +80,7 @@ final class Boss {
    */
   private int attackPlan[][];
   /**
-   * Set once the phase switch in update has happened, so that switch and its setPhase(4) call run
+   * Set once the phase switch in update has happened, so that switch and its setScrollSpeed(4) call run
    * only once.
    */
   private boolean phaseDone;
@@ -376,13 +376,13 @@ final class Boss {
       // update.
       if (frameCount % 3 == 0) {
         // The velocity toward (x, y) at the point's speed is computed and handed to the game;
-        // checkCollisions then supplies the resulting x and y steps.
-        GameCanvas.applyVelocity(game, GameCanvas.computeVelocity(bossX, bossY, point[0], point[1], point[2]));
+        // getVelocity then supplies the resulting x and y steps.
+        GameCanvas.setVelocity(game, GameCanvas.computeVelocity(bossX, bossY, point[0], point[1], point[2]));
 
         // The steps are divided by 4 before being added, and integer division truncates toward
         // zero, so a step below 4 in magnitude moves nothing on that axis.
-        bossX += GameCanvas.checkCollisions(game)[0] / 4;
-        bossY += GameCanvas.checkCollisions(game)[1] / 4;
+        bossX += GameCanvas.getVelocity(game)[0] / 4;
+        bossY += GameCanvas.getVelocity(game)[1] / 4;
       }
 
       // Arrival is accepted within 4 pixels on each axis rather than exactly, since the truncated
@@ -449,8 +449,8 @@ final class Boss {
 
           findTarget:
           for (int i = 0; i < 20; i++) {
-            if (GameCanvas.updatePhysics(owner.game)[i] == 39) {
-              if (GameCanvas.fireShot(owner.game)[i]) {
+            if (GameCanvas.getEnemyTypes(owner.game)[i] == 39) {
+              if (GameCanvas.getEnemyActive(owner.game)[i]) {
                 cleared = false;
 
                 break findTarget;
@@ -469,7 +469,7 @@ final class Boss {
             owner.state = 2;
 
             // Called exactly once per instance, because phaseDone is set in the same step.
-            owner.game.setPhase(4);
+            owner.game.setScrollSpeed(4);
           }
           break;
 
@@ -481,7 +481,7 @@ final class Boss {
           owner.pathIndex = 0;
           owner.state = 2;
 
-          owner.game.setPhase(4);
+          owner.game.setScrollSpeed(4);
           break;
 
         case 3:
@@ -490,9 +490,9 @@ final class Boss {
           owner.pathIndex = 0;
           owner.state = 2;
 
-          owner.game.setPhase(4);
-          // Type 3 alone also sets pendingAction on the game, alongside the phase change.
-          owner.game.pendingAction = 1;
+          owner.game.setScrollSpeed(4);
+          // Type 3 alone also sets bossPointMode on the game, alongside the phase change.
+          owner.game.bossPointMode = 1;
           break;
 
         case 4:
@@ -501,7 +501,7 @@ final class Boss {
           owner.pathIndex = 0;
           owner.state = 2;
 
-          owner.game.setPhase(4);
+          owner.game.setScrollSpeed(4);
           break;
       }
     }
@@ -550,7 +550,7 @@ final class Boss {
             owner.hotspots[location][3] = 1;
 
             // Each kind below passes the hotspot position plus two kind-specific values to
-            // spawnEffect; the first numeric argument is the effect kind and 999 is always the
+            // spawnEnemyShot; the first numeric argument is the effect kind and 999 is always the
             // last argument.
             switch (type) {
               case 0:
@@ -558,42 +558,42 @@ final class Boss {
                 // values are -16, -8, 0, 8 and 16, raised 5, 3, 1, 3 and 5 pixels above the
                 // hotspot.
                 if (t == 1 * unit * 0) {
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1] - 1 * 5, -4 * 4,
                                          1 * unit, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1] - 1 * 3, -2 * 4,
                                          1 * unit, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1] - 1 * 1, 0,
                                          1 * unit, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1] - 1 * 3, 2 * 4,
                                          1 * unit, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1] - 1 * 5, 4 * 4,
                                          1 * unit, 999);
 
                   break;
                 } else if (t == 10) {
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1] - 1 * 4, -3 * 4,
                                          1 * unit, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1] - 1 * 2, -1 * 4,
                                          1 * unit, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1] - 1 * 2, 1 * 4,
                                          1 * unit, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1] - 1 * 4, 3 * 4,
                                          1 * unit, 999);
@@ -610,29 +610,29 @@ final class Boss {
                 // Tick 0 emits a spread of three (-8, 0 and 8) whose middle one uses effect kind 0
                 // and 18 instead of 15.
                 if (t == 1 * unit * 0) {
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -2 * 4,
                                          15, 999);
-                  GameCanvas.spawnEffect(owner.game, 0,
+                  GameCanvas.spawnEnemyShot(owner.game, 0,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 0,
                                          18, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 2 * 4,
                                          15, 999);
                 } else if (t == 15) {
                   // Tick 15 emits a second, wider triple (-30, 0 and 30) and ends the row.
-                  GameCanvas.spawnEffect(owner.game, 0,
+                  GameCanvas.spawnEnemyShot(owner.game, 0,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -30,
                                          20, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 0 * 4,
                                          23, 999);
-                  GameCanvas.spawnEffect(owner.game, 0,
+                  GameCanvas.spawnEnemyShot(owner.game, 0,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 30,
                                          20, 999);
@@ -653,21 +653,21 @@ final class Boss {
                   // the negation; a centre hotspot emits a mirrored pair from 7 and -7 outward to
                   // 42 and -42.
                   if (owner.hotspots[location][2] < 0) {
-                    GameCanvas.spawnEffect(owner.game, 2,
+                    GameCanvas.spawnEnemyShot(owner.game, 2,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1], 40 - (d * 7),
                                            1 * unit + (1 * d * 3), 999);
                   } else if (owner.hotspots[location][2] > 0) {
-                    GameCanvas.spawnEffect(owner.game, 2,
+                    GameCanvas.spawnEnemyShot(owner.game, 2,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1], -40 + d * 7,
                                            1 * unit + (1 * d * 3), 999);
                   } else {
-                    GameCanvas.spawnEffect(owner.game, 2,
+                    GameCanvas.spawnEnemyShot(owner.game, 2,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1], 7 + d * 7,
                                            1 * unit + (1 * d * 3), 999);
-                    GameCanvas.spawnEffect(owner.game, 2,
+                    GameCanvas.spawnEnemyShot(owner.game, 2,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1], -7 + d * -7,
                                            1 * unit + (1 * d * 3), 999);
@@ -685,43 +685,43 @@ final class Boss {
 
               case 3:
                 // Emits every fifth tick, stepping once per emission through the two arrays
-                // returned by tickCooldown and updateSprites, each value times 5.
+                // returned by getSinTable and getCosTable, each value times 5.
                 if (t % 5 == 0) {
                   // Example: with a table length of 33, tick 40 uses index 8 and tick 165 uses
                   // index 0 again.
-                  int i2 = (t / 5) % GameCanvas.tickCooldown(owner.game).length;
+                  int i2 = (t / 5) % GameCanvas.getSinTable(owner.game).length;
 
                   if (owner.hotspots[location][2] < 0) {
-                    GameCanvas.spawnEffect(owner.game, 2,
+                    GameCanvas.spawnEnemyShot(owner.game, 2,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1],
-                                           GameCanvas.tickCooldown(owner.game)[i2] * 5,
-                                           GameCanvas.updateSprites(owner.game)[i2] * 5, 999);
+                                           GameCanvas.getSinTable(owner.game)[i2] * 5,
+                                           GameCanvas.getCosTable(owner.game)[i2] * 5, 999);
                   } else if (owner.hotspots[location][2] > 0) {
                     // Right-side hotspots read the table backward, mirroring the left. This, like
                     // the centre branch, assumes both arrays have the same length.
-                    GameCanvas.spawnEffect(owner.game, 2,
+                    GameCanvas.spawnEnemyShot(owner.game, 2,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1],
-                                           GameCanvas.tickCooldown(owner.game)[(GameCanvas.tickCooldown(owner.game).length - 1) - i2] * 5,
-                                           GameCanvas.updateSprites(owner.game)[(GameCanvas.updateSprites(owner.game).length - 1) - i2] * 5,
+                                           GameCanvas.getSinTable(owner.game)[(GameCanvas.getSinTable(owner.game).length - 1) - i2] * 5,
+                                           GameCanvas.getCosTable(owner.game)[(GameCanvas.getCosTable(owner.game).length - 1) - i2] * 5,
                                            999);
                   } else {
                     // The centre hotspot reads backward from an index shifted 10 steps ahead, so
                     // it is out of phase with the side hotspots.
-                    i2 = ((t + 10 * 5) / 5) % GameCanvas.tickCooldown(owner.game).length;
+                    i2 = ((t + 10 * 5) / 5) % GameCanvas.getSinTable(owner.game).length;
 
-                    GameCanvas.spawnEffect(owner.game, 2,
+                    GameCanvas.spawnEnemyShot(owner.game, 2,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1],
-                                           GameCanvas.tickCooldown(owner.game)[(GameCanvas.tickCooldown(owner.game).length - 1) - i2] * 5,
-                                           GameCanvas.updateSprites(owner.game)[(GameCanvas.updateSprites(owner.game).length - 1) - i2] * 5,
+                                           GameCanvas.getSinTable(owner.game)[(GameCanvas.getSinTable(owner.game).length - 1) - i2] * 5,
+                                           GameCanvas.getCosTable(owner.game)[(GameCanvas.getCosTable(owner.game).length - 1) - i2] * 5,
                                            999);
                   }
 
                   // The row ends on the first emission tick past the end of the table; that tick
                   // has already wrapped to index 0 and emitted once more.
-                  if ((t / 5) >= GameCanvas.tickCooldown(owner.game).length) {
+                  if ((t / 5) >= GameCanvas.getSinTable(owner.game).length) {
                     if (i == action.length - 1) {
                       finished = true;
                       break oneAction;
@@ -735,9 +735,9 @@ final class Boss {
                 // small random x offset.
                 if (t % 10 == 0) {
                   // nextInt() % 3 keeps the sign of the value, so the offset is between -2 and 2.
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0]
-                                         + ((GameCanvas.triggerSpriteEffects(owner.game).nextInt() % 3)),
+                                         + ((GameCanvas.getRandom(owner.game).nextInt() % 3)),
                                          owner.bossY + owner.hotspots[location][1], 0,
                                          1 * unit, 999);
 
@@ -754,25 +754,25 @@ final class Boss {
                 // Tick 0 emits three effects side by side: the centre one with 0 and the outer
                 // ones 10 pixels left and right with -10 and 10.
                 if (t == 1 * unit * 0) {
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 0,
                                          1 * unit, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0] - 10,
                                          owner.bossY + owner.hotspots[location][1], -10,
                                          1 * unit, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0] + 10,
                                          owner.bossY + owner.hotspots[location][1], 10,
                                          1 * unit, 999);
                 } else if (t == 10) {
                   // Tick 10 emits an inner pair 5 pixels to each side and ends the row.
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0] - 5,
                                          owner.bossY + owner.hotspots[location][1], -10,
                                          1 * unit, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0] + 5,
                                          owner.bossY + owner.hotspots[location][1], 10,
                                          1 * unit, 999);
@@ -794,13 +794,13 @@ final class Boss {
                     case 0:
                     case 4:
                     case 8:
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], -20, 45, 999);
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], 0, 50, 999);
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], 20, 45, 999);
                       break;
@@ -809,50 +809,50 @@ final class Boss {
                     // swings out to each side and back.
                     case 1:
                     case 3:
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], -40, 40, 999);
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], -20, 45, 999);
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], 0, 50, 999);
                       break;
 
                     case 2:
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], -60, 35, 999);
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], -40, 40, 999);
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], -20, 45, 999);
                       break;
 
                     case 5:
                     case 7:
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], 40, 40, 999);
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], 20, 45, 999);
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], 0, 50, 999);
                       break;
 
                     case 6:
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], 60, 35, 999);
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], 40, 40, 999);
-                      GameCanvas.spawnEffect(owner.game, 0,
+                      GameCanvas.spawnEnemyShot(owner.game, 0,
                                              owner.bossX + owner.hotspots[location][0],
                                              owner.bossY + owner.hotspots[location][1], 20, 45, 999);
                       break;
@@ -871,19 +871,19 @@ final class Boss {
               case 8:
                 // One tick per table entry: a pair mirrored in x, each value times 4. The row ends
                 // on the last index.
-                if (t >= 0 && t < GameCanvas.tickCooldown(owner.game).length) {
-                  GameCanvas.spawnEffect(owner.game, 0,
+                if (t >= 0 && t < GameCanvas.getSinTable(owner.game).length) {
+                  GameCanvas.spawnEnemyShot(owner.game, 0,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1],
-                                         GameCanvas.tickCooldown(owner.game)[t] * 4,
-                                         GameCanvas.updateSprites(owner.game)[t] * 4, 999);
-                  GameCanvas.spawnEffect(owner.game, 0,
+                                         GameCanvas.getSinTable(owner.game)[t] * 4,
+                                         GameCanvas.getCosTable(owner.game)[t] * 4, 999);
+                  GameCanvas.spawnEnemyShot(owner.game, 0,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1],
-                                         -GameCanvas.tickCooldown(owner.game)[t] * 4,
-                                         GameCanvas.updateSprites(owner.game)[t] * 4, 999);
+                                         -GameCanvas.getSinTable(owner.game)[t] * 4,
+                                         GameCanvas.getCosTable(owner.game)[t] * 4, 999);
 
-                  if (t == GameCanvas.tickCooldown(owner.game).length - 1) {
+                  if (t == GameCanvas.getSinTable(owner.game).length - 1) {
                     if (i == action.length - 1) {
                       finished = true;
                       break oneAction;
@@ -896,16 +896,16 @@ final class Boss {
                 // Seventeen ticks reading table entries 16 to 32, times 2, as a mirrored pair;
                 // both arrays therefore need at least 33 entries.
                 if (t >= 0 && t <= 16) {
-                  GameCanvas.spawnEffect(owner.game, 0,
+                  GameCanvas.spawnEnemyShot(owner.game, 0,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1],
-                                         GameCanvas.tickCooldown(owner.game)[t + 16] * 2,
-                                         GameCanvas.updateSprites(owner.game)[t + 16] * 2, 999);
-                  GameCanvas.spawnEffect(owner.game, 0,
+                                         GameCanvas.getSinTable(owner.game)[t + 16] * 2,
+                                         GameCanvas.getCosTable(owner.game)[t + 16] * 2, 999);
+                  GameCanvas.spawnEnemyShot(owner.game, 0,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1],
-                                         -GameCanvas.tickCooldown(owner.game)[t + 16] * 2,
-                                         GameCanvas.updateSprites(owner.game)[t + 16] * 2, 999);
+                                         -GameCanvas.getSinTable(owner.game)[t + 16] * 2,
+                                         GameCanvas.getCosTable(owner.game)[t + 16] * 2, 999);
 
                   if (t == 16) {
                     if (i == action.length - 1) {
@@ -921,11 +921,11 @@ final class Boss {
                 // entries 18 to 28, times 2.
                 if (t % 6 == 0 && t <= 30) {
                   for (int i2 = 2; i2 <= 12; i2 += 2) {
-                    GameCanvas.spawnEffect(owner.game, 0,
+                    GameCanvas.spawnEnemyShot(owner.game, 0,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1],
-                                           GameCanvas.tickCooldown(owner.game)[i2 + 16] * 2,
-                                           GameCanvas.updateSprites(owner.game)[i2 + 16] * 2, 999);
+                                           GameCanvas.getSinTable(owner.game)[i2 + 16] * 2,
+                                           GameCanvas.getCosTable(owner.game)[i2 + 16] * 2, 999);
                   }
 
                   if (t == 30) {
@@ -942,11 +942,11 @@ final class Boss {
                 // entries 16 to 32 with x negated and times 3.
                 if (t % 20 == 0 && t <= 60) {
                   for (int i2 = 0; i2 < 9; i2++) {
-                    GameCanvas.spawnEffect(owner.game, 2,
+                    GameCanvas.spawnEnemyShot(owner.game, 2,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1],
-                                           -GameCanvas.tickCooldown(owner.game)[i2 * 2 + 16] * 3,
-                                           GameCanvas.updateSprites(owner.game)[i2 * 2 + 16] * 3, 999);
+                                           -GameCanvas.getSinTable(owner.game)[i2 * 2 + 16] * 3,
+                                           GameCanvas.getCosTable(owner.game)[i2 * 2 + 16] * 3, 999);
                   }
 
                   if (t == 60) {
@@ -964,36 +964,36 @@ final class Boss {
                 // window d goes from 0 to 5, turning the set by 7 or 5 units per tick, and the
                 // turn direction flips from one window to the next.
                 if (t >= 0 && t < 6) {
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], t * 7, -4 * 10,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -t * 7, 4 * 10,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10, t * 7,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10, -t * 7,
                                          999);
 
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10 + t * 5,
                                          -4 * 10 + t * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10 - t * 5,
                                          4 * 10 + t * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10 + t * 5,
                                          -4 * 10 - t * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10 - t * 5,
                                          4 * 10 - t * 5, 999);
@@ -1002,36 +1002,36 @@ final class Boss {
                   // and (40, -14) and the diagonals (-50, -30), (-30, 50), (30, -50) and (50, 30).
                   int d = t - 10;
 
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -d * 7, -4 * 10,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], d * 7, 4 * 10,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10, d * 7,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10, -d * 7,
                                          999);
 
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10 - d * 5,
                                          -4 * 10 + d * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10 + d * 5,
                                          4 * 10 + d * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10 - d * 5,
                                          -4 * 10 - d * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10 + d * 5,
                                          4 * 10 - d * 5, 999);
@@ -1040,74 +1040,74 @@ final class Boss {
                   // 20.
                   int d = t - 20;
 
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], d * 7, -4 * 10,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -d * 7, 4 * 10,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10, d * 7,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10, -d * 7,
                                          999);
 
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10 + d * 5,
                                          -4 * 10 + d * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10 - d * 5,
                                          4 * 10 + d * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10 + d * 5,
                                          -4 * 10 - d * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10 - d * 5,
                                          4 * 10 - d * 5, 999);
-                } else if (t >= 0 + 30 && GameCanvas.clearFlags(owner.game).tick < 6 + 30) {
+                } else if (t >= 0 + 30 && GameCanvas.getCurrentBoss(owner.game).tick < 6 + 30) {
                   // The fourth window repeats the second window's directions with d measured from
                   // 30.
                   int d = t - 30;
 
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -d * 7, -4 * 10,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], d * 7, 4 * 10,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10, d * 7,
                                          999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10, -d * 7,
                                          999);
 
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10 - d * 5,
                                          -4 * 10 + d * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -4 * 10 + d * 5,
                                          4 * 10 + d * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10 - d * 5,
                                          -4 * 10 - d * 5, 999);
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 4 * 10 + d * 5,
                                          4 * 10 - d * 5, 999);
@@ -1126,18 +1126,18 @@ final class Boss {
                 // Ticks 0 to 7 emit one effect each from the even entries 16 to 30 with x negated;
                 // ticks 10 to 17 repeat the same entries unnegated. Ticks 8 and 9 emit nothing.
                 if (t >= 0 && t <= 7) {
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1],
-                                         -GameCanvas.tickCooldown(owner.game)[t * 2 + 16] * 3,
-                                         GameCanvas.updateSprites(owner.game)[t * 2 + 16] * 3, 999);
+                                         -GameCanvas.getSinTable(owner.game)[t * 2 + 16] * 3,
+                                         GameCanvas.getCosTable(owner.game)[t * 2 + 16] * 3, 999);
                 } else if (t >= 0 + 10 && t <= 7 + 10) {
                   // The second half ends the row on tick 17.
-                  GameCanvas.spawnEffect(owner.game, 2,
+                  GameCanvas.spawnEnemyShot(owner.game, 2,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1],
-                                         GameCanvas.tickCooldown(owner.game)[(t - 10) * 2 + 16] * 3,
-                                         GameCanvas.updateSprites(owner.game)[(t - 10) * 2 + 16] * 3, 999);
+                                         GameCanvas.getSinTable(owner.game)[(t - 10) * 2 + 16] * 3,
+                                         GameCanvas.getCosTable(owner.game)[(t - 10) * 2 + 16] * 3, 999);
 
                   if (t == 7 + 10) {
                     if (i == action.length - 1) {
@@ -1155,29 +1155,29 @@ final class Boss {
                   if (t % 2 == 0) {
                     // Math.abs of a remainder by 16 lies in 0 to 15, so the index lies in 16 to
                     // 31.
-                    int r1 = Math.abs(GameCanvas.triggerSpriteEffects(owner.game).nextInt() % 16) + 16;
+                    int r1 = Math.abs(GameCanvas.getRandom(owner.game).nextInt() % 16) + 16;
 
-                    GameCanvas.spawnEffect(owner.game, 0,
+                    GameCanvas.spawnEnemyShot(owner.game, 0,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1],
-                                           GameCanvas.tickCooldown(owner.game)[r1] * 3,
-                                           GameCanvas.updateSprites(owner.game)[r1] * 3, 999);
+                                           GameCanvas.getSinTable(owner.game)[r1] * 3,
+                                           GameCanvas.getCosTable(owner.game)[r1] * 3, 999);
 
-                    int r2 = Math.abs(GameCanvas.triggerSpriteEffects(owner.game).nextInt() % 16) + 16;
+                    int r2 = Math.abs(GameCanvas.getRandom(owner.game).nextInt() % 16) + 16;
 
-                    GameCanvas.spawnEffect(owner.game, 0,
+                    GameCanvas.spawnEnemyShot(owner.game, 0,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1],
-                                           GameCanvas.tickCooldown(owner.game)[r2] * 3,
-                                           GameCanvas.updateSprites(owner.game)[r2] * 3, 999);
+                                           GameCanvas.getSinTable(owner.game)[r2] * 3,
+                                           GameCanvas.getCosTable(owner.game)[r2] * 3, 999);
 
-                    int r3 = Math.abs(GameCanvas.triggerSpriteEffects(owner.game).nextInt() % 16) + 16;
+                    int r3 = Math.abs(GameCanvas.getRandom(owner.game).nextInt() % 16) + 16;
 
-                    GameCanvas.spawnEffect(owner.game, 0,
+                    GameCanvas.spawnEnemyShot(owner.game, 0,
                                            owner.bossX + owner.hotspots[location][0],
                                            owner.bossY + owner.hotspots[location][1],
-                                           GameCanvas.tickCooldown(owner.game)[r3] * 3,
-                                           GameCanvas.updateSprites(owner.game)[r3] * 3, 999);
+                                           GameCanvas.getSinTable(owner.game)[r3] * 3,
+                                           GameCanvas.getCosTable(owner.game)[r3] * 3, 999);
                   }
 
                   // The end check sits outside the even-tick test because tick 29 is odd and emits
@@ -1192,39 +1192,39 @@ final class Boss {
                 break;
 
               case 14:
-                // Tick 0 is aimed: the same computeVelocity and applyVelocity sequence as
+                // Tick 0 is aimed: the same computeVelocity and setVelocity sequence as
                 // stepToward, at speed 10 toward two values read from the game, whose result is
-                // then read back through checkCollisions.
+                // then read back through getVelocity.
                 if (t == 0) {
-                  GameCanvas.applyVelocity(owner.game, GameCanvas.computeVelocity(owner.bossX, owner.bossY,
-                                                                      GameCanvas.updateEffectPositions(owner.game),
-                                                                      GameCanvas.updateEffectCollisions(owner.game), 1 * 10));
+                  GameCanvas.setVelocity(owner.game, GameCanvas.computeVelocity(owner.bossX, owner.bossY,
+                                                                      GameCanvas.getPlayerX(owner.game),
+                                                                      GameCanvas.getPlayerY(owner.game), 1 * 10));
                   // Effect kind 3 uses the computed pair, so the result has to be read after
-                  // applyVelocity.
-                  GameCanvas.spawnEffect(owner.game, 3,
+                  // setVelocity.
+                  GameCanvas.spawnEnemyShot(owner.game, 3,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1],
-                                         GameCanvas.checkCollisions(owner.game)[0],
-                                         GameCanvas.checkCollisions(owner.game)[1], 999);
+                                         GameCanvas.getVelocity(owner.game)[0],
+                                         GameCanvas.getVelocity(owner.game)[1], 999);
                 } else if (t == 10) {
                   // Ticks 10, 20, 30 and 40 follow with fixed pairs (-8, 30), (8, -30), (8, 30)
                   // and (-8, -30); tick 40 ends the row.
-                  GameCanvas.spawnEffect(owner.game, 3,
+                  GameCanvas.spawnEnemyShot(owner.game, 3,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -8, 10 * 3,
                                          999);
                 } else if (t == 20) {
-                  GameCanvas.spawnEffect(owner.game, 3,
+                  GameCanvas.spawnEnemyShot(owner.game, 3,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 8, -10 * 3,
                                          999);
                 } else if (t == 30) {
-                  GameCanvas.spawnEffect(owner.game, 3,
+                  GameCanvas.spawnEnemyShot(owner.game, 3,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], 8, 10 * 3,
                                          999);
                 } else if (t == 40) {
-                  GameCanvas.spawnEffect(owner.game, 3,
+                  GameCanvas.spawnEnemyShot(owner.game, 3,
                                          owner.bossX + owner.hotspots[location][0],
                                          owner.bossY + owner.hotspots[location][1], -8, -10 * 3,
                                          999);
@@ -1243,7 +1243,7 @@ final class Boss {
                   if (t == 0) {
                     // Tick 0 emits effect kind 4 at the image's x, 84 pixels below the hotspot
                     // plus the current offsetY.
-                    GameCanvas.spawnEffect(owner.game, 4,
+                    GameCanvas.spawnEnemyShot(owner.game, 4,
                                            owner.bossX,
                                            owner.bossY + owner.hotspots[location][1] + 12 * 7 + owner.offsetY[0], 0,
                                            30, 999);
@@ -1410,8 +1410,8 @@ final class Boss {
         switch (owner.type) {
           case 1:
             // The marker is an 8-by-8 white disc centred on the hotspot, drawn only when
-            // loadRecord(game) is even, so it blinks as that value changes.
-            if (GameCanvas.loadRecord(owner.game) % 2 == 0) {
+            // getFrameCount(game) is even, so it blinks as that value changes.
+            if (GameCanvas.getFrameCount(owner.game) % 2 == 0) {
               g.setColor(0xffffff);
               g.fillArc(owner.bossX + owner.hotspots[i][0] - 4,
                         owner.bossY + owner.hotspots[i][1] - 4,
@@ -1420,7 +1420,7 @@ final class Boss {
             break;
 
           case 2:
-            if (GameCanvas.loadRecord(owner.game) % 2 == 0) {
+            if (GameCanvas.getFrameCount(owner.game) % 2 == 0) {
               // Type 2 never draws a marker on hotspot 7, the source of kind 99.
               if (i != 7) {
                 g.setColor(0xffffff);
@@ -1432,7 +1432,7 @@ final class Boss {
             break;
 
           case 3:
-            if (GameCanvas.loadRecord(owner.game) % 2 == 0) {
+            if (GameCanvas.getFrameCount(owner.game) % 2 == 0) {
               g.setColor(0xffffff);
               g.fillArc(owner.bossX + owner.hotspots[i][0] - 4,
                         owner.bossY + owner.hotspots[i][1] - 4,
@@ -1441,7 +1441,7 @@ final class Boss {
             break;
 
           case 4:
-            if (GameCanvas.loadRecord(owner.game) % 2 == 0) {
+            if (GameCanvas.getFrameCount(owner.game) % 2 == 0) {
               g.setColor(0xffffff);
               g.fillArc(owner.bossX + owner.hotspots[i][0] - 4,
                         owner.bossY + owner.hotspots[i][1] - 4,
@@ -1491,8 +1491,8 @@ final class Boss {
       GameCanvas.drawAnimation(owner.game, g, owner.explodeTimer, owner.bossX, owner.bossY);
     } else if (owner.explodeTimer < 40) {
       // Calls 20 to 39 fill the whole screen; the colour is red when the explodeTimer held by
-      // clearFlags(game) has a remainder by 4 below 2, and white otherwise.
-      if ((GameCanvas.clearFlags(owner.game).explodeTimer % (1 << 2)) < (1 << 1)) {
+      // getCurrentBoss(game) has a remainder by 4 below 2, and white otherwise.
+      if ((GameCanvas.getCurrentBoss(owner.game).explodeTimer % (1 << 2)) < (1 << 1)) {
         g.setColor(0xff0000);
       } else {
         g.setColor(0xffffff);
@@ -1504,14 +1504,14 @@ final class Boss {
 
       // Eight icons on a square ring around the centre, with no centre icon, move outward 2 pixels
       // per frame. Example: local frame 10 puts them 20 pixels from the centre on each axis.
-      GameCanvas.drawIcon(owner.game, g, explodeTimer, owner.bossX - (explodeTimer << 1), owner.bossY - (explodeTimer << 1));
-      GameCanvas.drawIcon(owner.game, g, explodeTimer, owner.bossX, owner.bossY - (explodeTimer << 1));
-      GameCanvas.drawIcon(owner.game, g, explodeTimer, owner.bossX + (explodeTimer << 1), owner.bossY - (explodeTimer << 1));
-      GameCanvas.drawIcon(owner.game, g, explodeTimer, owner.bossX - (explodeTimer << 1), owner.bossY);
-      GameCanvas.drawIcon(owner.game, g, explodeTimer, owner.bossX + (explodeTimer << 1), owner.bossY);
-      GameCanvas.drawIcon(owner.game, g, explodeTimer, owner.bossX - (explodeTimer << 1), owner.bossY + (explodeTimer << 1));
-      GameCanvas.drawIcon(owner.game, g, explodeTimer, owner.bossX, owner.bossY + (explodeTimer << 1));
-      GameCanvas.drawIcon(owner.game, g, explodeTimer, owner.bossX + (explodeTimer << 1),
+      GameCanvas.drawExplosion(owner.game, g, explodeTimer, owner.bossX - (explodeTimer << 1), owner.bossY - (explodeTimer << 1));
+      GameCanvas.drawExplosion(owner.game, g, explodeTimer, owner.bossX, owner.bossY - (explodeTimer << 1));
+      GameCanvas.drawExplosion(owner.game, g, explodeTimer, owner.bossX + (explodeTimer << 1), owner.bossY - (explodeTimer << 1));
+      GameCanvas.drawExplosion(owner.game, g, explodeTimer, owner.bossX - (explodeTimer << 1), owner.bossY);
+      GameCanvas.drawExplosion(owner.game, g, explodeTimer, owner.bossX + (explodeTimer << 1), owner.bossY);
+      GameCanvas.drawExplosion(owner.game, g, explodeTimer, owner.bossX - (explodeTimer << 1), owner.bossY + (explodeTimer << 1));
+      GameCanvas.drawExplosion(owner.game, g, explodeTimer, owner.bossX, owner.bossY + (explodeTimer << 1));
+      GameCanvas.drawExplosion(owner.game, g, explodeTimer, owner.bossX + (explodeTimer << 1),
                           owner.bossY + (explodeTimer << 1));
 
       // Only the final frame of the sequence reports completion.
@@ -1526,14 +1526,14 @@ final class Boss {
 
   /**
    * Damage applies only while active; health is not clamped, so it can drop below zero, and each
-   * accepted hit is passed to registerHit.
+   * accepted hit is passed to addScore.
    */
   static void takeDamage(Boss owner, int damage) {
     if (owner.active) {
       owner.health -= damage;
 
       // Reported with the raw damage amount; when inactive, nothing is reported.
-      GameCanvas.registerHit(owner.game, damage);
+      GameCanvas.addScore(owner.game, damage);
     }
   }
 }

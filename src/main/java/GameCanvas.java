@@ -46,7 +46,7 @@ public final class GameCanvas
     public static short screenWidth = 240; // 画面宽度
     public static short screenHeight = 320; // 画面高度
     private byte stage = 1;
-    public boolean paused = false;
+    public boolean soundOn = false;
     private Player bgmPlayer;
     private Player sfxPlayer;
     // record ids of the stored high scores
@@ -56,13 +56,13 @@ public final class GameCanvas
     private Main midlet;
     private Thread gameThread;
     private Random random = new Random();
-    private Boss currentEnemy;
-    private boolean gameOver = false;
-    boolean gameOver2 = true;
+    private Boss currentBoss;
+    private boolean inGame = false;
+    boolean running = true;
     private int frameCount = 0;
-    private int cursorY = 0;
+    private int exitCountdown = 0;
     private byte screenState = 0; // 当前屏幕状态
-    private byte dialogType = 0; // 上一个屏幕状态
+    private byte previousState = 0; // 上一个屏幕状态
     private byte inputPhase = 0; // 当前屏幕内的阶段
     private final byte[] sinTable = {
             10, 10, 9, 8, 7, 6, 3,
@@ -77,55 +77,55 @@ public final class GameCanvas
             10, 10, 10, 9, 8, 7, 6, 3,
             2, 0};
     private byte[] hitBox = {10, 13};
-    private int hitCount = 0;
-    private int maxHits = 5;
+    private int menuCursor = 0;
+    private int lastMenuItem = 5;
     private Image[] bgImages = new Image[8]; // 背景图
     private Image aboutBackground;
     private Image[] buttonImages = new Image[5];
-    private Image[] bgImages2 = new Image[2];
+    private Image[] soundImages = new Image[2];
     private Image gauzeImage;
-    private Image[] uiImages = new Image[6]; // 主角子弹
-    private int[] imageWidths = new int[6];
-    private int[] imageHeights = new int[6];
+    private Image[] sceneImages = new Image[6]; // 主角子弹
+    private int[] sceneWidths = new int[6];
+    private int[] sceneHeights = new int[6];
     private static byte[] stageImageCounts = {1, 1, 2, 2}; // 关卡图片数量
     private Image[] backgroundImages;
-    private Image[] extraImages = new Image[5];
+    private Image[] playerImages = new Image[5];
     private Image[] explodeFrames = new Image[10];
     private Image[] boomImages = new Image[10];
-    private Image[][] effectImages = new Image[7][2];
+    private Image[][] shotImages = new Image[7][2];
     private Image[] effectFrames = new Image[5];
-    private static Image[] logoImage = new Image[1];
-    // bitmap font strips used by drawText
-    private Image[] buttonImages2 = new Image[2];
-    private Image[] buttonFocusImages = new Image[2];
+    private static Image[] swordImage = new Image[1];
+    // bitmap font strips used by drawNumber
+    private Image[] digitImages = new Image[2];
+    private Image[] hudImages = new Image[2];
     // screen shake counter
-    private int comboCount = 0;
-    private boolean[] keyHeld = {false, false, false};
-    private int playerWidth = 39;
-    private int playerHeight = 56;
+    private int skillTimer = 0;
+    private boolean[] skillRunning = {false, false, false};
+    private int barWidth = 39;
+    private int barHeight = 56;
     private boolean[] attached = {false, false, false};
-    private int[] barWidths = {4, 4, 4};
+    private int[] barHealth = {4, 4, 4};
     /**
      * At the defaults these are 39, 78 and 159.
      */
-    private int[] barX = {playerWidth, playerWidth << 1, playerWidth + screenWidth / 2};
+    private int[] barX = {barWidth, barWidth << 1, barWidth + screenWidth / 2};
     private int[] barY = {screenHeight, screenHeight, screenHeight, screenHeight};
-    private int[] cooldowns = new int[3];
-    private int hitCount2;
-    private int maxLives = 5;
-    private Image[] lifeImages = new Image[3];
+    private int[] barCooldowns = new int[3];
+    private int shieldState;
+    private int barSpeed = 5;
+    private Image[] wingImages = new Image[3];
     private Image[] bombImages = new Image[4];
-    private boolean[] enemyDefeated = {false, false, false, false};
+    private boolean[] barDestroyed = {false, false, false, false};
     private int playerX;
     private int playerY;
-    private int maxPage = 5;
-    private int lastPage = 0;
-    private boolean grounded = true;
-    private int enterTick = 0;
-    private int jumpTimer = 0;
-    private int fireDelay = 0;
+    private int playerSpeed = 5;
+    private int plane = 0;
+    private boolean alive = true;
+    private int fallTick = 0;
+    private int riseTimer = 0;
+    private int invincibleTimer = 0;
     private int lives; // 当前生命
-    private int comboMax = 5; // 满血值
+    private int maxLives = 5; // 满血值
     private int bombCount = 3; // 僚机数量
     private boolean effectShowing;
     private int hitX;
@@ -136,64 +136,64 @@ public final class GameCanvas
     private int[] bulletKind = new int[100];
     private int[] bulletX = new int[100];
     private int[] bulletY = new int[100];
-    private int[] bulletOwner = new int[100];
-    private int[] bulletDirection = new int[100];
+    private int[] bulletDx = new int[100];
+    private int[] bulletDy = new int[100];
     private int[] bulletHalfWidth = new int[100];
     private int[] bulletHalfHeight = new int[100];
     private int[] bulletFrame = new int[100];
-    private int attackDelay;
-    private int[] bulletAngle = new int[100];
+    private int fireCountdown;
+    private int[] bulletTransform = new int[100];
     // background scroll position
-    private int enemyIndex;
-    private int baseSpeed = 1;
-    private boolean flagA = false;
-    private boolean flagB = false;
-    private boolean flagC = false;
-    private boolean flagD = false;
+    private int scrollOffset;
+    private int scrollSpeed = 1;
+    private boolean upHeld = false;
+    private boolean downHeld = false;
+    private boolean leftHeld = false;
+    private boolean rightHeld = false;
     private static Image[] enemyBombImages = new Image[6];
     private static Image[] bombFrames = new Image[6];
     private static Image[][] enemyImages = new Image[60][6];
-    private boolean[] activeFlags = new boolean[20];
-    private int[] bulletType = new int[20];
+    private boolean[] enemyActive = new boolean[20];
+    private int[] enemyType = new int[20];
     private int[] enemyX = new int[20];
     private int[] enemyY = new int[20];
-    private int[] effectType = new int[20];
-    private int[] effectSpeed = new int[20];
-    private int[] effectDamage = new int[20];
+    private int[] enemyState = new int[20];
+    private int[] enemyDx = new int[20];
+    private int[] enemyDy = new int[20];
     private int[] enemyWidth = new int[20];
     private int[] enemyHeight = new int[20];
     // enemy hit points
-    private int[] effectDir = new int[20];
-    private int[] bulletValue = new int[20];
-    private int[] bulletAge = new int[20];
-    private int[] effectSprite = new int[20];
-    private int[] bulletPhase = new int[20];
-    private boolean[] bulletHit = new boolean[20];
-    private boolean[] bonusSpawned = new boolean[20];
-    private Image[][] bulletImages = new Image[5][4];
-    private boolean[] effectActive = new boolean[100];
-    private int[] effectType2 = new int[100];
-    private int[] effectX = new int[100];
-    private int[] effectY = new int[100];
-    private int[] effectVx = new int[100];
-    private int[] effectVy = new int[100];
-    private int[] effectLife = new int[100];
-    private int[] cameraOffset = new int[2];
-    private static Image[][] explosionImages = new Image[4][3];
-    private boolean[] buffActive = new boolean[10];
-    private int[] buffX = new int[10];
-    private int[] buffY = new int[10];
-    private int[] buffTime = new int[10];
-    private int[] buffType = new int[10];
-    private int[] buffValue = new int[10];
-    private int[] buffFrame = new int[10];
-    private int menuIndex = 0;
-    private Image frameImage = null;
-    private boolean bannerShown = false;
-    private int[] bannerPos = null;
+    private int[] enemyHp = new int[20];
+    private int[] enemyScore = new int[20];
+    private int[] enemyDrop = new int[20];
+    private int[] enemyDeathFrame = new int[20];
+    private int[] enemyTimer = new int[20];
+    private boolean[] enemyHit = new boolean[20];
+    private boolean[] enemyFired = new boolean[20];
+    private Image[][] enemyShotImages = new Image[5][4];
+    private boolean[] enemyShotActive = new boolean[100];
+    private int[] enemyShotType = new int[100];
+    private int[] enemyShotX = new int[100];
+    private int[] enemyShotY = new int[100];
+    private int[] enemyShotVx = new int[100];
+    private int[] enemyShotVy = new int[100];
+    private int[] enemyShotTimer = new int[100];
+    private int[] velocity = new int[2];
+    private static Image[][] pickupImages = new Image[4][3];
+    private boolean[] pickupActive = new boolean[10];
+    private int[] pickupKind = new int[10];
+    private int[] pickupX = new int[10];
+    private int[] pickupY = new int[10];
+    private int[] pickupVx = new int[10];
+    private int[] pickupVy = new int[10];
+    private int[] pickupLife = new int[10];
+    private int loadStep = 0;
+    private Image logoImage = null;
+    private boolean waveListLoaded = false;
+    private int[] waveList = null;
     private boolean bossActive = false;
-    private int choice = 0;
-    private boolean bossSpawned = false;
+    private int gameOverTicks = 0;
+    private boolean bossBeaten = false;
     private int scrollY; // 说明文字滚动偏移
     private int blinkCounter; // 每秒加一，用于图片闪烁
     private int headerHeight = 60;
@@ -209,22 +209,22 @@ public final class GameCanvas
             "血已满无需加血。谢谢使用！",
             "您的武器已经是最高等级无需升级。谢谢使用！"
     };
-    private byte enemyIndex2 = 0;
-    private byte[][] stageEnemies = {
+    private byte bossIndex = 0;
+    private byte[][] stageBosses = {
             {0x01}, {0x02}, {0x03, 0x04}, {0x01, 0x02, 0x03, 0x04}};
-    private Boss[] enemies;
-    private short[][] enemyHitBox = {{-1, -1}, {27, 27}, {27, 27}, {27, 27}};
-    private int deathCounter;
-    private String[] menuItems2 = {"回到游戏", "游戏帮助", "回主菜单", "退出游戏"};
-    private Image[] buttonImages3 = new Image[2];
-    private Image[] dialogImages2 = new Image[4];
+    private Boss[] bosses;
+    private short[][] bossBodyBoxes = {{-1, -1}, {27, 27}, {27, 27}, {27, 27}};
+    private int tipIndex;
+    private String[] pauseMenuItems = {"回到游戏", "游戏帮助", "回主菜单", "退出游戏"};
+    private Image[] menuButtonImages = new Image[2];
+    private Image[] loadingImages = new Image[4];
     private long logoTicks = 0L;
-    private String[] dialogs;
-    private String[] aboutLines; // 当前分行后的文字
+    private String[] storyPages;
+    private String[] textLines; // 当前分行后的文字
     private Image bubbleTail;
-    private Image cursorImage;
+    private Image stageTitleImage;
     private Image[] winImages = new Image[2];
-    private int infoPage = 0;
+    private int storyPage = 0;
     private int infoLine = 0;
     private int clipX = 149;
     private int clipY = 13;
@@ -245,21 +245,21 @@ public final class GameCanvas
     private int textX = boxWidth + (boxX << 1) >> 1;
     private int textY = baseY + lineHeight;
     private int firstLine;
-    private int infoY;
-    private boolean lastPage2 = true;
-    private boolean boxHidden;
+    private int pageStartLine;
+    private boolean pageEndShown = true;
+    private boolean scrollingText;
     private boolean fromIntro = true;
-    private int leftCarY = -30;
-    private int rightCarY = 40;
+    private int firstShotY = -30;
+    private int secondShotY = 40;
     private int scrollTick;
-    private int hideX = -30;
-    private int hideY = 40;
+    private int firstSpread = -30;
+    private int secondSpread = 40;
     /**
      * Drives the boss-point easing: -1 copies home into current on the next frame, 1 moves toward
      * the target, 2 moves back home, 0 means every point reached its target, 127 means all are
      * home or idle.
      */
-    byte pendingAction = -1;
+    byte bossPointMode = -1;
     /**
      * Each row is one boss point: [0,1] home position, [2,3] target position, [4,5] step per frame
      * toward the target, [6,7] step per frame back home, [8,9] current position.
@@ -269,38 +269,38 @@ public final class GameCanvas
             {52, -64, 52, 0, 0, 4, 0, -4, 52, -64},
             {176, 28, 133, 28, -4, 0, 4, 0, 176, 28},
             {0, 208, 0, 37, 0, -4, 0, 4, 0, 208}};
-    private Image[] dialogImages = new Image[2];
-    private Image[] bossImages = new Image[2];
+    private Image[] tipImages = new Image[2];
+    private Image[] bossBannerImages = new Image[2];
     private int bossFlash;
     // scroll offset of the about text
-    private int cursorX = 0;
-    private Image creditsImage;
-    private Image iconImage;
+    private int helpScroll = 0;
+    private Image exitBackground;
+    private Image moreGamesBackground;
     // background image heights
-    private int[] ammo = {0, 0};
-    private Image[] extraImages2 = new Image[2];
+    private int[] backgroundHeights = {0, 0};
+    private Image[] gameOverImages = new Image[2];
     private int effectTick;
-    private int extraY;
+    private int shieldBlinks;
     private int explodeTick;
-    private int extraH;
-    private int extraSpeed;
-    private Image coinImage;
+    private int shieldBurstTick;
+    private int animDivider;
+    private Image shieldTimerImage;
     private int charWidth = 13;
     private int coinTimer2 = 0;
-    private long hitStart;
-    private long coinTimer;
+    private long shieldStart;
+    private long shieldNow;
     private int damageStep = 1;
-    private final short[][] hitBoxes = {
+    private final short[][] bossHitBoxes = {
             {100, 40},
             {90, 50},
             {50, 60},
             {100, 35}
     };
-    private int dropIndex;
-    private int[] dropX = new int[100];
-    private int[] dropY = new int[100];
-    private boolean[] dropActive = new boolean[100];
-    private int[] pathPoints = {
+    private int bossSparkFrame;
+    private int[] bossSparkX = new int[100];
+    private int[] bossSparkY = new int[100];
+    private boolean[] bossSparkActive = new boolean[100];
+    private int[] bombPoints = {
             112, 179, 133, 142, 129, 215,
             152, 158, 103, 132, 93, 197,
             164, 188, 87, 161, 139, 120,
@@ -311,24 +311,24 @@ public final class GameCanvas
             80, 268, 49, 134, 144, 276,
             179, 63};
     /**
-     * pathPoints holds 50 numbers read as 25 x/y pairs. These arrays get one slot per pair.
+     * bombPoints holds 50 numbers read as 25 x/y pairs. These arrays get one slot per pair.
      */
-    private int[] dropTimer = new int[pathPoints.length >> 1];
-    private boolean[] dropDone = new boolean[pathPoints.length >> 1];
-    private int pathIndex = 0;
+    private int[] bombTimer = new int[bombPoints.length >> 1];
+    private boolean[] bombDone = new boolean[bombPoints.length >> 1];
+    private int bombIndex = 0;
     // horizontal shake offset of the background
-    private int scoreCount = 0;
-    private byte doneCount = 0;
-    private final int[] priceList = {20000, 80000, 100000};
-    private int priceIndex;
-    private short[] damageTable = {
+    private int shakeX = 0;
+    private byte thresholdsPassed = 0;
+    private final int[] scoreThresholds = {20000, 80000, 100000};
+    private int waveIndex;
+    private short[] enemyHpTable = {
             40, 60, 50, 50, 4, 5, 6, 7, 8, 9,
             0, 1, 2, 3, 4, 5, 6, 7, 8, 9,
             20, 21, 22, 23, 24, 25, 26, 27, 28, 500,
             30, 10, 10, 33, 34, 35, 60, 0, 0, 0,
             60, 80, 70, 3, 4, 5, 6, 7, 8, 9};
-    private byte[][] ammoTable = {{3, 3}, {3, 3}, {4, 5}, {6, 6}, {9, 9}};
-    private int ammoIndex;
+    private byte[][] enemyShotSizes = {{3, 3}, {3, 3}, {4, 5}, {6, 6}, {9, 9}};
+    private int pickupBannerTimer;
     // 偏移列表（每组为一个 dx/dy）
     private byte[][] moveTable = {
             {2, -1},
@@ -424,18 +424,18 @@ public final class GameCanvas
         graphics.setColor(65280);
         graphics.drawLine(0, headerHeight + 10, screenWidth, headerHeight + 10);
         // The wrap width is screenWidth - 50, 190 pixels at the default width of 240.
-        aboutLines = wrapText(message, screenWidth - 50);
+        textLines = wrapText(message, screenWidth - 50);
         // The clip starts just below the green rule at y 72. It stops above the soft-key row, so
         // scrolled text cannot cover the labels.
         graphics.setClip(0, headerHeight + 10 + 2, screenWidth,
                 screenHeight - font.getHeight() - 5 - (headerHeight + 10) - 2);
-        for (int i = 0; i < aboutLines.length; i++) {
+        for (int i = 0; i < textLines.length; i++) {
             if (i == highlightLine && i != 0) {
                 graphics.setColor(16711680);
             }
             // Each line's y is 73 + i * fontHeight - scrollY, so raising scrollY moves the
             // text up inside the clip.
-            graphics.drawString(aboutLines[i], screenWidth >> 1,
+            graphics.drawString(textLines[i], screenWidth >> 1,
                     headerHeight + 13 + i * font.getHeight() - scrollY, 17);
         }
         graphics.setClip(0, screenHeight - font.getHeight() - 6, screenWidth, screenHeight);
@@ -454,7 +454,7 @@ public final class GameCanvas
 
     // Play resumes after activation: no key held on the purchase screen may keep the plane moving.
     private void onActivated() {
-        clearFlags();
+        releaseKeys();
     }
 
     // Sends the next purchase message; a failed send stops sending until OK is pressed again.
@@ -482,11 +482,11 @@ public final class GameCanvas
                 if (cursorIndex == i) {
                     // Buttons are spaced 35 pixels apart from screenHeight / 4. At the default
                     // height of 320 they sit at y 80, 115 and 150.
-                    graphics.drawImage(buttonImages3[1], screenWidth >> 1, screenHeight / 4 + i * 35, 17);
+                    graphics.drawImage(menuButtonImages[1], screenWidth >> 1, screenHeight / 4 + i * 35, 17);
                     graphics.setColor(16777215);
                     graphics.drawString(menuItems[i], screenWidth >> 1, screenHeight / 4 + i * 35 + 3, 17);
                 } else {
-                    graphics.drawImage(buttonImages3[0], screenWidth >> 1, screenHeight / 4 + i * 35, 17);
+                    graphics.drawImage(menuButtonImages[0], screenWidth >> 1, screenHeight / 4 + i * 35, 17);
                     graphics.setColor(1555199);
                     graphics.drawString(menuItems[i], screenWidth >> 1, screenHeight / 4 + i * 35 + 3, 17);
                 }
@@ -501,7 +501,7 @@ public final class GameCanvas
                 smsSent = 0;
                 switch (cursorIndex) {
                     case 0:
-                        lives = comboMax;
+                        lives = maxLives;
                         setState((byte) 3);
                         return;
                     case 1:
@@ -529,21 +529,21 @@ public final class GameCanvas
             // The top band covers rows 16 to 130. The bottom is anchored at screenHeight - 18 and
             // clipped from row 203. The centred middle band fills rows 115 to 202.
             graphics.setClip(0, 16, screenWidth, 115);
-            graphics.drawImage(dialogImages2[0], 0, 16, 0);
+            graphics.drawImage(loadingImages[0], 0, 16, 0);
             graphics.setClip(0, screenHeight - 18 - 99, screenWidth, screenHeight);
-            graphics.drawImage(dialogImages2[0], 0, screenHeight - 18, 36);
+            graphics.drawImage(loadingImages[0], 0, screenHeight - 18, 36);
             graphics.setClip(0, 115, screenWidth, 88);
-            graphics.drawImage(dialogImages2[0], screenWidth >> 1, screenHeight >> 1, 3);
+            graphics.drawImage(loadingImages[0], screenWidth >> 1, screenHeight >> 1, 3);
             graphics.setClip(0, 0, screenWidth, screenHeight);
-            aboutLines = wrapText(helpTexts[cursorIndex], screenWidth - 50);
-            for (int i = 0; i < aboutLines.length; i++) {
-                drawOutlinedText(graphics, aboutLines[i], screenWidth >> 1, 90 + i * lineHeight, 16777215, 0, 17);
+            textLines = wrapText(helpTexts[cursorIndex], screenWidth - 50);
+            for (int i = 0; i < textLines.length; i++) {
+                drawOutlinedText(graphics, textLines[i], screenWidth >> 1, 90 + i * lineHeight, 16777215, 0, 17);
             }
         }
         drawSoftKeys(graphics, "确定", "返回");
     }
 
-    static int loadRecord(GameCanvas game) {
+    static int getFrameCount(GameCanvas game) {
         return game.frameCount;
     }
 
@@ -567,18 +567,18 @@ public final class GameCanvas
     }
 
     /**
-     * The previous screen is kept in dialogType, and every state change restarts the new screen
+     * The previous screen is kept in previousState, and every state change restarts the new screen
      * at phase 0.
      */
     private void setState(byte state) {
-        dialogType = screenState;
+        previousState = screenState;
         screenState = state;
         inputPhase = 0;
     }
 
 	public final void run() {
 		long frameDelay = 60L;
-		while (gameOver2) {
+		while (running) {
 			final long currentTimeMillis = System.currentTimeMillis();
 			Thread.yield();
 			GameCanvas game = this;
@@ -593,7 +593,7 @@ public final class GameCanvas
 							switch (game.keyCode) {
 								default:
 									if (game.keyCode == -6 || this.keyCode == -5 || this.keyCode == 53) {
-										switch (hitCount) {
+										switch (menuCursor) {
 											case 0:
 												setState((byte) 17);
 												break;
@@ -601,16 +601,16 @@ public final class GameCanvas
 												setState((byte) 9);
 												break;
 											case 2:
-												dialogs = new String[] {
+												storyPages = new String[] {
 														"移动：导航键与2、4、6、8键\n系统菜单：游戏中左软键\n游戏中按5键使用先天罡气技能,用先天罡气环绕自身,形成不灭金身,在一定时间内无视任何妖魔的攻击!\n 按0键使用天剑技能,召唤紫青宝剑对妖魔造成巨大的伤害,使用此技能会消耗自身一部分精血,请谨慎使用.道具说明：蓝葫芦:道术升级,黄葫芦:增加一次防护罩,红葫芦:增加生命值" };
-												aboutLines = wrapText(dialogs[0], screenWidth
+												textLines = wrapText(storyPages[0], screenWidth
 														- font.stringWidth("帮助"));
 												setState((byte) 4);
 												break;
 											case 3:
-												dialogs = new String[] {
+												storyPages = new String[] {
 														"样例工作室为御剑仙魔传的软\n件著作权人,样例工作室通过授\n权示范运营在中国大陆从事\n本游戏的商业运营。示范\n运营同时负责处理本游戏运营\n的相关客户及技术支持。\n运营商名称：\n示范运营集团\n运营商简称:\n示范运营\n客服电话:\n000-00000000\n客服邮箱：\nsupport@mail.example\n" };
-												aboutLines = wrapText(dialogs[0], screenWidth
+												textLines = wrapText(storyPages[0], screenWidth
 														- font.stringWidth("帮助"));
 												setState((byte) 2);
 												break;
@@ -631,13 +631,13 @@ public final class GameCanvas
 												} catch (ConnectionNotFoundException obj) {
 													obj.printStackTrace();
 												}
-												gameOver2 = false;
-												if (!paused) {
+												running = false;
+												if (!soundOn) {
 													stopMusic(0);
 												}
 												bgmPlayer.close();
 												sfxPlayer.close();
-												gameOver2 = false;
+												running = false;
 												break;
 										}
 									}
@@ -648,14 +648,14 @@ public final class GameCanvas
 									break l1;
 								case -2:
 								case 56:
-									if (++game.hitCount > game.maxHits) {
-										game.hitCount = 0;
+									if (++game.menuCursor > game.lastMenuItem) {
+										game.menuCursor = 0;
 									}
 									break l1;
 								case -1:
 								case 50:
-									if (--game.hitCount < 0) {
-										game.hitCount = game.maxHits;
+									if (--game.menuCursor < 0) {
+										game.menuCursor = game.lastMenuItem;
 									}
 									break l1;
 							}
@@ -667,21 +667,21 @@ public final class GameCanvas
 						switch (game.keyCode) {
 							case -1:
 							case 50:
-								if (cursorX > 0) {
-									cursorX -= 20;
+								if (helpScroll > 0) {
+									helpScroll -= 20;
 									break;
 								}
 								break;
 							case -2:
 							case 56:
-								if (cursorX < 160) {
-									cursorX += 20;
+								if (helpScroll < 160) {
+									helpScroll += 20;
 									break;
 								}
 								break;
 							case -7:
-								cursorX = 0;
-								if (gameOver) {
+								helpScroll = 0;
+								if (inGame) {
 									setState((byte) 8);
 									break;
 								} else {
@@ -694,7 +694,7 @@ public final class GameCanvas
 					case 3:
 						if (keyCode != 53 && keyCode != -5) {
 							if (keyCode == 48) {
-								if (lives > 1 && !keyHeld[1] && !attached[0] && grounded) {
+								if (lives > 1 && !skillRunning[1] && !attached[0] && alive) {
 									explodeTick = 0;
 									setState((byte) 15);
 								}
@@ -705,38 +705,38 @@ public final class GameCanvas
 									if (keyCode == -6) {
 										if (lives > 0) {
 											setState((byte) 8);
-											hitCount = 0;
-											clearFlags();
+											menuCursor = 0;
+											releaseKeys();
 											keyCode = -99;
 										} else {
-											choice = 1;
-											this.currentEnemy.active = false;
+											gameOverTicks = 1;
+											this.currentBoss.active = false;
 											bossActive = false;
-											bossSpawned = false;
-											enemies = new Boss[this.stageEnemies[stage - 1].length];
-											for (int n = 0; n < enemies.length; ++n) {
-												enemies[n] = new Boss(this, this.stageEnemies[stage - 1][n]);
+											bossBeaten = false;
+											bosses = new Boss[this.stageBosses[stage - 1].length];
+											for (int n = 0; n < bosses.length; ++n) {
+												bosses[n] = new Boss(this, this.stageBosses[stage - 1][n]);
 											}
-											currentEnemy = enemies[0];
-											enemyIndex2 = 0;
-											for (int n2 = 0; n2 < keyHeld.length; ++n2) {
-												keyHeld[n2] = false;
+											currentBoss = bosses[0];
+											bossIndex = 0;
+											for (int n2 = 0; n2 < skillRunning.length; ++n2) {
+												skillRunning[n2] = false;
 											}
 											for (int n3 = 0; n3 < 20; ++n3) {
-												if (activeFlags[n3]) {
-													activeFlags[n3] = false;
-													effectSprite[n3] = 99;
-													bulletAge[n3] = 99;
+												if (enemyActive[n3]) {
+													enemyActive[n3] = false;
+													enemyDeathFrame[n3] = 99;
+													enemyDrop[n3] = 99;
 												}
 											}
 											for (int n4 = 0; n4 < 100; ++n4) {
-												if (effectActive[n4]) {
-													effectActive[n4] = false;
+												if (enemyShotActive[n4]) {
+													enemyShotActive[n4] = false;
 												}
 											}
 											for (int n5 = 0; n5 < 10; ++n5) {
-												if (buffActive[n5]) {
-													buffActive[n5] = false;
+												if (pickupActive[n5]) {
+													pickupActive[n5] = false;
 												}
 											}
 											insertScore();
@@ -744,11 +744,11 @@ public final class GameCanvas
 										}
 									}
 									if (keyCode == -7 && lives <= 0) {
-										choice = 0;
+										gameOverTicks = 0;
 										setState((byte) 1);
 										inputPhase = 1;
-										hitCount = 0;
-										gameOver = false;
+										menuCursor = 0;
+										inGame = false;
 										loadData(2, false, 999);
 										loadData(0, true, 999);
 										insertScore();
@@ -756,28 +756,28 @@ public final class GameCanvas
 									break l2;
 								case -2:
 								case 56:
-									this.flagB = true;
+									this.downHeld = true;
 									break;
 								case -3:
 								case 52:
-									this.flagC = true;
+									this.leftHeld = true;
 									break;
 								case -4:
 								case 54:
-									this.flagD = true;
+									this.rightHeld = true;
 									break;
 								case -1:
 								case 50:
-									this.flagA = true;
+									this.upHeld = true;
 							}
 							break l1;
 						}
 						// 5 / fire key: shield skill
-						if (hitCount2 < 1 && bombCount > 0 && lives > 0 && !keyHeld[1] && grounded
+						if (shieldState < 1 && bombCount > 0 && lives > 0 && !skillRunning[1] && alive
 								&& attackPattern == 0) {
-							extraH = 0;
-							hitCount2++;
-							fireShot();
+							shieldBurstTick = 0;
+							shieldState++;
+							raiseShield();
 							setState((byte) 16);
 						}
 						break;
@@ -785,7 +785,7 @@ public final class GameCanvas
 						++stage;
 						loadStageData(true, stage);
 						textY = baseY + lineHeight;
-						aboutLines = wrapText(dialogs[infoPage], 100);
+						textLines = wrapText(storyPages[storyPage], 100);
 						setState((byte) 13);
 						break;
 					}
@@ -796,13 +796,13 @@ public final class GameCanvas
 							this.winImages[1] = null;
 							loadData(0, true, 999);
 							setState((byte) 1);
-							hitCount = 0;
+							menuCursor = 0;
 							inputPhase = 1;
 						} else if (keyCode == -6) {
-							boxHidden = false;
-							firstLine = (infoY = 0);
+							scrollingText = false;
+							firstLine = (pageStartLine = 0);
 							loadStageData(true, 0);
-							aboutLines = wrapText(dialogs[0], 100);
+							textLines = wrapText(storyPages[0], 100);
 							setState((byte) 13);
 						}
 						break;
@@ -811,20 +811,20 @@ public final class GameCanvas
 							default:
 								if (game.keyCode != -6 && this.keyCode != -5 && this.keyCode != 53) {
 									if (game.keyCode == -7) {
-										clearFlags();
+										releaseKeys();
 										setState((byte) 3);
 									}
 									break l2;
 								}
-								switch (game.hitCount) {
+								switch (game.menuCursor) {
 									case 0:
-										clearFlags();
+										releaseKeys();
 										setState((byte) 3);
 										break l2;
 									case 1:
-										dialogs = new String[] {
+										storyPages = new String[] {
 												"移动：导航键与2、4、6、8键\n系统菜单：游戏中左软键\n游戏中按5键使用先天罡气技能,用先天罡气环绕自身,形成不灭金身,在一定时间内无视任何妖魔的攻击!\n 按0键使用天剑技能,召唤紫青宝剑对妖魔造成巨大的伤害,使用此技能会消耗自身一部分精血,请谨慎使用.道具说明：蓝葫芦:道术升级,黄葫芦:增加一次防护罩,红葫芦:增加生命值" };
-										aboutLines = wrapText(dialogs[0], screenWidth - font.stringWidth("帮助"));
+										textLines = wrapText(storyPages[0], screenWidth - font.stringWidth("帮助"));
 										setState((byte) 4);
 										break l2;
 									case 2:
@@ -837,31 +837,31 @@ public final class GameCanvas
 								break l2;
 							case -2:
 							case 56:
-								hitCount = (game.hitCount + 1) % game.menuItems2.length;
+								menuCursor = (game.menuCursor + 1) % game.pauseMenuItems.length;
 								break;
 							case -1:
 							case 50:
-								if (--game.hitCount < 0) {
-									game.hitCount = game.menuItems2.length - 1;
+								if (--game.menuCursor < 0) {
+									game.menuCursor = game.pauseMenuItems.length - 1;
 								}
 								break;
 						}
 						break;
 					case 10:
 						if (keyCode == -6 || keyCode == -21) {
-							paused = true;
-							this.bgImages2[0] = null;
-							this.bgImages2[1] = null;
+							soundOn = true;
+							this.soundImages[0] = null;
+							this.soundImages[1] = null;
 							loadData(0, true, 999);
-							hitCount = 0;
+							menuCursor = 0;
 							setState((byte) 1);
 						}
 						if (keyCode == -7 || keyCode == -22) {
-							paused = false;
-							this.bgImages2[0] = null;
-							this.bgImages2[1] = null;
+							soundOn = false;
+							this.soundImages[0] = null;
+							this.soundImages[1] = null;
 							loadData(0, true, 999);
-							hitCount = 0;
+							menuCursor = 0;
 							setState((byte) 1);
 						}
 						stopMusic(1);
@@ -873,28 +873,28 @@ public final class GameCanvas
 								break l2;
 							case -4:
 							case 54:
-								if (lastPage == 0) {
-									lastPage++;
+								if (plane == 0) {
+									plane++;
 									break l2;
 								}
-								lastPage = 0;
+								plane = 0;
 								break l2;
 							case -3:
 							case 52:
-								if (lastPage > 0) {
-									--lastPage;
+								if (plane > 0) {
+									--plane;
 									break l2;
 								}
-								lastPage = 1;
+								plane = 1;
 								break l2;
 							case -6:
 							case -5:
 							case 53:
 								firstLine = 0;
-								infoY = 0;
+								pageStartLine = 0;
 								loadStageData(true, stage);
 								textY = baseY + lineHeight;
-								aboutLines = wrapText(dialogs[infoPage], 100);
+								textLines = wrapText(storyPages[storyPage], 100);
 								setState((byte) 13);
 								break l2;
 						}
@@ -907,7 +907,7 @@ public final class GameCanvas
 							case -4:
 							case 54:
 								final GameCanvas gameCanvas = this;
-								if (!(gameCanvas.paused = !gameCanvas.paused)) {
+								if (!(gameCanvas.soundOn = !gameCanvas.soundOn)) {
 									gameCanvas.stopMusic(0);
 									break l2;
 								}
@@ -923,20 +923,20 @@ public final class GameCanvas
 						}
 					case 13:
 						if (keyCode != -99) {
-							if (dialogType != 1 && !boxHidden && dialogType != 6) {
-								if (lastPage2) {
-									firstLine = (infoY = 0);
-									if (infoPage >= dialogs.length - 1) {
+							if (previousState != 1 && !scrollingText && previousState != 6) {
+								if (pageEndShown) {
+									firstLine = (pageStartLine = 0);
+									if (storyPage >= storyPages.length - 1) {
 										stopMusic(0);
 										loadStageData(false, 0);
 										loadStageData(true, 6);
-										for (int n6 = 0; n6 < dialogImages2.length; ++n6) {
-											dialogImages2[n6] = loadImage(dialogImages2[n6],
+										for (int n6 = 0; n6 < loadingImages.length; ++n6) {
+											loadingImages[n6] = loadImage(loadingImages[n6],
 													new StringBuffer().append("/tui").append(n6).append(".png")
 															.toString());
 										}
-										dialogs = new String[] { "" };
-										aboutLines = wrapText(dialogs[0],
+										storyPages = new String[] { "" };
+										textLines = wrapText(storyPages[0],
 												screenWidth - font.stringWidth("帮助"));
 										if (fromIntro) {
 											setState((byte) 11);
@@ -946,22 +946,22 @@ public final class GameCanvas
 										startTime = System.currentTimeMillis();
 										break l2;
 									}
-									++infoPage;
-									aboutLines = wrapText(dialogs[infoPage], 100);
+									++storyPage;
+									textLines = wrapText(storyPages[storyPage], 100);
 									break l2;
 								} else {
-									infoY = firstLine;
+									pageStartLine = firstLine;
 									break l2;
 								}
 							}
-							enemyIndex = clipHeight + aboutLines.length * (lineHeight << 1);
+							scrollOffset = clipHeight + textLines.length * (lineHeight << 1);
 						}
 						break;
 					case 14:
 						if (keyCode == -6 || this.keyCode == -5) {
-							deathCounter++;
-							if (deathCounter > 2) {
-								clearFlags();
+							tipIndex++;
+							if (tipIndex > 2) {
+								releaseKeys();
 								setState((byte) 3);
 							}
 						}
@@ -977,10 +977,10 @@ public final class GameCanvas
 								for (int n7 = 0; n7 < bgImages.length; ++n7) {
 									bgImages[n7] = null;
 								}
-								boxHidden = false;
-								firstLine = (infoY = 0);
+								scrollingText = false;
+								firstLine = (pageStartLine = 0);
 								loadStageData(true, 0);
-								aboutLines = wrapText(dialogs[0], 100);
+								textLines = wrapText(storyPages[0], 100);
 								fromIntro = true;
 								setState((byte) 13);
 								break;
@@ -991,8 +991,8 @@ public final class GameCanvas
 							case -7:
 								setState((byte) 1);
 								inputPhase = 1;
-								if (iconImage != null) {
-									iconImage = null;
+								if (moreGamesBackground != null) {
+									moreGamesBackground = null;
 								}
 								break;
 							case -6:
@@ -1015,12 +1015,12 @@ public final class GameCanvas
 								} else {
 									setState((byte) 8);
 								}
-								if (creditsImage != null) {
-									creditsImage = null;
+								if (exitBackground != null) {
+									exitBackground = null;
 								}
 								break;
 							case -6:
-								gameOver2 = false;
+								running = false;
 								break;
 						}
 						break;
@@ -1033,7 +1033,7 @@ public final class GameCanvas
 									obj.printStackTrace();
 								}
 							case -7:
-								gameOver2 = false;
+								running = false;
 								break;
 						}
 						break;
@@ -1043,12 +1043,12 @@ public final class GameCanvas
 								setState((byte) 8);
 								break;
 							case -6:
-								clearFlags();
+								releaseKeys();
 								setState((byte) 1);
-								hitCount = 0;
+								menuCursor = 0;
 								inputPhase = 1;
-								gameOver = false;
-								choice = 0;
+								inGame = false;
+								gameOverTicks = 0;
 								loadData(2, false, 999);
 								loadData(0, true, 999);
 								insertScore();
@@ -1058,12 +1058,12 @@ public final class GameCanvas
 					case 101:
 						switch (game.keyCode) {
 							case -7:
-								if (!paused) {
+								if (!soundOn) {
 									stopMusic(0);
 								}
 								bgmPlayer.close();
 								sfxPlayer.close();
-								gameOver2 = false;
+								running = false;
 								break;
 							case -6:
 								if (!sending) {
@@ -1089,11 +1089,11 @@ public final class GameCanvas
 						if (inputPhase == 0) {
 							switch (game.keyCode) {
 								case -7:
-									clearFlags();
+									releaseKeys();
 									setState((byte) 3);
 									break;
 								case -6:
-									if (cursorIndex == 0 && lives == comboMax) {
+									if (cursorIndex == 0 && lives == maxLives) {
 										cursorIndex = 3;
 									}
 									if (cursorIndex == 1 && attackLevel == 5) {
@@ -1122,7 +1122,7 @@ public final class GameCanvas
 						if (inputPhase == 1) {
 							switch (game.keyCode) {
 								case -7:
-									clearFlags();
+									releaseKeys();
 									setState((byte) 3);
 									break;
 								case -6:
@@ -1137,7 +1137,7 @@ public final class GameCanvas
 										}
 										break;
 									}
-									clearFlags();
+									releaseKeys();
 									setState((byte) 3);
 									break;
 							}
@@ -1153,28 +1153,28 @@ public final class GameCanvas
 					if (frameTime >= 0L) {
 						frameTime = System.currentTimeMillis();
 					}
-					enemyIndex += baseSpeed;
-					updatePhysics();
+					scrollOffset += scrollSpeed;
+					updatePlayer();
 					final GameCanvas game2 = game1;
-					if (game1.bossActive && game2.currentEnemy.active) {
-						Boss.update(game2.currentEnemy);
-						Boss.spawnAttacks(game2.currentEnemy);
+					if (game1.bossActive && game2.currentBoss.active) {
+						Boss.update(game2.currentBoss);
+						Boss.spawnAttacks(game2.currentBoss);
 					}
 					final GameCanvas game3 = game1;
-					if (game1.enemyIndex % 50 == 0) {
+					if (game1.scrollOffset % 50 == 0) {
 						final GameCanvas game4 = game3;
 						// first tick loads the stage's wave list, later ticks spawn one entry each, then the boss
-						if (!game3.bannerShown) {
+						if (!game3.waveListLoaded) {
 							switch (game4.stage) {
 								case 1:
-									game4.bannerPos = new int[] { 42, 40, 42, 41, 46, 41, 42, 42, 48, 40, 42, 41, 42, 47,
+									game4.waveList = new int[] { 42, 40, 42, 41, 46, 41, 42, 42, 48, 40, 42, 41, 42, 47,
 											42, 41, 42, 42, 40, 42, 41, 46, 43, 41, 42, 42, 41, 43, 42, 47, 43, 41, 42,
 											41, 42, 41, 42, 42, 43, 41, 42, 41, 43, 42, 47, 42, 46, 40, 42, 40, 42, 43,
 											42, 40, 42, 10, 47, 42, 41, 48, 42, 41, 43, 46, 42, 40, 43, 41, 40, 42, 10,
 											42, 46, 42, 40, 43, 42, 41, 42, 47, 42 };
 									break;
 								case 2:
-									game4.bannerPos = new int[] { 19, 11, 16, 11, 12, 12, 18, 18, 11, 16, 19, 11, 11,
+									game4.waveList = new int[] { 19, 11, 16, 11, 12, 12, 18, 18, 11, 16, 19, 11, 11,
 											12, 12, 18, 11, 15, 18, 19, 11, 20, 15, 13, 12, 18, 12, 14, 18, 13, 19, 11,
 											13, 14, 16, 11, 19, 15, 11, 12, 11, 19, 20, 11, 12, 13, 12, 11, 20, 19, 12,
 											16, 11, 12, 13, 14, 15, 11, 18, 20, 13, 11, 18, 16, 11, 12, 18, 12, 11, 18,
@@ -1182,38 +1182,38 @@ public final class GameCanvas
 											20, 12, 15, 13, 11, 12, 11, 13, 14 };
 									break;
 								case 3:
-									game4.bannerPos = new int[] { 51, 50, 52, 0, 53, 52, 59, 0, 51, 0, 52, 50, 58, 50,
+									game4.waveList = new int[] { 51, 50, 52, 0, 53, 52, 59, 0, 51, 0, 52, 50, 58, 50,
 											52, 0, 51, 0, 60, 0, 53, 51, 51, 53, 52, 0, 58, 0, 52, 52, 0, 50, 60, 0, 53,
 											50, 0, 59, 0, 53, 0, 51, 52, 50, 51, 60, 0, 53, 52, 53, 0, 60, 0, 52, 51, 0,
 											52, 53, 0, 59, 50, 0, 51, 0, 53, 0, 51, 60, 52, 0, 53, 58, 0, 51, 0, 53, 59,
 											52, 0, 53, 0, 51, 0, 52, 0, 51, 0 };
 									break;
 								case 4:
-									game4.bannerPos = new int[] { 58, 0, 59, 0, 60, 0, 58, 0, 58, 59, 0, 60, 0, 51, 58,
+									game4.waveList = new int[] { 58, 0, 59, 0, 60, 0, 58, 0, 58, 59, 0, 60, 0, 51, 58,
 											0, 58, 0, 50, 60, 0, 53, 50, 0, 59, 0, 58, 58, 53 };
 									break;
 							}
-							game4.bannerShown = true;
-							game4.priceIndex = 0;
-						} else if (game4.priceIndex < game4.bannerPos.length) {
-							game4.spawnWave(game4.bannerPos[game4.priceIndex++]);
-						} else if (game4.priceIndex++ == game4.bannerPos.length) {
+							game4.waveListLoaded = true;
+							game4.waveIndex = 0;
+						} else if (game4.waveIndex < game4.waveList.length) {
+							game4.spawnWave(game4.waveList[game4.waveIndex++]);
+						} else if (game4.waveIndex++ == game4.waveList.length) {
 							game4.bossActive = true;
-							game4.currentEnemy.active = true;
+							game4.currentBoss.active = true;
 						}
 					}
-					game3.updateSprites();
-					game3.triggerSpriteEffects();
-					game3.updateEffectPositions();
-					game3.updateEffectCollisions();
+					game3.updateEnemies();
+					game3.fireEnemyShots();
+					game3.moveEnemyShots();
+					game3.checkEnemyShots();
 					final GameCanvas game5 = game1;
-					game1.updateParticles();
+					game1.movePickups();
 					game5.collectPickups();
 					game1.checkCollisions();
 					break;
 				}
 				case 13:
-					game1.enemyIndex += game1.baseSpeed;
+					game1.scrollOffset += game1.scrollSpeed;
 					break;
 			}
 			// trial time used up: show the purchase screen
@@ -1238,7 +1238,7 @@ public final class GameCanvas
 				}
 			}
 		}
-		if (!this.gameOver2) {
+		if (!this.running) {
 			try {
 				this.midlet.destroyApp(false);
 				return;
@@ -1251,29 +1251,29 @@ public final class GameCanvas
 	static {
 		// stageImageCounts holds the number of background layers per stage. It is indexed by stage
 		// - 1 for stages 1 to 4, and by stage + 1 in story group 0.
-		logoImage = new Image[1];
-		explosionImages = new Image[4][3];
+		swordImage = new Image[1];
+		pickupImages = new Image[4][3];
 		stageImageCounts = new byte[] { 1, 1, 2, 2 };
 	}
 
-	static Boss clearFlags(GameCanvas game) {
-		return game.currentEnemy;
+	static Boss getCurrentBoss(GameCanvas game) {
+		return game.currentBoss;
 	}
 
-	private void clearFlags() {
-		this.flagA = false;
-		this.flagB = false;
-		this.flagC = false;
-		this.flagD = false;
+	private void releaseKeys() {
+		this.upHeld = false;
+		this.downHeld = false;
+		this.leftHeld = false;
+		this.rightHeld = false;
 	}
 
 	/**
-	 * Does nothing unless paused is true, and always drives bgmPlayer whatever the bgm value. Any
+	 * Does nothing unless soundOn is true, and always drives bgmPlayer whatever the bgm value. Any
 	 * media exception is swallowed, so a failure leaves the music silent rather than stopping the
 	 * game.
 	 */
 	private void playMusic(final int bgm) {
-		if (!this.paused) {
+		if (!this.soundOn) {
 			return;
 		}
 
@@ -1319,21 +1319,21 @@ public final class GameCanvas
 	protected final void showNotify() {  	}
 
 	/**
-	 * Runs when the canvas is hidden. Only in screen state 3 with grounded set does it move to
-	 * state 8, clear hitCount and clear the four flags.
+	 * Runs when the canvas is hidden. Only in screen state 3 with alive set does it move to
+	 * state 8, clear menuCursor and clear the four flags.
 	 */
 	public final void hideNotify() {
 		if (this.screenState == 3) {
-			if (this.grounded) {
+			if (this.alive) {
 				this.setState((byte) 8);
-				this.hitCount = 0;
-				this.clearFlags();
+				this.menuCursor = 0;
+				this.releaseKeys();
 			}
 		}
 	}
 
-	final void setPhase(final int phase) {
-		this.baseSpeed = phase;
+	final void setScrollSpeed(final int phase) {
+		this.scrollSpeed = phase;
 	}
 
 	/**
@@ -1349,11 +1349,11 @@ public final class GameCanvas
 			if (load) {
 				switch (assetCode) {
 				case 0:
-					for (int i = 0; i < this.extraImages.length; ++i) {
-						// The path depends on lastPage, e.g. lastPage 1 and i 0 give
+					for (int i = 0; i < this.playerImages.length; ++i) {
+						// The path depends on plane, e.g. plane 1 and i 0 give
 						// "/player1_0.png".
-						this.extraImages[i] = this.loadImage(
-								this.extraImages[i], "/player" + this.lastPage
+						this.playerImages[i] = this.loadImage(
+								this.playerImages[i], "/player" + this.plane
 										+ "_" + i + ".png");
 					}
 
@@ -1367,57 +1367,57 @@ public final class GameCanvas
 					}
 					break;
 				case 1:
-					this.effectImages[0][0] = this.loadImage(
-							this.effectImages[0][0], "/shotw_0.png");
-					this.effectImages[0][1] = this.loadImage(
-							this.effectImages[0][1], "/shotw_1.png");
+					this.shotImages[0][0] = this.loadImage(
+							this.shotImages[0][0], "/shotw_0.png");
+					this.shotImages[0][1] = this.loadImage(
+							this.shotImages[0][1], "/shotw_1.png");
 					break;
 				case 2:
-					this.effectImages[1][0] = this.loadImage(
-							this.effectImages[1][0], "/shot" + this.lastPage
+					this.shotImages[1][0] = this.loadImage(
+							this.shotImages[1][0], "/shot" + this.plane
 									+ "1_0.png");
-					this.effectImages[1][1] = this.loadImage(
-							this.effectImages[1][1], "/shot" + this.lastPage
+					this.shotImages[1][1] = this.loadImage(
+							this.shotImages[1][1], "/shot" + this.plane
 									+ "1_1.png");
 					break;
 				case 3:
-					this.effectImages[2][0] = this.loadImage(
-							this.effectImages[2][0], "/shot" + this.lastPage
+					this.shotImages[2][0] = this.loadImage(
+							this.shotImages[2][0], "/shot" + this.plane
 									+ "2_0.png");
-					this.effectImages[2][1] = this.loadImage(
-							this.effectImages[2][1], "/shot" + this.lastPage
+					this.shotImages[2][1] = this.loadImage(
+							this.shotImages[2][1], "/shot" + this.plane
 									+ "2_1.png");
 					break;
 				case 4:
-					this.effectImages[3][0] = this.loadImage(
-							this.effectImages[3][0], "/shot" + this.lastPage
+					this.shotImages[3][0] = this.loadImage(
+							this.shotImages[3][0], "/shot" + this.plane
 									+ "3_0.png");
-					this.effectImages[3][1] = this.loadImage(
-							this.effectImages[3][1], "/shot" + this.lastPage
+					this.shotImages[3][1] = this.loadImage(
+							this.shotImages[3][1], "/shot" + this.plane
 									+ "3_1.png");
 					break;
 				case 5:
-					// Rows 4 to 6 are loaded only when lastPage is 1, so effectImages needs at
+					// Rows 4 to 6 are loaded only when plane is 1, so shotImages needs at
 					// least seven rows in that case.
-					if (this.lastPage == 1) {
-						this.effectImages[4][0] = this.loadImage(
-								this.effectImages[4][0], "/shot"
-										+ this.lastPage + "4_0.png");
-						this.effectImages[4][1] = this.loadImage(
-								this.effectImages[4][1], "/shot"
-										+ this.lastPage + "4_1.png");
-						this.effectImages[5][0] = this.loadImage(
-								this.effectImages[5][0], "/shot"
-										+ this.lastPage + "5_0.png");
-						this.effectImages[5][1] = this.loadImage(
-								this.effectImages[5][1], "/shot"
-										+ this.lastPage + "5_1.png");
-						this.effectImages[6][0] = this.loadImage(
-								this.effectImages[6][0], "/shot"
-										+ this.lastPage + "6_0.png");
-						this.effectImages[6][1] = this.loadImage(
-								this.effectImages[6][1], "/shot"
-										+ this.lastPage + "6_1.png");
+					if (this.plane == 1) {
+						this.shotImages[4][0] = this.loadImage(
+								this.shotImages[4][0], "/shot"
+										+ this.plane + "4_0.png");
+						this.shotImages[4][1] = this.loadImage(
+								this.shotImages[4][1], "/shot"
+										+ this.plane + "4_1.png");
+						this.shotImages[5][0] = this.loadImage(
+								this.shotImages[5][0], "/shot"
+										+ this.plane + "5_0.png");
+						this.shotImages[5][1] = this.loadImage(
+								this.shotImages[5][1], "/shot"
+										+ this.plane + "5_1.png");
+						this.shotImages[6][0] = this.loadImage(
+								this.shotImages[6][0], "/shot"
+										+ this.plane + "6_0.png");
+						this.shotImages[6][1] = this.loadImage(
+								this.shotImages[6][1], "/shot"
+										+ this.plane + "6_1.png");
 					}
 					break;
 				case 6:
@@ -1432,8 +1432,8 @@ public final class GameCanvas
 					}
 					break;
 				case 8:
-					GameCanvas.logoImage[0] = this.loadImage(
-							GameCanvas.logoImage[0], "/sa2_0.png");
+					GameCanvas.swordImage[0] = this.loadImage(
+							GameCanvas.swordImage[0], "/sa2_0.png");
 					break;
 				case 11:
 					// The count of 5 is fixed, so effectFrames must hold at least five entries.
@@ -1443,37 +1443,37 @@ public final class GameCanvas
 					}
 					break;
 				case 12:
-					// Each bulletImages row needs at least three columns.
-					for (int i = 0; i < this.bulletImages.length; ++i) {
-						this.bulletImages[i][0] = this.loadImage(
-								this.bulletImages[i][0], "/eshot" + i + "_" + 0
+					// Each enemyShotImages row needs at least three columns.
+					for (int i = 0; i < this.enemyShotImages.length; ++i) {
+						this.enemyShotImages[i][0] = this.loadImage(
+								this.enemyShotImages[i][0], "/eshot" + i + "_" + 0
 										+ ".png");
-						this.bulletImages[i][1] = this.loadImage(
-								this.bulletImages[i][1], "/eshot" + i + "_" + 1
+						this.enemyShotImages[i][1] = this.loadImage(
+								this.enemyShotImages[i][1], "/eshot" + i + "_" + 1
 										+ ".png");
-						this.bulletImages[i][2] = this.loadImage(
-								this.bulletImages[i][2], "/eshot" + i + "_" + 2
+						this.enemyShotImages[i][2] = this.loadImage(
+								this.enemyShotImages[i][2], "/eshot" + i + "_" + 2
 										+ ".png");
 					}
 					break;
 				case 13:
-					// The static block sizes explosionImages as 4 by 3, so this covers four items
+					// The static block sizes pickupImages as 4 by 3, so this covers four items
 					// of three frames.
-					for (int i = 0; i < GameCanvas.explosionImages.length; ++i) {
-						GameCanvas.explosionImages[i][0] = this.loadImage(
-								GameCanvas.explosionImages[i][0], "/item_" + i
+					for (int i = 0; i < GameCanvas.pickupImages.length; ++i) {
+						GameCanvas.pickupImages[i][0] = this.loadImage(
+								GameCanvas.pickupImages[i][0], "/item_" + i
 										+ "_" + 0 + ".png");
-						GameCanvas.explosionImages[i][1] = this.loadImage(
-								GameCanvas.explosionImages[i][1], "/item_" + i
+						GameCanvas.pickupImages[i][1] = this.loadImage(
+								GameCanvas.pickupImages[i][1], "/item_" + i
 										+ "_" + 1 + ".png");
-						GameCanvas.explosionImages[i][2] = this.loadImage(
-								GameCanvas.explosionImages[i][2], "/item_" + i
+						GameCanvas.pickupImages[i][2] = this.loadImage(
+								GameCanvas.pickupImages[i][2], "/item_" + i
 										+ "_" + 2 + ".png");
 					}
 					break;
 				case 14:
-					for (int i = 0; i < this.lifeImages.length; ++i) {
-						this.lifeImages[i] = this.loadImage(this.lifeImages[i],
+					for (int i = 0; i < this.wingImages.length; ++i) {
+						this.wingImages[i] = this.loadImage(this.wingImages[i],
 								"/wing" + i + ".png");
 					}
 					for (int i = 0; i < this.bombImages.length; ++i) {
@@ -1484,22 +1484,22 @@ public final class GameCanvas
 				case 15:
 					// These slots and gauzeImage are also written by loadData step 0 from other
 					// files; whichever call runs last decides which images stay.
-					this.buttonImages2[0] = this.loadImage(
-							this.buttonImages2[0], "/num0.png");
-					this.buttonImages2[1] = this.loadImage(
-							this.buttonImages2[1], "/num1.png");
-					this.buttonFocusImages[0] = this.loadImage(
-							this.buttonFocusImages[0], "/ui0.png");
-					this.buttonFocusImages[1] = this.loadImage(
-							this.buttonFocusImages[1], "/ui1.png");
+					this.digitImages[0] = this.loadImage(
+							this.digitImages[0], "/num0.png");
+					this.digitImages[1] = this.loadImage(
+							this.digitImages[1], "/num1.png");
+					this.hudImages[0] = this.loadImage(
+							this.hudImages[0], "/ui0.png");
+					this.hudImages[1] = this.loadImage(
+							this.hudImages[1], "/ui1.png");
 					this.gauzeImage = this.loadImage(this.gauzeImage,
 							"/gauze.png");
 					break;
 				case 16:
-					this.buttonImages3[0] = this.loadImage(
-							this.buttonImages3[0], "/xit1.png");
-					this.buttonImages3[1] = this.loadImage(
-							this.buttonImages3[1], "/xit2.png");
+					this.menuButtonImages[0] = this.loadImage(
+							this.menuButtonImages[0], "/xit1.png");
+					this.menuButtonImages[1] = this.loadImage(
+							this.menuButtonImages[1], "/xit2.png");
 					break;
 				case 18:
 					return true;
@@ -1519,26 +1519,26 @@ public final class GameCanvas
 			case 0:/*游戏开始的剧情*/
 				final byte n = 1;
 				this.stage = n;
-				this.dialogs = new String[] {
+				this.storyPages = new String[] {
 						"  \u81ea\u8700\u5c71\u6d3e\u5f00\u5c71\u4ee5\u6765\uff0c\u8700\u5c71\u5251\u4ed9\u4fbf\u80a9\u8d1f\u7740\u65a9\u5996\u9664\u9b54\u7684\u4f7f\u547d\u3002\u4e00\u65e5\uff0c\u8700\u5c71\u5f1f\u5b50\u51cc\u971c\u5fa1\u5251\u98de\u884c\u65f6\uff0c\u8def\u8fc7\u9752\u5cf0\u5c71\uff0c\u53d1\u73b0\u5996\u6c14\u5f25\u6f2b\u3002\u4e8e\u662f\u51cc\u971c\u7980\u660e\u5e08\u5085\uff0c\u5faa\u7740\u5996\u6c14\uff0c\u524d\u5f80\u4e00\u63a2\u7a76\u7adf\u3002\n \u4e34\u884c\u524d\uff0c\u5e08\u5085\u6388\u4e88\u51cc\u971c\u7d2b\u9752\u5b9d\u5251\uff0c\u8ba9\u51cc\u971c\u53ef\u4ee5\u81ea\u7531\u4f7f\u7528\u5148\u5929\u7f61\u6c14\u548c\u5bd2\u971c\u771f\u6c14\uff0c\u4ee4\u51cc\u971c\u529f\u529b\u5927\u8fdb\uff01",
 				};
 				// Group 0 sets stage to 1 and reads stageImageCounts[2], so it loads two images,
-				// "/stage3/0.png" and "/stage3/1.png". ammo needs a slot for each.
+				// "/stage3/0.png" and "/stage3/1.png". backgroundHeights needs a slot for each.
 				this.backgroundImages = new Image[GameCanvas.stageImageCounts[this.stage + 1]];
 				for (int i = 0; i < this.backgroundImages.length; ++i) {
 					this.backgroundImages[i] = this.loadImage(
 							this.backgroundImages[i], "/stage" + (this.stage + 2)
 									+ "/" + i + ".png");
-					this.ammo[i] = this.backgroundImages[i].getHeight();
+					this.backgroundHeights[i] = this.backgroundImages[i].getHeight();
 				}
-				this.enemyIndex = 0;
+				this.scrollOffset = 0;
 				// More than one background layer gives a base speed of 2, a single one gives 1.
-				this.baseSpeed = ((this.backgroundImages.length <= 1) ? 1 : 2);
+				this.scrollSpeed = ((this.backgroundImages.length <= 1) ? 1 : 2);
 				break;
 			case 1:/*凌霜：前往青峰山*/
 				final byte n2 = 1;
 				this.stage = n2;
-				this.dialogs = new String[] {
+				this.storyPages = new String[] {
 						"  \u51cc\u971c\uff1a\u9752\u5cf0\u5c71\u5996\u6c14\u5f25\u6f2b\uff0c\u5f1f\u5b50\u73b0\u5728\u4fbf\u524d\u5f80\u4e00\u63a2\u7a76\u7adf\u3002",
 						"  \u8700\u5c71\u638c\u95e8\uff1a\u4e16\u95f4\u592a\u5e73\u65f6\u65e5\u592a\u4e45\uff0c\u6b64\u65f6\u9752\u5cf0\u5c71\u5996\u6c14\u5f25\u6f2b\uff0c\u5fc5\u6709\u5f02\u4e8b\u53d1\u751f\u3002\u4e07\u4e07\u4e0d\u53ef\u5927\u610f\u3002",
 						"  \u51cc\u971c\uff1a\u5f92\u513f\u660e\u767d",
@@ -1547,55 +1547,55 @@ public final class GameCanvas
 			case 2:
 				// Groups 2 to 5 leave stage as it is, so the background below comes from the stage
 				// set by an earlier call.
-				this.dialogs = new String[] {
+				this.storyPages = new String[] {
 						"  \u51cc\u971c\uff1a\u8fd9\u5080\u5121\u5047\u9762\u4e0d\u662f\u4e5d\u9b3c\u5b50\u6bcd\u7684\u624b\u4e0b\u4e48\uff0c\u600e\u4e48\u4f1a\u51fa\u73b0\u5728\u9ec4\u6c99\u9547\uff1f",
 						"  \u8700\u5c71\u638c\u95e8\uff1a\u2026\u4e5f\u8bb8\u662f\u5c01\u5370\u88ab\u7834\u574f\u4e86\u3002",
 						"  \u51cc\u971c\uff1a\u5c01\u5370\uff1f",
 						"  \u8700\u5c71\u638c\u95e8\uff1a\u524d\u4efb\u638c\u95e8\u5386\u5c3d\u5343\u8f9b\u5c06\u9b3c\u6bcd\u4e00\u65cf\u8001\u5996\u5c01\u5165\u4e86\u8840\u6c60\u6df1\u8c37\uff0c\u73b0\u5728\u5080\u5121\u5047\u9762\u91cd\u73b0\uff0c\u6211\u6000\u7591\u662f\u5c01\u5370\u53d7\u5230\u4e86\u7834\u574f\u3002\u65e2\u7136\u8fd9\u4ef6\u4e8b\u843d\u5728\u4e86\u4f60\u7684\u80a9\u4e0a\uff0c\u4e5f\u7b97\u662f\u547d\u4e2d\u6ce8\u5b9a\u7684\u52ab\u6570\u3002\u53bb\u5427\uff0c\u51cc\u971c\u3002\u53bb\u5bfb\u627e\u5230\u8fd9\u5996\u9b54\uff0c\u628a\u5b83\u5c01\u5370\u4f4f\uff01" };
 				break;
 			case 3:
-				this.dialogs = new String[] {
+				this.storyPages = new String[] {
 						" \u51cc\u971c\uff1a\u638c\u95e8\uff0c\u6211\u9664\u6389\u4e86\u4e5d\u9b3c\u5b50\u6bcd\u7684\u5f92\u5f1f\u5080\u5121\u5047\u9762\u3002",
 						"  \u8700\u5c71\u638c\u95e8\uff1a\u6bd4\u8d77\u5f53\u5e74\u6765\uff0c\u5b83\u5df2\u7ecf\u8fdb\u5316\u4e86\u5f88\u591a\uff0c\u4e5d\u9b3c\u5b50\u6bcd\u80af\u5b9a\u66f4\u96be\u5bf9\u4ed8\uff0c\u4e07\u4e07\u4e0d\u53ef\u5927\u610f\u3002" };
 				break;
 			case 4:
-				this.dialogs = new String[] {
+				this.storyPages = new String[] {
 						"  \u51cc\u971c\uff1a\u4e5d\u9b3c\u5b50\u6bcd\u5df2\u7ecf\u9664\u6389\uff0c\u4f46\u662f\u6211\u53d1\u73b0\u5996\u6c14\u5374\u8d8a\u6765\u8d8a\u91cd\uff01",
 						"  \u8700\u5c71\u638c\u95e8\uff1a\u6069\u2026\u60f3\u6765\u4e5d\u9b3c\u5b50\u6bcd\u4e0d\u53ef\u80fd\u81ea\u5df1\u6323\u8131\u5c01\u5370\uff0c\u4e00\u5b9a\u662f\u6709\u66f4\u5389\u5bb3\u7684\u5996\u9b54\u5728\u4f5c\u795f\uff0c\u51cc\u971c\uff0c\u627e\u5230\u5e76\u9664\u6389\u5b83\uff01" };
 				break;
 			case 5:/*凌霜：通关的话*/
-				this.dialogs = new String[] { "\u5e7d\u51a5\u9b3c\u738b\u88ab\u51cc\u971c\u9664\u6389\u4e86\uff0c\u4f46\u662f\u5996\u9b54\u4e00\u65cf\u5374\u6ca1\u6709\u6d88\u5931\uff0c\u4ed6\u4eec\u4f9d\u7136\u9690\u85cf\u5728\u8fd9\u4e2a\u4e16\u95f4\u7684\u67d0\u4e2a\u89d2\u843d\u91cc\uff0c\u6697\u6697\u7684\u6253\u78e8\u4ed6\u4eec\u7684\u7360\u7259\u3002\u8700\u5c71\u5251\u4ed9\u964d\u5996\u9664\u9b54\uff0c\u62ef\u6551\u5929\u4e0b\u82cd\u751f\u7684\u9053\u8def\uff0c\u8fd8\u5f88\u6f2b\u957f\u2026\u2026." };
+				this.storyPages = new String[] { "\u5e7d\u51a5\u9b3c\u738b\u88ab\u51cc\u971c\u9664\u6389\u4e86\uff0c\u4f46\u662f\u5996\u9b54\u4e00\u65cf\u5374\u6ca1\u6709\u6d88\u5931\uff0c\u4ed6\u4eec\u4f9d\u7136\u9690\u85cf\u5728\u8fd9\u4e2a\u4e16\u95f4\u7684\u67d0\u4e2a\u89d2\u843d\u91cc\uff0c\u6697\u6697\u7684\u6253\u78e8\u4ed6\u4eec\u7684\u7360\u7259\u3002\u8700\u5c71\u5251\u4ed9\u964d\u5996\u9664\u9b54\uff0c\u62ef\u6551\u5929\u4e0b\u82cd\u751f\u7684\u9053\u8def\uff0c\u8fd8\u5f88\u6f2b\u957f\u2026\u2026." };
 				break;
 			case 6:
-				final Image[] uiImages = this.uiImages;
-				for (int k = 0; k < uiImages.length; ++k) {
-					uiImages[k] = this
-							.loadImage(uiImages[k], "/xuanui_" + k + ".png");
-					// Widths and heights are cached per slot, so imageWidths and imageHeights must
-					// be at least as long as uiImages.
-					this.imageWidths[k] = uiImages[k].getWidth();
-					this.imageHeights[k] = uiImages[k].getHeight();
+				final Image[] sceneImages = this.sceneImages;
+				for (int k = 0; k < sceneImages.length; ++k) {
+					sceneImages[k] = this
+							.loadImage(sceneImages[k], "/xuanui_" + k + ".png");
+					// Widths and heights are cached per slot, so sceneWidths and sceneHeights must
+					// be at least as long as sceneImages.
+					this.sceneWidths[k] = sceneImages[k].getWidth();
+					this.sceneHeights[k] = sceneImages[k].getHeight();
 				}
-				this.effectImages[0][0] = this.loadImage(
-						this.effectImages[0][0], "/shot01_0.png");
-				this.effectImages[0][1] = this.loadImage(
-						this.effectImages[0][1], "/shot01_1.png");
-				this.effectImages[1][0] = this.loadImage(
-						this.effectImages[1][0], "/shot12_0.png");
-				this.effectImages[1][1] = this.loadImage(
-						this.effectImages[1][1], "/shot12_1.png");
-				this.effectImages[2][0] = this.loadImage(
-						this.effectImages[2][0], "/shot14_0.png");
-				this.effectImages[2][1] = this.loadImage(
-						this.effectImages[2][1], "/shot14_1.png");
-				this.extraImages[0] = this.loadImage(this.extraImages[0],
+				this.shotImages[0][0] = this.loadImage(
+						this.shotImages[0][0], "/shot01_0.png");
+				this.shotImages[0][1] = this.loadImage(
+						this.shotImages[0][1], "/shot01_1.png");
+				this.shotImages[1][0] = this.loadImage(
+						this.shotImages[1][0], "/shot12_0.png");
+				this.shotImages[1][1] = this.loadImage(
+						this.shotImages[1][1], "/shot12_1.png");
+				this.shotImages[2][0] = this.loadImage(
+						this.shotImages[2][0], "/shot14_0.png");
+				this.shotImages[2][1] = this.loadImage(
+						this.shotImages[2][1], "/shot14_1.png");
+				this.playerImages[0] = this.loadImage(this.playerImages[0],
 						"/player0_1.png");
-				this.extraImages[1] = this.loadImage(this.extraImages[1],
+				this.playerImages[1] = this.loadImage(this.playerImages[1],
 						"/player1_1.png");
 				break;
 			}
 			if (dataGroup != 6 && dataGroup != 0) {
-				this.cursorImage = this.loadImage(this.cursorImage,
+				this.stageTitleImage = this.loadImage(this.stageTitleImage,
 						"/stage_0.png");
 				// stage must be 1 to 4 here, or the lookup runs off the four-entry table. For
 				// example, stage 1 loads one image, "/stage1/0.png".
@@ -1604,30 +1604,30 @@ public final class GameCanvas
 					this.backgroundImages[l] = this.loadImage(
 							this.backgroundImages[l], "/stage" + this.stage
 									+ "/" + l + ".png");
-					this.ammo[l] = this.backgroundImages[l].getHeight();
+					this.backgroundHeights[l] = this.backgroundImages[l].getHeight();
 				}
-				this.enemyIndex = 0;
-				this.baseSpeed = ((this.backgroundImages.length <= 1) ? 1 : 2);
+				this.scrollOffset = 0;
+				this.scrollSpeed = ((this.backgroundImages.length <= 1) ? 1 : 2);
 			}
 			if (dataGroup != 0 && dataGroup != 6 && dataGroup != 5) {
 				this.bubbleTail = this.loadImage(this.bubbleTail, "/xiejiao.png");
 				// Only slots 3 up to the next-to-last are loaded; the first three and the last
 				// keep whatever group 6 put there.
-				for (int j = 3; j < this.uiImages.length - 1; ++j) {
-					this.uiImages[j] = this.loadImage(this.uiImages[j], "/t"
+				for (int j = 3; j < this.sceneImages.length - 1; ++j) {
+					this.sceneImages[j] = this.loadImage(this.sceneImages[j], "/t"
 							+ j + ".png");
-					this.imageWidths[j] = this.uiImages[j].getWidth();
-					this.imageHeights[j] = this.uiImages[j].getHeight();
+					this.sceneWidths[j] = this.sceneImages[j].getWidth();
+					this.sceneHeights[j] = this.sceneImages[j].getHeight();
 				}
 			}
 		} else {
-			this.enemyIndex = 0;
-			this.infoPage = 0;
+			this.scrollOffset = 0;
+			this.storyPage = 0;
 			// Unloading keeps the arrays and nulls their slots, so later loads can refill them.
 			// backgroundImages alone is dropped and reallocated on the next load.
-			if (this.dialogs != null) {
-				for (int l2 = 0; l2 < this.dialogs.length; ++l2) {
-					this.dialogs[l2] = null;
+			if (this.storyPages != null) {
+				for (int l2 = 0; l2 < this.storyPages.length; ++l2) {
+					this.storyPages[l2] = null;
 				}
 			}
 			if (this.backgroundImages != null) {
@@ -1636,35 +1636,35 @@ public final class GameCanvas
 				}
 			}
 			this.backgroundImages = null;
-			this.cursorImage = null;
-			if (this.uiImages != null) {
+			this.stageTitleImage = null;
+			if (this.sceneImages != null) {
 				// Sizes are zeroed only for the slots the stage load fills. The full pass below
 				// nulls every image but leaves the cached sizes of the other slots.
-				for (int l4 = 3; l4 < this.uiImages.length - 1; ++l4) {
-					this.uiImages[l4] = null;
-					this.imageWidths[l4] = 0;
-					this.imageHeights[l4] = 0;
+				for (int l4 = 3; l4 < this.sceneImages.length - 1; ++l4) {
+					this.sceneImages[l4] = null;
+					this.sceneWidths[l4] = 0;
+					this.sceneHeights[l4] = 0;
 				}
 			}
 			if (this.bubbleTail != null) {
 				this.bubbleTail = null;
 			}
-			if (this.extraImages != null) {
-				for (int l5 = 0; l5 < this.extraImages.length; ++l5) {
-					this.extraImages[l5] = null;
+			if (this.playerImages != null) {
+				for (int l5 = 0; l5 < this.playerImages.length; ++l5) {
+					this.playerImages[l5] = null;
 				}
 			}
-			if (this.uiImages != null) {
-				for (int l6 = 0; l6 < this.uiImages.length; ++l6) {
-					this.uiImages[l6] = null;
+			if (this.sceneImages != null) {
+				for (int l6 = 0; l6 < this.sceneImages.length; ++l6) {
+					this.sceneImages[l6] = null;
 				}
 			}
-			if (this.effectImages != null) {
-				for (int l7 = 0; l7 < this.effectImages.length; ++l7) {
+			if (this.shotImages != null) {
+				for (int l7 = 0; l7 < this.shotImages.length; ++l7) {
 					// Only the first two columns of each row are cleared, matching the two frames
 					// that are loaded per row.
-					this.effectImages[l7][0] = null;
-					this.effectImages[l7][1] = null;
+					this.shotImages[l7][0] = null;
+					this.shotImages[l7][1] = null;
 				}
 			}
 		}
@@ -1689,19 +1689,19 @@ public final class GameCanvas
 					this.buttonImages[i] = this.loadImage(
 							this.buttonImages[i], "/menu_" + i + ".png");
 				}
-				this.bgImages2[0] = this.loadImage(this.bgImages2[0],
+				this.soundImages[0] = this.loadImage(this.soundImages[0],
 						"/off.png");
-				this.bgImages2[1] = this.loadImage(this.bgImages2[1],
+				this.soundImages[1] = this.loadImage(this.soundImages[1],
 						"/on.png");
-				this.buttonImages2[0] = this.loadImage(this.buttonImages2[0],
+				this.digitImages[0] = this.loadImage(this.digitImages[0],
 						"/num_0.png");
-				this.buttonImages2[1] = this.loadImage(this.buttonImages2[1],
+				this.digitImages[1] = this.loadImage(this.digitImages[1],
 						"/num_1.png");
 				this.gauzeImage = this.loadImage(this.gauzeImage,
 						"/gauze.png");
 				this.aboutBackground = this.loadImage(this.aboutBackground,
 						"/hp.png");
-				this.coinImage = this.loadImage(this.coinImage, "/dt.png");
+				this.shieldTimerImage = this.loadImage(this.shieldTimerImage, "/dt.png");
 			} else {
 				// Unloading frees only bgImages; menu items, switches, buttons and the other menu
 				// images stay loaded. System.gc then asks the VM to reclaim them.
@@ -1737,22 +1737,22 @@ public final class GameCanvas
 
         // Loading runs one step per call. Step 2 builds the bosses and step 7 the backgrounds,
         // while steps 10 to 13 load per-stage images. stage must be 1 to 4 to index
-        // stageImageCounts and animFrames.
+        // stageImageCounts and stageBosses.
         if (isLoading) {
             switch (resourceId) {
                 case 2: //载入boss
                     // Bosses are built only when none exist, so repeating step 2 keeps the current
-                    // set and does not reset enemyIndex2.
-                    if (enemies == null) {
-                        enemies =
-                                new Boss[stageEnemies[stage -
+                    // set and does not reset bossIndex.
+                    if (bosses == null) {
+                        bosses =
+                                new Boss[stageBosses[stage -
                                         1].length];
-                        for (int i = 0; i < enemies.length; i++) {
-                            enemies[i] = new Boss(this, stageEnemies[stage -
+                        for (int i = 0; i < bosses.length; i++) {
+                            bosses[i] = new Boss(this, stageBosses[stage -
                                     1][i]);
                         }
-                        currentEnemy = enemies[0];
-                        enemyIndex2 = 0;
+                        currentBoss = bosses[0];
+                        bossIndex = 0;
                     }
 
 
@@ -1764,9 +1764,9 @@ public final class GameCanvas
                     for (int i = 0; i < backgroundImages.length; i++) {
                         backgroundImages[i] = loadImage(backgroundImages[i],
                                 "/stage" + stage + "/" + i + ".png");
-                        // This records each background height in ammo, so ammo needs at least as
-                        // many entries as the stage has backgrounds, which is at most 2.
-                        ammo[i] = backgroundImages[i].getHeight();
+                        // This records each background height in backgroundHeights, so backgroundHeights
+                        // needs at least as many entries as the stage has backgrounds, which is at most 2.
+                        backgroundHeights[i] = backgroundImages[i].getHeight();
                     }
 
                     break;
@@ -1781,8 +1781,8 @@ public final class GameCanvas
                         }
 
                         //载入对话框图片
-                        dialogImages[0] = loadImage(dialogImages[0], "/tishi.png");
-                        dialogImages[1] = loadImage(dialogImages[1], "/tishi1.png");
+                        tipImages[0] = loadImage(tipImages[0], "/tishi.png");
+                        tipImages[1] = loadImage(tipImages[1], "/tishi1.png");
                     }
 
                     if (resourceId == 11) {
@@ -1880,19 +1880,19 @@ public final class GameCanvas
 
         } else {
             // Unloading drops frames, bosses and backgrounds entirely. The extra, cached and
-            // effect arrays keep their length with emptied entries, so effectImages rows need at
+            // effect arrays keep their length with emptied entries, so shotImages rows need at
             // least 2 entries each.
-            if (enemies != null) {
-                for (int i = 0; i < enemies.length; i++) {
-                    if (enemies[i].frames != null) {
-                        for (int j = 0; j < enemies[i].frames.length; j++) {
-                            enemies[i].frames[j] = null;
+            if (bosses != null) {
+                for (int i = 0; i < bosses.length; i++) {
+                    if (bosses[i].frames != null) {
+                        for (int j = 0; j < bosses[i].frames.length; j++) {
+                            bosses[i].frames[j] = null;
                         }
-                        enemies[i].frames = null;
+                        bosses[i].frames = null;
                     }
                 }
-                enemies = null;
-                currentEnemy = null;
+                bosses = null;
+                currentBoss = null;
             }
 
             if (backgroundImages != null) {
@@ -1902,22 +1902,22 @@ public final class GameCanvas
                 backgroundImages = null;
             }
 
-            if (extraImages != null) {
-                for (int i = 0; i < extraImages.length; i++) {
-                    extraImages[i] = null;
+            if (playerImages != null) {
+                for (int i = 0; i < playerImages.length; i++) {
+                    playerImages[i] = null;
                 }
             }
 
-            if (uiImages != null) {
-                for (int i = 0; i < uiImages.length; i++) {
-                    uiImages[i] = null;
+            if (sceneImages != null) {
+                for (int i = 0; i < sceneImages.length; i++) {
+                    sceneImages[i] = null;
                 }
             }
 
-            if (effectImages != null) {
-                for (int i = 0; i < effectImages.length; i++) {
-                    effectImages[i][0] = null;
-                    effectImages[i][1] = null;
+            if (shotImages != null) {
+                for (int i = 0; i < shotImages.length; i++) {
+                    shotImages[i][0] = null;
+                    shotImages[i][1] = null;
                 }
             }
 
@@ -1955,8 +1955,8 @@ public final class GameCanvas
     }
 
 
-    static int[] checkCollisions(GameCanvas game) {
-        return game.cameraOffset;
+    static int[] getVelocity(GameCanvas game) {
+        return game.velocity;
     }
 
     private void checkCollisions() {
@@ -1964,43 +1964,43 @@ public final class GameCanvas
 
         // Exactly 20 enemy slots are scanned, so the enemy arrays need at least 20 entries.
         for (int i = 0; i < 20; i++) {
-            if (activeFlags[i]) {
-                // Body contact counts only while grounded and while bar 0 is not attached. It
+            if (enemyActive[i]) {
+                // Body contact counts only while alive and while bar 0 is not attached. It
                 // compares centre distances against half sizes plus the player hitBox.
-                if (grounded) {
+                if (alive) {
                     if (Math.abs(enemyX[i] - playerX) <= (enemyWidth[i] / 2) + hitBox[0] &&
                             Math.abs(enemyY[i] - playerY) <= (enemyHeight[i] / 2) + hitBox[1]) {
                         if (!attached[0]) {
                             hitX = enemyX[i];
                             hitY = enemyY[i];
-                            tickCooldown();
+                            takeHit();
                         }
                     }
 
 
                 }
             }
-            // Bar hits are skipped entirely when hitCount2 is 2, and only bar 0 is tested.
-            if (hitCount2 != 2) {
+            // Bar hits are skipped entirely when shieldState is 2, and only bar 0 is tested.
+            if (shieldState != 2) {
                 for (int j = 0; j < 1; j++) {
-                    if (activeFlags[i]) {
+                    if (enemyActive[i]) {
                         if (attached[j]) {
                             // A bar's hitbox is the player size shrunk before halving. For
-                            // example, playerWidth 40 gives (40 - 15) >> 1 = 12 and playerHeight
+                            // example, barWidth 40 gives (40 - 15) >> 1 = 12 and barHeight
                             // 30 gives (30 - 10) >> 1 = 10, each added to the enemy's half size.
                             if (Math.abs(enemyX[i] - barX[j]) <=
-                                    (enemyWidth[i] / 2) + ((playerWidth - 15) >> 1) &&
+                                    (enemyWidth[i] / 2) + ((barWidth - 15) >> 1) &&
                                     Math.abs(enemyY[i] - barY[j]) <=
-                                            (enemyHeight[i] / 2) + ((playerHeight - 10) >> 1)) {
+                                            (enemyHeight[i] / 2) + ((barHeight - 10) >> 1)) {
                                 // A hit counts only after the bar's cooldown has run out. A bar
                                 // whose width has reached zero is detached and marked defeated.
-                                if (cooldowns[j] <= 0) {
+                                if (barCooldowns[j] <= 0) {
                                     hitX = enemyX[i];
                                     hitY = enemyY[i];
                                     effectShowing = true;
-                                    if (barWidths[j] <= 0) {
+                                    if (barHealth[j] <= 0) {
                                         attached[j] = false;
-                                        enemyDefeated[j] = true;
+                                        barDestroyed[j] = true;
                                     }
                                 }
                             }
@@ -2011,37 +2011,37 @@ public final class GameCanvas
             }
         }
 
-        // The boss hitbox is looked up with a 1-based type, so currentEnemy.type must be at least
-        // 1. currentEnemy must also be set, which happens at load step 2, before this runs.
-        if (grounded && currentEnemy.active &&
-                Math.abs(currentEnemy.bossX - playerX) <=
-                        (enemyHitBox[currentEnemy.type - 1][0] + hitBox[0]) &&
-                Math.abs(currentEnemy.bossY - playerY) <=
-                        (enemyHitBox[currentEnemy.type - 1][1] + hitBox[1])) {
+        // The boss hitbox is looked up with a 1-based type, so currentBoss.type must be at least
+        // 1. currentBoss must also be set, which happens at load step 2, before this runs.
+        if (alive && currentBoss.active &&
+                Math.abs(currentBoss.bossX - playerX) <=
+                        (bossBodyBoxes[currentBoss.type - 1][0] + hitBox[0]) &&
+                Math.abs(currentBoss.bossY - playerY) <=
+                        (bossBodyBoxes[currentBoss.type - 1][1] + hitBox[1])) {
             if (!attached[0]) {
-                hitX = currentEnemy.bossX;
-                hitY = currentEnemy.bossY;
-                tickCooldown();
+                hitX = currentBoss.bossX;
+                hitY = currentBoss.bossY;
+                takeHit();
             }
         }
 
-        if (hitCount2 != 2) {
+        if (shieldState != 2) {
             for (int i = 0; i < 1; i++) {
-                if (currentEnemy.active) {
+                if (currentBoss.active) {
                     if (attached[i]) {
-                        if (Math.abs(currentEnemy.bossX - barX[i]) <=
-                                (enemyHitBox[currentEnemy.type - 1][0] +
-                                        ((playerWidth - 15) >> 1)) &&
-                                Math.abs(currentEnemy.bossY - barY[i]) <=
-                                        ((enemyHitBox[currentEnemy.type - 1][1] +
-                                                ((playerHeight - 10) >> 1)))) {
-                            if (cooldowns[i] <= 0) {
-                                hitX = currentEnemy.bossX;
-                                hitY = currentEnemy.bossY;
+                        if (Math.abs(currentBoss.bossX - barX[i]) <=
+                                (bossBodyBoxes[currentBoss.type - 1][0] +
+                                        ((barWidth - 15) >> 1)) &&
+                                Math.abs(currentBoss.bossY - barY[i]) <=
+                                        ((bossBodyBoxes[currentBoss.type - 1][1] +
+                                                ((barHeight - 10) >> 1)))) {
+                            if (barCooldowns[i] <= 0) {
+                                hitX = currentBoss.bossX;
+                                hitY = currentBoss.bossY;
                                 effectShowing = true;
-                                if (barWidths[i] <= 0) {
+                                if (barHealth[i] <= 0) {
                                     attached[i] = false;
-                                    enemyDefeated[i] = true;
+                                    barDestroyed[i] = true;
                                 }
                             }
 
@@ -2052,141 +2052,141 @@ public final class GameCanvas
         }
     }
 
-    static int[] updatePhysics(GameCanvas game) {
-        return game.bulletType;
+    static int[] getEnemyTypes(GameCanvas game) {
+        return game.enemyType;
     }
 
-    private void updatePhysics() {
-        if (flagC) {
+    private void updatePlayer() {
+        if (leftHeld) {
             // The three bars move as one group, and only the edge bar is checked: barX[0] on the
             // left and barX[2] on the right. They must stay in that order for the clamp to hold
             // the whole group on screen.
-            if (barX[0] <= playerWidth >> 1) {
-                barX[0] = playerWidth >> 1;
+            if (barX[0] <= barWidth >> 1) {
+                barX[0] = barWidth >> 1;
             } else {
-                barX[0] -= maxLives;
-                barX[1] -= maxLives;
-                barX[2] -= maxLives;
+                barX[0] -= barSpeed;
+                barX[1] -= barSpeed;
+                barX[2] -= barSpeed;
             }
         }
-        if (flagD) {
-            if (barX[2] >= screenWidth + (playerWidth >> 1)) {
-                barX[2] = screenWidth + (playerWidth >> 1);
+        if (rightHeld) {
+            if (barX[2] >= screenWidth + (barWidth >> 1)) {
+                barX[2] = screenWidth + (barWidth >> 1);
             } else {
-                barX[0] += maxLives;
-                barX[1] += maxLives;
-                barX[2] += maxLives;
+                barX[0] += barSpeed;
+                barX[1] += barSpeed;
+                barX[2] += barSpeed;
             }
         }
-        if (flagA) {
+        if (upHeld) {
             if (barY[0] <= 60) {
                 barY[0] = 60;
             } else {
-                barY[0] -= maxLives;
-                barY[1] -= maxLives;
-                barY[2] -= maxLives;
+                barY[0] -= barSpeed;
+                barY[1] -= barSpeed;
+                barY[2] -= barSpeed;
             }
         }
-        if (flagB) {
+        if (downHeld) {
             if (barY[2] >= screenHeight - 10) {
                 barY[2] = screenHeight - 10;
             } else {
-                barY[0] += maxLives;
-                barY[1] += maxLives;
-                barY[2] += maxLives;
+                barY[0] += barSpeed;
+                barY[1] += barSpeed;
+                barY[2] += barSpeed;
             }
         }
 
-        // While jumpTimer is positive, the player rises 5 pixels per tick and ignores steering.
-        if (jumpTimer > 0) {
+        // While riseTimer is positive, the player rises 5 pixels per tick and ignores steering.
+        if (riseTimer > 0) {
             playerY -= 5;
-        } else if (grounded && jumpTimer <= 0) {
-            // The player only steers while grounded and not rising. The bounds are y from 60 to
+        } else if (alive && riseTimer <= 0) {
+            // The player only steers while alive and not rising. The bounds are y from 60 to
             // screenHeight - 36 and x from 18 to screenWidth - 18, which is 60..284 and 18..222 on
             // a 240x320 screen.
-            if (flagA) {
+            if (upHeld) {
 
                 if (playerY <= 60) {
                     playerY = 60;
                 } else {
-                    playerY -= maxPage;
+                    playerY -= playerSpeed;
                 }
             }
-            if (flagB) {
+            if (downHeld) {
 
                 if (playerY >= screenHeight - 36) {
                     playerY = screenHeight - 36;
                 } else {
-                    playerY += maxPage;
+                    playerY += playerSpeed;
                 }
             }
-            if (flagC) {
+            if (leftHeld) {
 
                 if (playerX <= 18) {
                     playerX = 18;
                 } else {
-                    playerX -= maxPage;
+                    playerX -= playerSpeed;
                 }
             }
-            if (flagD) {
+            if (rightHeld) {
 
                 if (playerX >= screenWidth - 18) {
                     playerX = screenWidth - 18;
                 } else {
-                    playerX += maxPage;
+                    playerX += playerSpeed;
                 }
             }
         }
 
-        if (jumpTimer > 0) {
-            jumpTimer--;
-        } else if (stage == 1 && jumpTimer == 0 && choice < 1) {
-            deathCounter = 1;
+        if (riseTimer > 0) {
+            riseTimer--;
+        } else if (stage == 1 && riseTimer == 0 && gameOverTicks < 1) {
+            tipIndex = 1;
             setState((byte) 14);
-            jumpTimer = -5;
+            riseTimer = -5;
         }
 
-        // fireDelay holds while a hit effect is showing and resumes counting once it clears.
-        if (fireDelay > 0 && !effectShowing) {
-            fireDelay--;
+        // invincibleTimer holds while a hit effect is showing and resumes counting once it clears.
+        if (invincibleTimer > 0 && !effectShowing) {
+            invincibleTimer--;
         }
         // Cooldowns only tick down for attached bars, by 4 per tick, and may go below zero.
         // Collision checks treat any value at or below zero as ready.
-        for (int i = 0; i < cooldowns.length; i++) {
+        for (int i = 0; i < barCooldowns.length; i++) {
             if (attached[i]) {
-                if (cooldowns[i] > 0) {
-                    cooldowns[i] -= 4;
+                if (barCooldowns[i] > 0) {
+                    barCooldowns[i] -= 4;
                 }
             }
         }
 
-        attackDelay--;
+        fireCountdown--;
 
         // Firing happens when the counter drops below zero and is reset to 3, so a pattern fires
         // every fourth tick. Attack levels outside 1 to 5 reset nothing, so the switch is
         // re-entered each tick.
-        if (attackDelay < 0) {
+        if (fireCountdown < 0) {
             switch (attackPattern) {
 
                 case 0:
-                    if (lastPage == 0) {
+                    if (plane == 0) {
                         switch (attackLevel) {
                             case 1:
                                 addBullet(1, 0, -180, playerX, playerY -
                                         25, 8, 18, 1, 0);
-                                attackDelay = 3;
+                                fireCountdown = 3;
                                 break;
                             case 2:
                                 addBullet(1, 0, -180, playerX, playerY -
                                         25, 17, 15, 2, 0);
-                                attackDelay = 3;
+                                fireCountdown = 3;
                                 break;
                             case 3:
                                 addBullet(1, 0, -180, playerX - 15, playerY -
                                         25, 8, 18, 1, 0);
                                 addBullet(1, 0, -180, playerX + 15, playerY -
                                         25, 8, 18, 1, 0);
-                                attackDelay = 3;
+                                fireCountdown = 3;
                                 break;
                             case 4:
                                 addBullet(1, 0, -180, playerX - 25, playerY -
@@ -2195,25 +2195,25 @@ public final class GameCanvas
                                 addBullet(1, 0, -180, playerX + 25, playerY -
                                         25, 17, 15, 2, 0);
 
-                                attackDelay = 3;
+                                fireCountdown = 3;
                                 break;
 
                             case 5:
                                 addBullet(1, 0, -130, playerX, playerY -
                                         25, 30, 15, 3, 0);
 
-                                attackDelay = 3;
+                                fireCountdown = 3;
                                 break;
                         }
 
-                    } else if (lastPage == 1) {
+                    } else if (plane == 1) {
                         switch (attackLevel) {
                             case 1:
                                 addBullet(2, 0, -150, playerX - 9, playerY -
                                         25, 9, 13, 1, 0);
                                 addBullet(2, 0, -150, playerX + 9, playerY -
                                         25 - 34, 9, 13, 1, 0);
-                                attackDelay = 3;
+                                fireCountdown = 3;
                                 break;
                             case 2:
                                 addBullet(2, -30, -100, playerX - 15, playerY -
@@ -2222,7 +2222,7 @@ public final class GameCanvas
                                         25, 9, 13, 4, 0);
                                 addBullet(2, 30, -100, playerX + 15, playerY -
                                         25, 9, 13, 2, 2);
-                                attackDelay = 3;
+                                fireCountdown = 3;
                                 break;
                             case 3:
                                 addBullet(2, -25, -100, playerX - 15, playerY -
@@ -2237,7 +2237,7 @@ public final class GameCanvas
 
                                 addBullet(2, 0, -180, playerX, playerY -
                                         25, 9, 13, 4, 0);
-                                attackDelay = 3;
+                                fireCountdown = 3;
                                 break;
                             case 4:
                                 addBullet(2, -45, -180, playerX - 15, playerY -
@@ -2252,7 +2252,7 @@ public final class GameCanvas
 
                                 addBullet(2, 0, -180, playerX, playerY -
                                         25, 9, 13, 4, 0);
-                                attackDelay = 3;
+                                fireCountdown = 3;
 
                                 break;
                             case 5:
@@ -2271,20 +2271,20 @@ public final class GameCanvas
 
                                 addBullet(2, 0, -180, playerX + 15, playerY -
                                         25, 9, 13, 4, 0);
-                                attackDelay = 3;
+                                fireCountdown = 3;
 
                                 break;
                         }
                     }
                     break;
 
-                // This refills lives by 3, capped at comboMax, and switches back to pattern 0. It
-                // leaves attackDelay negative, so pattern 0 fires on the very next tick.
+                // This refills lives by 3, capped at maxLives, and switches back to pattern 0. It
+                // leaves fireCountdown negative, so pattern 0 fires on the very next tick.
                 case 1:
-                    if (lives + 3 < comboMax) {
+                    if (lives + 3 < maxLives) {
                         lives += 3;
                     } else {
-                        lives = comboMax;
+                        lives = maxLives;
                     }
 
                     attackPattern = 0;
@@ -2298,64 +2298,64 @@ public final class GameCanvas
             if (bulletActive[i]) {
                 // Kinds 10, 11 and 12 lose 2 from their y step on each tick.
                 if (bulletKind[i] == 10 || bulletKind[i] == 11 || bulletKind[i] == 12) {
-                    bulletDirection[i] -= 2;
+                    bulletDy[i] -= 2;
                 }
                 if (bulletKind[i] == 5) {
                     // Kind 5 bullets change speed by their slot number mod 5, with multiples of 5
                     // using 1. For example, slot 7 loses 2 per tick and slot 10 loses 1, so
                     // bullets fired together fan out over time.
-                    bulletDirection[i] -= i % 5 == 0 ? 1 : i % 5;
+                    bulletDy[i] -= i % 5 == 0 ? 1 : i % 5;
                 }
-                bulletX[i] += bulletOwner[i];
-                bulletY[i] += bulletDirection[i];
+                bulletX[i] += bulletDx[i];
+                bulletY[i] += bulletDy[i];
             }
         }
 
-        // Only the first held entry is handled per tick, because of the return below. comboCount
+        // Only the first held entry is handled per tick, because of the return below. skillTimer
         // is never reset here, so the 70, 20 and 40 limits count ticks since it was last reset
         // elsewhere.
-        for (int i = 0; i < keyHeld.length; i++) {
-            if (keyHeld[i]) {
-                // Any held entry clears every effectActive flag on each tick it stays held.
-                for (int j = 0; j < effectActive.length; j++) {
-                    effectActive[j] = false;
+        for (int i = 0; i < skillRunning.length; i++) {
+            if (skillRunning[i]) {
+                // Any held entry clears every enemyShotActive flag on each tick it stays held.
+                for (int j = 0; j < enemyShotActive.length; j++) {
+                    enemyShotActive[j] = false;
                 }
                 switch (i) {
                     case 0:
-                        if (comboCount >= 70) {
-                            keyHeld[0] = false;
+                        if (skillTimer >= 70) {
+                            skillRunning[0] = false;
                         }
                         break;
                     case 1:
-                        if (comboCount >= 20) {
-                            keyHeld[1] = false;
+                        if (skillTimer >= 20) {
+                            skillRunning[1] = false;
                         }
                         break;
                     case 2:
-                        if (comboCount >= 40) {
-                            keyHeld[2] = false;
+                        if (skillTimer >= 40) {
+                            skillRunning[2] = false;
                         }
                         break;
                 }
-                comboCount++;
+                skillTimer++;
                 return;
             }
         }
     }
 
-    private void drawMenu2(Graphics graphics) {
+    private void drawPauseMenu(Graphics graphics) {
         graphics.setFont(font);
-        for (int i = 0; i < menuItems2.length; i++) {
-            if (hitCount == i) {
-                // The selected entry, hitCount, uses button image 1 and the others image 0. Rows
+        for (int i = 0; i < pauseMenuItems.length; i++) {
+            if (menuCursor == i) {
+                // The selected entry, menuCursor, uses button image 1 and the others image 0. Rows
                 // are 35 pixels apart, starting a quarter of the way down. Anchor 17 is HCENTER |
                 // TOP.
-                graphics.drawImage(buttonImages3[1], screenWidth >> 1, (screenHeight / 4) + i * 35, 17);
+                graphics.drawImage(menuButtonImages[1], screenWidth >> 1, (screenHeight / 4) + i * 35, 17);
                 // The label sits 3 pixels below the top of its button.
-                drawOutlinedText(graphics, menuItems2[i], (screenWidth >> 1), (screenHeight / 4) + i * 35 + 3, 16777215, 0, 17);
+                drawOutlinedText(graphics, pauseMenuItems[i], (screenWidth >> 1), (screenHeight / 4) + i * 35 + 3, 16777215, 0, 17);
             } else {
-                graphics.drawImage(buttonImages3[0], screenWidth >> 1, (screenHeight / 4) + i * 35, 17);
-                drawOutlinedText(graphics, menuItems2[i], (screenWidth >> 1), (screenHeight / 4) + i * 35 + 3, 16777215, 0, 17);
+                graphics.drawImage(menuButtonImages[0], screenWidth >> 1, (screenHeight / 4) + i * 35, 17);
+                drawOutlinedText(graphics, pauseMenuItems[i], (screenWidth >> 1), (screenHeight / 4) + i * 35 + 3, 16777215, 0, 17);
             }
         }
         drawSoftKeys(graphics, "确定", "返回");
@@ -2366,7 +2366,7 @@ public final class GameCanvas
         GameCanvas.screenWidth = 240;
         GameCanvas.screenHeight = 320;
         // Shared by all instances: 60 object types with up to 6 frames each. drawObjects indexes
-        // it by objectTypes[i], which must stay below 60.
+        // it by enemyType[i], which must stay below 60.
         GameCanvas.enemyImages = new Image[60][6];
     }
 
@@ -2410,15 +2410,15 @@ public final class GameCanvas
                     graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                     graphics.drawImage(gameCanvas.bgImages[0], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
                     // Menu rows are 25 pixels apart from y 80, and the clip shows rows only up to
-                    // lastMenuIndex.
-                    graphics.setClip(0, 80, GameCanvas.screenWidth, 20 + gameCanvas.maxHits * 25);
+                    // lastMenuItem.
+                    graphics.setClip(0, 80, GameCanvas.screenWidth, 20 + gameCanvas.lastMenuItem * 25);
                     graphics.drawImage(gameCanvas.buttonImages[0], GameCanvas.screenWidth >> 1, 80, 17);
-                    graphics.setClip(0, gameCanvas.hitCount * 25 + 73, GameCanvas.screenWidth, 30);
-                    graphics.drawImage(gameCanvas.buttonImages[2], GameCanvas.screenWidth >> 1, gameCanvas.hitCount * 25 + 74, 17);
-                    // The selected row, 24 pixels from y hitCount * 25 + 76, is painted again from
-                    // cursorImages[1] at the same origin, so only that row changes. For example,
-                    // hitCount 2 covers y 126 to 150.
-                    graphics.setClip(0, gameCanvas.hitCount * 25 + 76, GameCanvas.screenWidth, 24);
+                    graphics.setClip(0, gameCanvas.menuCursor * 25 + 73, GameCanvas.screenWidth, 30);
+                    graphics.drawImage(gameCanvas.buttonImages[2], GameCanvas.screenWidth >> 1, gameCanvas.menuCursor * 25 + 74, 17);
+                    // The selected row, 24 pixels from y menuCursor * 25 + 76, is painted again from
+                    // buttonImages[1] at the same origin, so only that row changes. For example,
+                    // menuCursor 2 covers y 126 to 150.
+                    graphics.setClip(0, gameCanvas.menuCursor * 25 + 76, GameCanvas.screenWidth, 24);
                     graphics.drawImage(gameCanvas.buttonImages[1], GameCanvas.screenWidth >> 1, 80, 17);
                     gameCanvas.drawSoftKeys(graphics, "\u786e\u5b9a", "\u8fd4\u56de");
                     // Restores the full-screen clip the menu narrowed.
@@ -2483,7 +2483,7 @@ public final class GameCanvas
                 break;
             }
             case 10: {
-                gameCanvas.drawTicket(graphics);
+                gameCanvas.drawSoundPrompt(graphics);
                 break;
             }
             case 11: {
@@ -2495,63 +2495,63 @@ public final class GameCanvas
                 // scrollTick % (screenHeight + 1) runs 0 to 320. Each strip is also drawn
                 // screenHeight higher, so the part leaving the bottom reappears at the top. Every
                 // strip is drawn twice, the second copy one image height lower.
-                graphics.drawImage(gameCanvas.uiImages[0], 0, 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
-                graphics.drawImage(gameCanvas.uiImages[0], 0, gameCanvas.imageHeights[0] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
-                graphics.drawImage(gameCanvas.uiImages[0], 0, 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
-                graphics.drawImage(gameCanvas.uiImages[0], 0, gameCanvas.imageHeights[0] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
-                graphics.drawImage(gameCanvas.uiImages[1], gameCanvas.imageWidths[0], 0, 0);
-                graphics.drawImage(gameCanvas.uiImages[2], GameCanvas.screenWidth - gameCanvas.imageWidths[2], 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
-                graphics.drawImage(gameCanvas.uiImages[2], GameCanvas.screenWidth - gameCanvas.imageWidths[2], gameCanvas.imageHeights[2] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
-                graphics.drawImage(gameCanvas.uiImages[2], GameCanvas.screenWidth - gameCanvas.imageWidths[2], 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
-                graphics.drawImage(gameCanvas.uiImages[2], GameCanvas.screenWidth - gameCanvas.imageWidths[2], gameCanvas.imageHeights[2] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
+                graphics.drawImage(gameCanvas.sceneImages[0], 0, 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
+                graphics.drawImage(gameCanvas.sceneImages[0], 0, gameCanvas.sceneHeights[0] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
+                graphics.drawImage(gameCanvas.sceneImages[0], 0, 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
+                graphics.drawImage(gameCanvas.sceneImages[0], 0, gameCanvas.sceneHeights[0] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
+                graphics.drawImage(gameCanvas.sceneImages[1], gameCanvas.sceneWidths[0], 0, 0);
+                graphics.drawImage(gameCanvas.sceneImages[2], GameCanvas.screenWidth - gameCanvas.sceneWidths[2], 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
+                graphics.drawImage(gameCanvas.sceneImages[2], GameCanvas.screenWidth - gameCanvas.sceneWidths[2], gameCanvas.sceneHeights[2] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1), 0);
+                graphics.drawImage(gameCanvas.sceneImages[2], GameCanvas.screenWidth - gameCanvas.sceneWidths[2], 0 + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
+                graphics.drawImage(gameCanvas.sceneImages[2], GameCanvas.screenWidth - gameCanvas.sceneWidths[2], gameCanvas.sceneHeights[2] + gameCanvas.scrollTick % (GameCanvas.screenHeight + 1) - GameCanvas.screenHeight, 0);
                 // Both car rows move up 15 pixels per paint and restart at 55 once above -60, so
                 // from 55 eight paints reach -65. Only one row restarts per paint because of the
                 // else.
-                if (gameCanvas.leftCarY < -60) {
-                    gameCanvas.leftCarY = 55;
-                    // hideX and hideY grow 5 per paint from 40 and set the horizontal spread of
+                if (gameCanvas.firstShotY < -60) {
+                    gameCanvas.firstShotY = 55;
+                    // firstSpread and secondSpread grow 5 per paint from 40 and set the horizontal spread of
                     // the mirrored sprite pairs in the second layout.
-                    gameCanvas.hideX = 40;
+                    gameCanvas.firstSpread = 40;
                 }
-                else if (gameCanvas.rightCarY < -60) {
-                    gameCanvas.rightCarY = 55;
-                    gameCanvas.hideY = 40;
+                else if (gameCanvas.secondShotY < -60) {
+                    gameCanvas.secondShotY = 55;
+                    gameCanvas.secondSpread = 40;
                 }
-                if (gameCanvas.lastPage == 0) {
-                    graphics.drawImage(gameCanvas.uiImages[3], (GameCanvas.screenWidth >> 1) - gameCanvas.imageWidths[3] - 1, 136, 0);
-                    graphics.drawImage(gameCanvas.effectImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.imageWidths[3] >> 1) - 1 - 15, gameCanvas.leftCarY, 17);
-                    graphics.drawImage(gameCanvas.effectImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.imageWidths[3] >> 1) - 1 + 15, gameCanvas.leftCarY, 17);
-                    graphics.drawImage(gameCanvas.effectImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.imageWidths[3] >> 1) - 1 - 15, gameCanvas.rightCarY, 17);
-                    graphics.drawImage(gameCanvas.effectImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.imageWidths[3] >> 1) - 1 + 15, gameCanvas.rightCarY, 17);
+                if (gameCanvas.plane == 0) {
+                    graphics.drawImage(gameCanvas.sceneImages[3], (GameCanvas.screenWidth >> 1) - gameCanvas.sceneWidths[3] - 1, 136, 0);
+                    graphics.drawImage(gameCanvas.shotImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.sceneWidths[3] >> 1) - 1 - 15, gameCanvas.firstShotY, 17);
+                    graphics.drawImage(gameCanvas.shotImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.sceneWidths[3] >> 1) - 1 + 15, gameCanvas.firstShotY, 17);
+                    graphics.drawImage(gameCanvas.shotImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.sceneWidths[3] >> 1) - 1 - 15, gameCanvas.secondShotY, 17);
+                    graphics.drawImage(gameCanvas.shotImages[0][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - (gameCanvas.sceneWidths[3] >> 1) - 1 + 15, gameCanvas.secondShotY, 17);
                 }
                 else {
-                    graphics.drawImage(gameCanvas.uiImages[4], (GameCanvas.screenWidth >> 1) + 1, 136, 0);
-                    graphics.drawImage(gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - gameCanvas.hideY + 55, gameCanvas.rightCarY - 10, 0);
+                    graphics.drawImage(gameCanvas.sceneImages[4], (GameCanvas.screenWidth >> 1) + 1, 136, 0);
+                    graphics.drawImage(gameCanvas.shotImages[1][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - gameCanvas.secondSpread + 55, gameCanvas.secondShotY - 10, 0);
                     // Transform 2 is TRANS_MIRROR, giving the mirror image on the other side of
                     // the centre.
-                    graphics.drawRegion(gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2], 0, 0, gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2].getWidth(), gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2].getHeight(), 2, (GameCanvas.screenWidth >> 1) + gameCanvas.hideY + 12, gameCanvas.rightCarY - 10, 0);
-                    graphics.drawImage(gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - gameCanvas.hideX + 55, gameCanvas.leftCarY - 5, 0);
-                    graphics.drawRegion(gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2], 0, 0, gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2].getWidth(), gameCanvas.effectImages[1][gameCanvas.frameCount % 4 / 2].getHeight(), 2, (GameCanvas.screenWidth >> 1) + gameCanvas.hideX + 12, gameCanvas.leftCarY - 5, 0);
-                    graphics.drawImage(gameCanvas.effectImages[2][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) + 28, gameCanvas.leftCarY, 0);
-                    graphics.drawImage(gameCanvas.effectImages[2][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) + 28, gameCanvas.rightCarY, 0);
+                    graphics.drawRegion(gameCanvas.shotImages[1][gameCanvas.frameCount % 4 / 2], 0, 0, gameCanvas.shotImages[1][gameCanvas.frameCount % 4 / 2].getWidth(), gameCanvas.shotImages[1][gameCanvas.frameCount % 4 / 2].getHeight(), 2, (GameCanvas.screenWidth >> 1) + gameCanvas.secondSpread + 12, gameCanvas.secondShotY - 10, 0);
+                    graphics.drawImage(gameCanvas.shotImages[1][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) - gameCanvas.firstSpread + 55, gameCanvas.firstShotY - 5, 0);
+                    graphics.drawRegion(gameCanvas.shotImages[1][gameCanvas.frameCount % 4 / 2], 0, 0, gameCanvas.shotImages[1][gameCanvas.frameCount % 4 / 2].getWidth(), gameCanvas.shotImages[1][gameCanvas.frameCount % 4 / 2].getHeight(), 2, (GameCanvas.screenWidth >> 1) + gameCanvas.firstSpread + 12, gameCanvas.firstShotY - 5, 0);
+                    graphics.drawImage(gameCanvas.shotImages[2][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) + 28, gameCanvas.firstShotY, 0);
+                    graphics.drawImage(gameCanvas.shotImages[2][gameCanvas.frameCount % 4 / 2], (GameCanvas.screenWidth >> 1) + 28, gameCanvas.secondShotY, 0);
                 }
-                graphics.drawImage(gameCanvas.extraImages[0], (GameCanvas.screenWidth >> 1) - (gameCanvas.imageWidths[3] >> 1) - 1, 90, 17);
-                graphics.drawImage(gameCanvas.extraImages[1], (GameCanvas.screenWidth >> 1) + 25, 90, 0);
-                gameCanvas.leftCarY -= 15;
-                gameCanvas.rightCarY -= 15;
-                gameCanvas.hideX += 5;
-                gameCanvas.hideY += 5;
-                graphics.drawImage(gameCanvas.uiImages[5], 0, GameCanvas.screenHeight - gameCanvas.imageHeights[5], 0);
+                graphics.drawImage(gameCanvas.playerImages[0], (GameCanvas.screenWidth >> 1) - (gameCanvas.sceneWidths[3] >> 1) - 1, 90, 17);
+                graphics.drawImage(gameCanvas.playerImages[1], (GameCanvas.screenWidth >> 1) + 25, 90, 0);
+                gameCanvas.firstShotY -= 15;
+                gameCanvas.secondShotY -= 15;
+                gameCanvas.firstSpread += 5;
+                gameCanvas.secondSpread += 5;
+                graphics.drawImage(gameCanvas.sceneImages[5], 0, GameCanvas.screenHeight - gameCanvas.sceneHeights[5], 0);
                 break;
             }
             case 12: {
                 graphics.drawImage(gameCanvas.buttonImages[3], GameCanvas.screenWidth >> 1, 150, 17);
-                // paused picks which of the two bgImages2 overlays is shown.
-                if (!gameCanvas.paused) {
-                    graphics.drawImage(gameCanvas.bgImages2[0], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) + 9, 17);
+                // soundOn picks which of the two soundImages overlays is shown.
+                if (!gameCanvas.soundOn) {
+                    graphics.drawImage(gameCanvas.soundImages[0], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) + 9, 17);
                     break;
                 }
-                graphics.drawImage(gameCanvas.bgImages2[1], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) + 9, 17);
+                graphics.drawImage(gameCanvas.soundImages[1], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) + 9, 17);
                 break;
             }
             case 13: {
@@ -2571,7 +2571,7 @@ public final class GameCanvas
                 graphics.drawRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 graphics.setFont(gameCanvas.font);
                 graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                graphics.drawImage(gameCanvas.creditsImage, 0, 0, 0);
+                graphics.drawImage(gameCanvas.exitBackground, 0, 0, 0);
                 graphics.setColor(255, 255, 255);
                 graphics.drawString("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 22, 17);
                 graphics.drawString("\u5c3d\u5728\u6e38\u620f\u9891\u9053", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
@@ -2610,19 +2610,19 @@ public final class GameCanvas
     }
 
     /**
-     * tipImages must already hold at least 3 entries, each loaded from /tui<i>.png on every paint
+     * loadingImages must already hold at least 3 entries, each loaded from /tui<i>.png on every paint
      * before drawing. Anchor 3 centres the first two; anchor 36 pins the third to the bottom-left
      * corner.
      */
-    private void drawTicket(final Graphics graphics) {
-        for (int i = 0; i < dialogImages2.length; i++) {
-            dialogImages2[i] = loadImage(dialogImages2[i], "/tui" + i + ".png");
+    private void drawSoundPrompt(final Graphics graphics) {
+        for (int i = 0; i < loadingImages.length; i++) {
+            loadingImages[i] = loadImage(loadingImages[i], "/tui" + i + ".png");
         }
         graphics.setColor(0, 0, 24);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(dialogImages2[0], screenWidth >> 1, screenHeight >> 1, 3);
-        graphics.drawImage(dialogImages2[1], screenWidth >> 1, screenHeight >> 1, 3);
-        graphics.drawImage(dialogImages2[2], 0, screenHeight, 36);
+        graphics.drawImage(loadingImages[0], screenWidth >> 1, screenHeight >> 1, 3);
+        graphics.drawImage(loadingImages[1], screenWidth >> 1, screenHeight >> 1, 3);
+        graphics.drawImage(loadingImages[2], 0, screenHeight, 36);
     }
 
     private void drawLogo(final Graphics graphics) {
@@ -2633,11 +2633,11 @@ public final class GameCanvas
                 // state 10. Any exception, including an interrupted sleep, is swallowed.
                 case 0:
                     logoTicks += 1L;
-                    frameImage = loadImage(frameImage, "/logo1.png");
+                    logoImage = loadImage(logoImage, "/logo1.png");
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
-                    graphics.drawImage(frameImage, screenWidth >> 1, screenHeight >> 1, 3);
+                    graphics.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1, 3);
                     if (logoTicks >= 1L) {
                         inputPhase = 1;
                         logoTicks = 0L;
@@ -2648,12 +2648,12 @@ public final class GameCanvas
                     logoTicks += 1L;
                     // Cleared before loading so loadImage receives null rather than the previous
                     // logo.
-                    frameImage = null;
-                    frameImage = loadImage(frameImage, "/logo2.png");
+                    logoImage = null;
+                    logoImage = loadImage(logoImage, "/logo2.png");
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     graphics.setColor(16777215);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
-                    graphics.drawImage(frameImage, screenWidth >> 1, screenHeight >> 1, 3);
+                    graphics.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1, 3);
                     if (logoTicks >= 20L) {
                         logoTicks = 0L;
                         inputPhase = 2;
@@ -2662,12 +2662,12 @@ public final class GameCanvas
                     return;
                 case 2:
                     logoTicks += 1L;
-                    frameImage = null;
-                    frameImage = loadImage(frameImage, "/logo3.png");
+                    logoImage = null;
+                    logoImage = loadImage(logoImage, "/logo3.png");
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     graphics.setColor(16777215);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
-                    graphics.drawImage(frameImage, screenWidth >> 1, screenHeight >> 1, 3);
+                    graphics.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1, 3);
                     if (logoTicks >= 20L) {
                         inputPhase = 3;
                         logoTicks = 0L;
@@ -2675,7 +2675,7 @@ public final class GameCanvas
                     }
                     return;
                 case 3:
-                    frameImage = null;
+                    logoImage = null;
                     System.gc();
                     setState((byte) 10);
                     if (1000L - (System.currentTimeMillis() - logoTicks) > 0L) {
@@ -2698,8 +2698,8 @@ public final class GameCanvas
         if (stage > 0 && stage < 4 && !fromIntro) {
             // For stage 3 the strip is drawn at 160 - 34 = 126, so its rows 34 to 50 fall into the
             // 17 pixel window at y 160. Only stages 1 to 3 have a row.
-            graphics.setClip(clipX, screenHeight >> 1, cursorImage.getWidth(), 17);
-            graphics.drawImage(cursorImage, clipX, (screenHeight >> 1) - (stage - 1) * 17, 0);
+            graphics.setClip(clipX, screenHeight >> 1, stageTitleImage.getWidth(), 17);
+            graphics.drawImage(stageTitleImage, clipX, (screenHeight >> 1) - (stage - 1) * 17, 0);
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(0);
@@ -2713,23 +2713,23 @@ public final class GameCanvas
         }
         // Dialogue types 1, 6 and 17, and a hidden box, use the scrolling text below instead of
         // the paged box.
-        if (dialogType != 1 && !boxHidden && dialogType != 6 && dialogType != 17) {
+        if (previousState != 1 && !scrollingText && previousState != 6 && previousState != 17) {
             // paged dialogue box
             graphics.setClip(boxX, baseY, boxWidth + 1, screenHeight);
             // 5921370 is 0x5A5A5A, a mid grey.
             graphics.setColor(5921370);
             graphics.drawRect(boxX, baseY, boxWidth, boxHeight);
-            // An even speakerIndex puts the portrait right-aligned at boxWidth, with a mirrored
+            // An even storyPage puts the portrait right-aligned at boxWidth, with a mirrored
             // tail at x 20. An odd one puts it at boxX, with the tail centred at 105.
-            if (infoPage % 2 == 0) {
-                graphics.drawImage(uiImages[3], boxWidth, baseY + boxHeight + 6, 24);
+            if (storyPage % 2 == 0) {
+                graphics.drawImage(sceneImages[3], boxWidth, baseY + boxHeight + 6, 24);
                 graphics.drawRegion(bubbleTail, 0, 0, bubbleTail.getWidth(), bubbleTail.getHeight(), 2, 20, boxHeight + baseY, 0);
             } else {
-                graphics.drawImage(uiImages[4], boxX, baseY + boxHeight + 5, 0);
+                graphics.drawImage(sceneImages[4], boxX, baseY + boxHeight + 5, 0);
                 graphics.drawImage(bubbleTail, 105, boxHeight + baseY, 17);
             }
             graphics.setColor(16777215);
-            for (int i = 0; i < aboutLines.length - infoY; i++) {
+            for (int i = 0; i < textLines.length - pageStartLine; i++) {
                 // A row counts as lineHeight + 2 pixels, and the page ends once row i + 1 would
                 // pass boxHeight + 1 - lineHeight. With lineHeight 20 and boxHeight 100 the limit
                 // is 81, so rows 0 to 2 fit (22, 44, 66) and row 3 (88) ends the page.
@@ -2737,16 +2737,16 @@ public final class GameCanvas
                     // Only the first paint of a page moves firstLine on by the number of rows
                     // shown, so firstLine then holds the start of the next page. Later paints of
                     // the same page see pageStartLine != firstLine and leave it alone.
-                    if (infoY == firstLine) {
+                    if (pageStartLine == firstLine) {
                         firstLine += i;
-                        lastPage2 = false;
+                        pageEndShown = false;
                     }
                     break;
                 }
-                graphics.drawString(aboutLines[i + infoY], textX, textY + (i * lineHeight + 2), 17);
+                graphics.drawString(textLines[i + pageStartLine], textX, textY + (i * lineHeight + 2), 17);
                 // Marks that the final entry of textLines is on screen.
-                if (infoY + i + 1 == aboutLines.length && !lastPage2) {
-                    lastPage2 = true;
+                if (pageStartLine + i + 1 == textLines.length && !pageEndShown) {
+                    pageEndShown = true;
                     break;
                 }
             }
@@ -2754,15 +2754,15 @@ public final class GameCanvas
             // text scrolling upwards
             graphics.setClip(0, clipY, screenWidth, clipHeight);
             graphics.setColor(0, 200, 250);
-            textY = clipHeight - enemyIndex;
+            textY = clipHeight - scrollOffset;
             // Scrolling ends once the last line, placed (textLines.length - 1) * 2 * lineHeight
             // below the first, has passed the top of the clip. With clipHeight 300, 10 lines and
             // lineHeight 16, that happens at scrollOffset 620.
-            if (enemyIndex >= clipHeight + aboutLines.length * (lineHeight << 1)) {
-                if (dialogType != 17 && dialogType != 6) {
-                    // Doubling stops below maxScoreRate. With scoreRate 4 and maxScoreRate 10 it
+            if (scrollOffset >= clipHeight + textLines.length * (lineHeight << 1)) {
+                if (previousState != 17 && previousState != 6) {
+                    // Doubling stops below maxLives. With damageStep 4 and maxLives 10 it
                     // becomes 8, then stays 8 because 16 is not below 10.
-                    if (damageStep << 1 < comboMax) {
+                    if (damageStep << 1 < maxLives) {
                         damageStep <<= 1;
                     }
                     loadStageData(false, stage + 1);
@@ -2775,25 +2775,25 @@ public final class GameCanvas
                 } else {
                     loadStageData(false, 0);
                     loadStageData(true, 6);
-                    for (int i = 0; i < dialogImages2.length; i++) {
-                        dialogImages2[i] = loadImage(dialogImages2[i], "/tui" + i + ".png");
+                    for (int i = 0; i < loadingImages.length; i++) {
+                        loadingImages[i] = loadImage(loadingImages[i], "/tui" + i + ".png");
                     }
-                    // State 11 draws its first layout when lastPage is 0.
-                    lastPage = 0;
+                    // State 11 draws its first layout when plane is 0.
+                    plane = 0;
                     setState((byte) 11);
                 }
             }
             // Lines are 2 * lineHeight apart. A line more than lineHeight above the top still
             // draws this paint but moves firstLine past it. The first line whose start lies beyond
             // scrollOffset ends the loop, so lines appear one by one as the text rises.
-            for (int line = firstLine; line < aboutLines.length; line++) {
+            for (int line = firstLine; line < textLines.length; line++) {
                 if (textY + line * (lineHeight << 1) < -lineHeight) {
                     firstLine++;
                 }
-                if (enemyIndex < line * (lineHeight << 1)) {
+                if (scrollOffset < line * (lineHeight << 1)) {
                     break;
                 }
-                graphics.drawString(aboutLines[line], textX, textY + line * (lineHeight << 1), 17);
+                graphics.drawString(textLines[line], textX, textY + line * (lineHeight << 1), 17);
             }
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -2803,31 +2803,31 @@ public final class GameCanvas
         // Fixed 20 slots, drawn from last to first so lower slots end up on top. Every per-object
         // array needs at least 20 entries. Only types from 40 up are drawn here.
         for (int i = 19; i >= 0; i--) {
-            if (bulletType[i] >= 40) {
-                if (activeFlags[i]) {
-                    switch (bulletType[i]) {
+            if (enemyType[i] >= 40) {
+                if (enemyActive[i]) {
+                    switch (enemyType[i]) {
                         case 40:
                         case 41:
                         case 42:
                         case 50:
-                            graphics.drawImage(enemyImages[bulletType[i]][0], enemyX[i], enemyY[i], 3);
+                            graphics.drawImage(enemyImages[enemyType[i]][0], enemyX[i], enemyY[i], 3);
                             break;
                         case 46:
-                            graphics.drawImage(enemyImages[bulletType[i]][0], enemyX[i], enemyY[i], 3);
+                            graphics.drawImage(enemyImages[enemyType[i]][0], enemyX[i], enemyY[i], 3);
                             break;
                         case 51:
-                            graphics.drawImage(enemyImages[bulletType[i]][0], enemyX[i], enemyY[i], 3);
+                            graphics.drawImage(enemyImages[enemyType[i]][0], enemyX[i], enemyY[i], 3);
                             break;
                         case 52:
                             // Type 52 is drawn only while its state is 1 to 4.
-                            switch (effectType[i]) {
+                            switch (enemyState[i]) {
                                 case 1:
                                 case 2:
                                 case 3:
-                                    graphics.drawImage(enemyImages[bulletType[i]][0], enemyX[i], enemyY[i], 3);
+                                    graphics.drawImage(enemyImages[enemyType[i]][0], enemyX[i], enemyY[i], 3);
                                     break;
                                 case 4:
-                                    graphics.drawImage(enemyImages[bulletType[i]][0], enemyX[i], enemyY[i], 3);
+                                    graphics.drawImage(enemyImages[enemyType[i]][0], enemyX[i], enemyY[i], 3);
                                     break;
                                 default:
                                     break;
@@ -2838,17 +2838,17 @@ public final class GameCanvas
                     }
                     // Touch and hit flags of active objects are cleared on every paint after
                     // drawing.
-                    bonusSpawned[i] = false;
-                    bulletHit[i] = false;
-                } else if (effectSprite[i] < 18) {
+                    enemyFired[i] = false;
+                    enemyHit[i] = false;
+                } else if (enemyDeathFrame[i] < 18) {
                     // hit effect, with the value rising above it for the first frames
-                    drawIcon(graphics, effectSprite[i], enemyX[i], enemyY[i]);
+                    drawExplosion(graphics, enemyDeathFrame[i], enemyX[i], enemyY[i]);
                     // For the first 8 paints the value rises 3 pixels per paint, up to 21 pixels
                     // above the object.
-                    if (effectSprite[i] < 8) {
-                        drawText(graphics, 1, bulletValue[i] + "", enemyX[i], enemyY[i] - effectSprite[i] * 3);
+                    if (enemyDeathFrame[i] < 8) {
+                        drawNumber(graphics, 1, enemyScore[i] + "", enemyX[i], enemyY[i] - enemyDeathFrame[i] * 3);
                     }
-                    effectSprite[i]++;
+                    enemyDeathFrame[i]++;
                 }
             }
         }
@@ -2878,26 +2878,26 @@ public final class GameCanvas
         drawBackground(g);
         int i;
         int type;
-        // All items share one ammoIndex counter. A type-0 item adds 1 per frame, type 1 adds 6,
+        // All items share one pickupBannerTimer counter. A type-0 item adds 1 per frame, type 1 adds 6,
         // any higher type adds type*2. A lone type-1 item therefore blinks for 34 frames (34*6 =
         // 204 > 200) before it is marked 2.
         for (i = 9; i >= 0; i--) {
-            if (itemState[buffX[i]] == 1) {
-                type = buffX[i];
+            if (itemState[pickupKind[i]] == 1) {
+                type = pickupKind[i];
                 if (type == 0) {
-                    ammoIndex += type + 1;
+                    pickupBannerTimer += type + 1;
                 } else if (type == 1) {
-                    ammoIndex += type * 6;
+                    pickupBannerTimer += type * 6;
                 } else {
-                    ammoIndex += type << 1;
+                    pickupBannerTimer += type << 1;
                 }
-                if (ammoIndex < 201) {
+                if (pickupBannerTimer < 201) {
                     // Visible for 4 of every 8 frames, giving a blink.
                     if (frameCount % 8 < 4) {
                         g.drawImage(itemImages[type], screenWidth >> 1, (screenHeight - 25) >> 1, 3);
                     }
                 } else {
-                    ammoIndex = 0;
+                    pickupBannerTimer = 0;
                     itemState[type] = 2;
                 }
             }
@@ -2907,20 +2907,20 @@ public final class GameCanvas
         int offsetY;
         if (stage == 3) {
             // Boss points ease between their home (0,1) and target (2,3) positions
-            if (pendingAction < 0) {
-                pendingAction = (byte) 127;
+            if (bossPointMode < 0) {
+                bossPointMode = (byte) 127;
                 for (i2 = 0; i2 < bossPoints.length; i2++) {
                     bossPoints[i2][8] = bossPoints[i2][0];
                     bossPoints[i2][9] = bossPoints[i2][1];
                 }
             } else {
-                switch (pendingAction) {
+                switch (bossPointMode) {
                     case 1:
                         for (i2 = 0; i2 < bossPoints.length; i2++) {
                             // A point snaps to the target only once the remaining distance is
                             // strictly less than one step, so the step sign must point toward the
                             // target. A step of 0, or one pointing away, never arrives and leaves
-                            // pendingAction at 1.
+                            // bossPointMode at 1.
                             if (Math.abs(bossPoints[i2][8] - bossPoints[i2][2]) < Math.abs(bossPoints[i2][4])) {
                                 bossPoints[i2][8] = bossPoints[i2][2];
                             } else {
@@ -2932,12 +2932,12 @@ public final class GameCanvas
                                 bossPoints[i2][9] += bossPoints[i2][5];
                             }
                         }
-                        pendingAction = (byte) 0;
+                        bossPointMode = (byte) 0;
                         // Reset to 0 first; any point still off target puts it back to 1 so easing
                         // continues next frame.
                         for (i2 = 0; i2 < bossPoints.length; i2++) {
                             if (bossPoints[i2][8] != bossPoints[i2][2] || bossPoints[i2][9] != bossPoints[i2][3]) {
-                                pendingAction = (byte) 1;
+                                bossPointMode = (byte) 1;
                                 break;
                             }
                         }
@@ -2957,10 +2957,10 @@ public final class GameCanvas
                         }
                         // Same as case 1, but ends at 127 (home) rather than 0, using the return
                         // steps [6,7].
-                        pendingAction = (byte) 127;
+                        bossPointMode = (byte) 127;
                         for (i2 = 0; i2 < bossPoints.length; i2++) {
                             if (bossPoints[i2][8] != bossPoints[i2][0] || bossPoints[i2][9] != bossPoints[i2][1]) {
-                                pendingAction = (byte) 2;
+                                bossPointMode = (byte) 2;
                                 break;
                             }
                         }
@@ -2970,7 +2970,7 @@ public final class GameCanvas
         }
         // Flashes the screen on combo counts 2, 4, 6 and 8 only. An attackPattern outside 0..2
         // keeps whatever colour was last set.
-        if (comboCount > 0 && comboCount < 10 && comboCount % 2 == 0) {
+        if (skillTimer > 0 && skillTimer < 10 && skillTimer % 2 == 0) {
             switch (attackPattern) {
                 case 0:
                     g.setColor(205, 243, 250);
@@ -2987,78 +2987,78 @@ public final class GameCanvas
             g.setColor(16777215);
         }
         for (i2 = 19; i2 >= 0; i2--) {
-            if (bulletType[i2] >= 10 && bulletType[i2] <= 29) {
-                if (activeFlags[i2]) {
-                    switch (bulletType[i2]) {
+            if (enemyType[i2] >= 10 && enemyType[i2] <= 29) {
+                if (enemyActive[i2]) {
+                    switch (enemyType[i2]) {
                         case 10:
                         case 11:
                         case 12:
                         case 13:
-                            offsetX = bulletType[i2];
+                            offsetX = enemyType[i2];
                             g.drawImage(enemyImages[offsetX][0], enemyX[i2], enemyY[i2], 3);
                             break;
                     }
-                    bonusSpawned[i2] = false;
-                    bulletHit[i2] = false;
-                } else if (effectSprite[i2] < 18) {
-                    offsetX = effectSprite[i2];
+                    enemyFired[i2] = false;
+                    enemyHit[i2] = false;
+                } else if (enemyDeathFrame[i2] < 18) {
+                    offsetX = enemyDeathFrame[i2];
                     offsetY = i2;
-                    drawIcon(g, offsetX, enemyX[offsetY], enemyY[offsetY]);
-                    if (effectSprite[i2] < 8) {
-                        drawText(g, 1, new StringBuffer().append(bulletValue[i2]).append("").toString(), enemyX[i2], enemyY[i2] - (effectSprite[i2] * 3));
+                    drawExplosion(g, offsetX, enemyX[offsetY], enemyY[offsetY]);
+                    if (enemyDeathFrame[i2] < 8) {
+                        drawNumber(g, 1, new StringBuffer().append(enemyScore[i2]).append("").toString(), enemyX[i2], enemyY[i2] - (enemyDeathFrame[i2] * 3));
                     }
                     int i3 = i2;
-                    effectSprite[i3] = effectSprite[i3] + 1;
+                    enemyDeathFrame[i3] = enemyDeathFrame[i3] + 1;
                 }
             }
         }
         if (bossActive) {
             // Health must be strictly below zero; a boss at exactly 0 stays active. Clearing
             // active first means the score is added only once.
-            if (currentEnemy.health < 0 && currentEnemy.active) {
-                currentEnemy.active = false;
-                addScore(currentEnemy.maxHealth);
+            if (currentBoss.health < 0 && currentBoss.active) {
+                currentBoss.active = false;
+                addScore(currentBoss.maxHealth);
                 for (i2 = 0; i2 < 100; i2++) {
-                    effectActive[i2] = false;
+                    enemyShotActive[i2] = false;
                 }
             }
-            if (currentEnemy.active) {
-                Boss.render(currentEnemy, g);
+            if (currentBoss.active) {
+                Boss.render(currentBoss, g);
                 for (i2 = 0; i2 < 100; i2++) {
-                    if (dropActive[i2]) {
-                        // dropIndex is a single counter shared by every active drop, advanced once
+                    if (bossSparkActive[i2]) {
+                        // bossSparkFrame is a single counter shared by every active drop, advanced once
                         // per active drop per frame. Reaching 18 deactivates only the slot being
                         // drawn at that moment.
-                        if (dropIndex < 18) {
-                            dropIndex++;
-                            drawIcon(g, dropIndex, dropX[i2], dropY[i2]);
+                        if (bossSparkFrame < 18) {
+                            bossSparkFrame++;
+                            drawExplosion(g, bossSparkFrame, bossSparkX[i2], bossSparkY[i2]);
                         } else {
-                            dropIndex = 0;
-                            dropActive[i2] = false;
+                            bossSparkFrame = 0;
+                            bossSparkActive[i2] = false;
                         }
                     }
                 }
-            } else if (Boss.renderDeath(currentEnemy, g)) {
+            } else if (Boss.renderDeath(currentBoss, g)) {
                 // Moves to the next boss phase and carries over the previous phase's position. A
                 // type-4 phase sends the boss points back home.
-                if (enemyIndex2 < enemies.length - 1) {
-                    enemyIndex2 = (byte) (enemyIndex2 + 1);
-                    currentEnemy = enemies[enemyIndex2];
-                    currentEnemy.active = true;
-                    currentEnemy.bossX = enemies[enemyIndex2 - 1].bossX;
-                    currentEnemy.bossY = enemies[enemyIndex2 - 1].bossY;
-                    int i4 = currentEnemy.type;
+                if (bossIndex < bosses.length - 1) {
+                    bossIndex = (byte) (bossIndex + 1);
+                    currentBoss = bosses[bossIndex];
+                    currentBoss.active = true;
+                    currentBoss.bossX = bosses[bossIndex - 1].bossX;
+                    currentBoss.bossY = bosses[bossIndex - 1].bossY;
+                    int i4 = currentBoss.type;
                     switch (i4) {
                         case 4:
-                            pendingAction = (byte) 2;
+                            bossPointMode = (byte) 2;
                             break;
                     }
                 } else {
-                    // Last phase beaten: cursorY = 100 starts the exit countdown handled near the
+                    // Last phase beaten: exitCountdown = 100 starts the exit countdown handled near the
                     // end of this method.
                     bossActive = false;
-                    bossSpawned = true;
-                    cursorY = 100;
+                    bossBeaten = true;
+                    exitCountdown = 100;
                 }
             }
         }
@@ -3066,76 +3066,76 @@ public final class GameCanvas
         if (screenState != (byte) 15 && screenState != 16) {
             updateBullets(g);
         }
-        // explodeTick and extraH advance once every 4 frames, so a 10-frame explosion (0..9) lasts
+        // explodeTick and shieldBurstTick advance once every 4 frames, so a 10-frame explosion (0..9) lasts
         // 40 frames.
-        extraSpeed++;
-        if (extraSpeed > 3) {
-            extraSpeed = 0;
+        animDivider++;
+        if (animDivider > 3) {
+            animDivider = 0;
             explodeTick++;
-            extraH++;
+            shieldBurstTick++;
         }
         drawPlayer:
         {
-            if (grounded) {
+            if (alive) {
                 g.setClip(0, 0, screenWidth, screenHeight);
                 if (screenState == (byte) 3) {
-                    // While fireDelay > 0 the player is drawn only when fireDelay is a multiple of
+                    // While invincibleTimer > 0 the player is drawn only when invincibleTimer is a multiple of
                     // 3, which makes it blink. While attached[0] is set, this sprite is not drawn
                     // at all.
-                    if (fireDelay <= 0 || fireDelay % 3 != 0 || attached[0]) {
-                        if (fireDelay <= 0 && !attached[0]) {
-                            // (frameCounter % 10) / 2 gives 0..4, so extraImages needs at least 5
+                    if (invincibleTimer <= 0 || invincibleTimer % 3 != 0 || attached[0]) {
+                        if (invincibleTimer <= 0 && !attached[0]) {
+                            // (frameCount % 10) / 2 gives 0..4, so playerImages needs at least 5
                             // frames.
-                            g.drawImage(extraImages[(frameCount % 10) / 2], playerX, playerY, 3);
+                            g.drawImage(playerImages[(frameCount % 10) / 2], playerX, playerY, 3);
                         }
                     } else {
-                        g.drawImage(extraImages[(frameCount % 10) / 2], playerX, playerY, 3);
+                        g.drawImage(playerImages[(frameCount % 10) / 2], playerX, playerY, 3);
                     }
                 } else if (screenState == (byte) 15) {
                     g.drawImage(explodeFrames[explodeTick], playerX, playerY, 3);
                     if (explodeTick == 9) {
                         explodeTick = 0;
                         lives--;
-                        fireDelay = 50;
-                        comboCount = 0;
-                        keyHeld[1] = true;
+                        invincibleTimer = 50;
+                        skillTimer = 0;
+                        skillRunning[1] = true;
                         addBullet(4, 0, -300, screenWidth >> 1, screenHeight - 200, 0, 0, 0, 0);
                         setState((byte) 3);
                     }
                 }
                 if (attached[0]) {
                     if (screenState == 16) {
-                        g.drawImage(boomImages[extraH], barX[0], barY[0], 3);
-                        if (extraH == 9) {
-                            extraH = 0;
-                            if (!attached[0] && !keyHeld[0]) {
-                                hitCount2 = 0;
-                                extraY = 0;
+                        g.drawImage(boomImages[shieldBurstTick], barX[0], barY[0], 3);
+                        if (shieldBurstTick == 9) {
+                            shieldBurstTick = 0;
+                            if (!attached[0] && !skillRunning[0]) {
+                                shieldState = 0;
+                                shieldBlinks = 0;
                             }
                             setState((byte) 3);
                         }
                     } else if (screenState == (byte) 3) {
-                        g.drawImage(lifeImages[(frameCount % 6) / 2], barX[0], barY[0], 3);
-                        // attached[0] expires 17000 ms after hitStart. From 15000 ms the coin
+                        g.drawImage(wingImages[(frameCount % 6) / 2], barX[0], barY[0], 3);
+                        // attached[0] expires 17000 ms after shieldStart. From 15000 ms the coin
                         // image blinks instead of showing steadily, capped at 16 blink draws by
-                        // extraY.
-                        if (coinTimer - hitStart > 17000) {
+                        // shieldBlinks.
+                        if (shieldNow - shieldStart > 17000) {
                             attached[0] = false;
-                            hitCount2 = 0;
-                            extraY = 0;
+                            shieldState = 0;
+                            shieldBlinks = 0;
                             // Skips the hit-effect drawing below for this frame.
                             break drawPlayer;
                         } else {
-                            if (frameCount % 8 < 4 && extraY < 16 && coinTimer - hitStart > 15000) {
-                                extraY++;
-                                g.drawImage(coinImage, screenWidth >> 1, (screenHeight - 20) - (coinImage.getHeight() / 2), 3);
+                            if (frameCount % 8 < 4 && shieldBlinks < 16 && shieldNow - shieldStart > 15000) {
+                                shieldBlinks++;
+                                g.drawImage(shieldTimerImage, screenWidth >> 1, (screenHeight - 20) - (shieldTimerImage.getHeight() / 2), 3);
                             }
-                            if (coinTimer - hitStart <= 15000) {
-                                g.drawImage(coinImage, screenWidth >> 1, (screenHeight - 20) - (coinImage.getHeight() / 2), 3);
+                            if (shieldNow - shieldStart <= 15000) {
+                                g.drawImage(shieldTimerImage, screenWidth >> 1, (screenHeight - 20) - (shieldTimerImage.getHeight() / 2), 3);
                             }
                             // Updated after the checks, so the checks above use the previous
                             // frame's time.
-                            coinTimer = System.currentTimeMillis();
+                            shieldNow = System.currentTimeMillis();
                         }
                     }
                 }
@@ -3153,31 +3153,31 @@ public final class GameCanvas
                     sendStep = 0;
                     sending = false;
                     smsSent = 0;
-                    lives = comboMax;
+                    lives = maxLives;
                 }
                 // Entry animation lasts 40 frames. For the first 6 frames the player rises 2 px
-                // and drifts right 1 px per frame. Afterwards it drops by enterTick - 1 each frame
+                // and drifts right 1 px per frame. Afterwards it drops by fallTick - 1 each frame
                 // (5, 6, ... 38), 731 px in total.
-                if (enterTick < 40) {
-                    g.drawImage(extraImages[1], playerX, playerY, 3);
-                    if (enterTick < 6) {
-                        drawAnimation(g, enterTick, playerX, playerY);
+                if (fallTick < 40) {
+                    g.drawImage(playerImages[1], playerX, playerY, 3);
+                    if (fallTick < 6) {
+                        drawAnimation(g, fallTick, playerX, playerY);
                         playerY -= 2;
                         playerX++;
                     } else {
-                        playerY += enterTick - 1;
+                        playerY += fallTick - 1;
                     }
-                    enterTick++;
+                    fallTick++;
                 } else if (lives > 0) {
-                    grounded = true;
-                    bannerShown = false;
-                    lives = comboMax;
-                    enemyIndex = 0;
-                    enterTick = 0;
+                    alive = true;
+                    waveListLoaded = false;
+                    lives = maxLives;
+                    scrollOffset = 0;
+                    fallTick = 0;
                     bombCount = 3;
-                    fireDelay = 60;
-                    jumpTimer = 20;
-                    attackDelay = jumpTimer >> 1;
+                    invincibleTimer = 60;
+                    riseTimer = 20;
+                    fireCountdown = riseTimer >> 1;
                     playerX = screenWidth / 2;
                     playerY = screenHeight + 20;
                     score = 0;
@@ -3186,49 +3186,49 @@ public final class GameCanvas
                 }
             }
         }
-        drawEffects(g);
-        drawParticles(g);
-        g.drawImage(buttonFocusImages[0], 0, 0, 0);
-        // Clips to an 18 px strip per lost life, ending at x = 94. With comboMax 3 and lives 1 the
+        drawEnemyShots(g);
+        drawPickups(g);
+        g.drawImage(hudImages[0], 0, 0, 0);
+        // Clips to an 18 px strip per lost life, ending at x = 94. With maxLives 3 and lives 1 the
         // clip is x 58..94. At full lives the width is 0, so nothing is drawn.
-        g.setClip(94 + ((lives - comboMax) * 18), 3, (lives - comboMax) * -18, 18);
-        g.drawImage(buttonFocusImages[1], 4, 4, 0);
-        drawText(g, 0, new StringBuffer().append(score).append("").toString(), 105, 3);
-        drawText(g, 1, new StringBuffer().append(bombCount).append("").toString(), 203, 8);
-        if (bossActive && currentEnemy.active) {
-            bossImages[0] = loadImage(bossImages[0], "/bosst0.png");
-            bossImages[1] = loadImage(bossImages[1], "/bosst1.png");
+        g.setClip(94 + ((lives - maxLives) * 18), 3, (lives - maxLives) * -18, 18);
+        g.drawImage(hudImages[1], 4, 4, 0);
+        drawNumber(g, 0, new StringBuffer().append(score).append("").toString(), 105, 3);
+        drawNumber(g, 1, new StringBuffer().append(bombCount).append("").toString(), 203, 8);
+        if (bossActive && currentBoss.active) {
+            bossBannerImages[0] = loadImage(bossBannerImages[0], "/bosst0.png");
+            bossBannerImages[1] = loadImage(bossBannerImages[1], "/bosst1.png");
             // The boss banner blinks for 40 frames after a boss appears.
             if (bossFlash < 40) {
                 bossFlash++;
                 if (frameCount % 8 < 4) {
-                    g.drawImage(bossImages[0], 0, screenHeight >> 1, 36);
-                    g.drawImage(bossImages[1], screenWidth >> 1, (screenHeight >> 1) - (bossImages[0].getHeight() / 2), 3);
+                    g.drawImage(bossBannerImages[0], 0, screenHeight >> 1, 36);
+                    g.drawImage(bossBannerImages[1], screenWidth >> 1, (screenHeight >> 1) - (bossBannerImages[0].getHeight() / 2), 3);
                 }
             }
         } else {
             // The banner images are dropped once no boss is active, so they are loaded again for
             // the next boss.
             bossFlash = 0;
-            bossImages[1] = null;
-            bossImages[0] = null;
+            bossBannerImages[1] = null;
+            bossBannerImages[0] = null;
         }
         if (screenState == (byte) 14) {
-            // deathCounter must be at least 1 in state 14.
-            g.drawImage(dialogImages[deathCounter - 1], screenWidth >> 1, screenHeight >> 1, 3);
+            // tipIndex must be at least 1 in state 14.
+            g.drawImage(tipImages[tipIndex - 1], screenWidth >> 1, screenHeight >> 1, 3);
             drawSoftKeys(g, "确定", "");
         }
         drawGameOver(g);
-        if (bossSpawned) {
-            // Once cursorY drops below 70, the player rises (70 - cursorY) / 10 px per frame: 1 px
+        if (bossBeaten) {
+            // Once exitCountdown drops below 70, the player rises (70 - exitCountdown) / 10 px per frame: 1 px
             // at 60, 7 px at 0. The exit ends at 0 or when the player leaves the top.
-            if (cursorY > 0) {
-                cursorY--;
+            if (exitCountdown > 0) {
+                exitCountdown--;
             }
-            if (cursorY < 70 && playerY + 10 > 0) {
-                playerY -= (70 - cursorY) / 10;
+            if (exitCountdown < 70 && playerY + 10 > 0) {
+                playerY -= (70 - exitCountdown) / 10;
             }
-            if (cursorY <= 0 || playerY + 10 < 0) {
+            if (exitCountdown <= 0 || playerY + 10 < 0) {
                 // Stages below 4 go to state 5. Otherwise the run ends: the score is inserted and
                 // the closing text is loaded.
                 if (stage < 4) {
@@ -3237,17 +3237,17 @@ public final class GameCanvas
                     insertScore();
                     loadStageData(false, 5);
                     loadData(2, false, 999);
-                    gameOver = false;
-                    boxHidden = true;
+                    inGame = false;
+                    scrollingText = true;
                     loadStageData(true, stage + 1);
                     textY = baseY + lineHeight;
-                    aboutLines = wrapText(dialogs[infoPage], 100);
+                    textLines = wrapText(storyPages[storyPage], 100);
                     setState((byte) 13);
                 }
             }
         }
         if (screenState == (byte) 8) {
-            drawMenu2(g);
+            drawPauseMenu(g);
         }
         if (screenState == 102) {
             drawItemShop(g);
@@ -3255,97 +3255,97 @@ public final class GameCanvas
     }
 
     private void renderTutorial(Graphics g) {
-        menuIndex++;
+        loadStep++;
         g.setColor(0, 0, 24);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.drawImage(dialogImages2[0], screenWidth >> 1, screenHeight >> 1, 3);
-        g.drawImage(dialogImages2[3], screenWidth >> 1, screenHeight >> 1, 3);
+        g.drawImage(loadingImages[0], screenWidth >> 1, screenHeight >> 1, 3);
+        g.drawImage(loadingImages[3], screenWidth >> 1, screenHeight >> 1, 3);
         g.setColor(0);
-        // A black bar covers the unloaded part of a 160 px progress bar: all of it at menuIndex 0,
+        // A black bar covers the unloaded part of a 160 px progress bar: all of it at loadStep 0,
         // none at 16.
-        g.fillRect(46 + (menuIndex * 10), (screenHeight >> 1) + 7, 160 - (menuIndex * 10), 6);
+        g.fillRect(46 + (loadStep * 10), (screenHeight >> 1) + 7, 160 - (loadStep * 10), 6);
         g.setFont(font);
-        drawOutlinedText(g, "游戏教程", (screenWidth >> 1) + dialogImages2[0].getHeight(), 5, 5078150, 0, 17);
+        drawOutlinedText(g, "游戏教程", (screenWidth >> 1) + loadingImages[0].getHeight(), 5, 5078150, 0, 17);
         g.setColor(5078150);
-        for (int i = 0; i < aboutLines.length; i++) {
-            g.drawString(aboutLines[i], 10, (dialogImages2[0].getHeight() + ((i + 1) * lineHeight)) + 5, 0);
+        for (int i = 0; i < textLines.length; i++) {
+            g.drawString(textLines[i], 10, (loadingImages[0].getHeight() + ((i + 1) * lineHeight)) + 5, 0);
         }
         switch (inputPhase) {
             case 0:
                 loadData(0, false, 999);
                 loadData(2, false, 999);
                 // -1 so the increment at the top of the next frame starts the next step at 0.
-                menuIndex = -1;
+                loadStep = -1;
                 inputPhase = (byte) (inputPhase + 1);
                 return;
             case 1:
-                if (loadData(1, true, menuIndex)) {
-                    menuIndex = -1;
+                if (loadData(1, true, loadStep)) {
+                    loadStep = -1;
                     inputPhase = (byte) (inputPhase + 1);
                     return;
                 }
                 return;
             case 2:
-                if (loadData(2, true, menuIndex)) {
+                if (loadData(2, true, loadStep)) {
                     GameCanvas gameCanvas = this;
-                    gameCanvas.gameOver = true;
+                    gameCanvas.inGame = true;
                     // Only stage 1 clears score, bombs, weapon level and attachments. Later stages
                     // keep them.
                     if (gameCanvas.stage == 1) {
-                        gameCanvas.gameOver = true;
+                        gameCanvas.inGame = true;
                         gameCanvas.score = 0;
                         gameCanvas.bombCount = 3;
                         gameCanvas.attackPattern = 0;
                         gameCanvas.attackLevel = 1;
-                        gameCanvas.hitCount2 = 0;
+                        gameCanvas.shieldState = 0;
                         for (int i = 0; i < gameCanvas.attached.length; i++) {
                             gameCanvas.attached[i] = false;
-                            gameCanvas.barY[i] = screenHeight + gameCanvas.playerWidth;
+                            gameCanvas.barY[i] = screenHeight + gameCanvas.barWidth;
                             gameCanvas.itemState[i] = 0;
-                            gameCanvas.ammoIndex = 0;
+                            gameCanvas.pickupBannerTimer = 0;
                         }
                     }
-                    gameCanvas.lives = gameCanvas.comboMax;
-                    gameCanvas.clearFlags();
-                    gameCanvas.grounded = true;
-                    gameCanvas.enterTick = 0;
-                    gameCanvas.fireDelay = 60;
-                    gameCanvas.jumpTimer = 20;
-                    gameCanvas.attackDelay = 20;
+                    gameCanvas.lives = gameCanvas.maxLives;
+                    gameCanvas.releaseKeys();
+                    gameCanvas.alive = true;
+                    gameCanvas.fallTick = 0;
+                    gameCanvas.invincibleTimer = 60;
+                    gameCanvas.riseTimer = 20;
+                    gameCanvas.fireCountdown = 20;
                     gameCanvas.playerX = screenWidth >> 1;
                     gameCanvas.playerY = screenHeight + 20;
-                    gameCanvas.bannerShown = false;
+                    gameCanvas.waveListLoaded = false;
                     gameCanvas.frameCount = 0;
-                    gameCanvas.enemyIndex = 0;
+                    gameCanvas.scrollOffset = 0;
                     // Uses scroll speed 4 when there is more than one background image, otherwise
                     // 2.
-                    gameCanvas.baseSpeed = backgroundImages.length > 1 ? 4 : 2;
-                    gameCanvas.pendingAction = (byte) -1;
+                    gameCanvas.scrollSpeed = backgroundImages.length > 1 ? 4 : 2;
+                    gameCanvas.bossPointMode = (byte) -1;
                     gameCanvas.bossActive = false;
-                    gameCanvas.bossSpawned = false;
-                    for (int i2 = 0; i2 < gameCanvas.keyHeld.length; i2++) {
-                        gameCanvas.keyHeld[i2] = false;
+                    gameCanvas.bossBeaten = false;
+                    for (int i2 = 0; i2 < gameCanvas.skillRunning.length; i2++) {
+                        gameCanvas.skillRunning[i2] = false;
                     }
                     for (int i3 = 0; i3 < 100; i3++) {
                         gameCanvas.bulletActive[i3] = false;
                     }
                     for (int i4 = 0; i4 < 20; i4++) {
-                        gameCanvas.activeFlags[i4] = false;
+                        gameCanvas.enemyActive[i4] = false;
                         // 99 is past the 18-frame hit animation, so fresh slots draw nothing.
-                        gameCanvas.effectSprite[i4] = 99;
-                        gameCanvas.bulletAge[i4] = 99;
+                        gameCanvas.enemyDeathFrame[i4] = 99;
+                        gameCanvas.enemyDrop[i4] = 99;
                     }
                     for (int i5 = 0; i5 < 100; i5++) {
-                        gameCanvas.effectActive[i5] = false;
+                        gameCanvas.enemyShotActive[i5] = false;
                     }
                     for (int i6 = 0; i6 < 10; i6++) {
-                        gameCanvas.buffActive[i6] = false;
+                        gameCanvas.pickupActive[i6] = false;
                     }
-                    menuIndex = -1;
+                    loadStep = -1;
                     setState((byte) 3);
                     // Keeps index 0 and releases the other tutorial images.
-                    for (int i7 = 1; i7 < dialogImages2.length; i7++) {
-                        dialogImages2[i7] = null;
+                    for (int i7 = 1; i7 < loadingImages.length; i7++) {
+                        loadingImages[i7] = null;
                     }
                 }
                 break;
@@ -3390,8 +3390,8 @@ public final class GameCanvas
         drawOutlinedText(g, "排行榜", screenWidth >> 1, 30, 16777215, 0, 17);
         // Rows are 20 px apart starting at y = 98.
         for (int i = 0; i < hiScores.length; i++) {
-            drawText(g, 1, new StringBuffer().append(i + 1).append("").toString(), 20, 98 + (i * 20));
-            drawText(g, 0, new StringBuffer().append(hiScores[i]).append("").toString(), (screenWidth >> 1) + 10, 98 + (i * 20));
+            drawNumber(g, 1, new StringBuffer().append(i + 1).append("").toString(), 20, 98 + (i * 20));
+            drawNumber(g, 0, new StringBuffer().append(hiScores[i]).append("").toString(), (screenWidth >> 1) + 10, 98 + (i * 20));
         }
         drawSoftKeys(g, "", "返回");
     }
@@ -3401,20 +3401,20 @@ public final class GameCanvas
         g.drawImage(aboutBackground, 0, 0, 0);
         drawOutlinedText(g, "帮助", (int) (screenWidth >> 1), 5, 16777215, 0, 17);
         g.setFont(font);
-        // Text scrolls by cursorX inside the band from y = 30 to 30 px above the bottom.
+        // Text scrolls by helpScroll inside the band from y = 30 to 30 px above the bottom.
         g.setClip(0, 30, screenWidth, screenHeight - 60);
-        for (int i = 0; i < aboutLines.length; i++) {
-            drawOutlinedText(g, aboutLines[i], 10, (i * lineHeight) + 40 - cursorX, 16777215, 0, 0);
+        for (int i = 0; i < textLines.length; i++) {
+            drawOutlinedText(g, textLines[i], 10, (i * lineHeight) + 40 - helpScroll, 16777215, 0, 0);
         }
         drawSoftKeys(g, "", "返回");
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0, 255, 255);
-        // The arrows show only when there is more text above (cursorX > 0) or below (cursorX <
+        // The arrows show only when there is more text above (helpScroll > 0) or below (helpScroll <
         // 160).
-        if (cursorX > 0) {
+        if (helpScroll > 0) {
             g.drawString("上", (screenWidth - buttonImages[4].getHeight()) / 3, screenHeight - 25, 17);
         }
-        if (cursorX < 160) {
+        if (helpScroll < 160) {
             g.drawString("下", ((screenWidth - buttonImages[4].getHeight()) / 3) << 1, screenHeight - 25, 17);
         }
     }
@@ -3423,10 +3423,10 @@ public final class GameCanvas
         Image exitImage = null;
         try {
             // Loaded on first display and kept for later frames.
-            if (creditsImage == null) {
-                creditsImage = Image.createImage("/last.png");
+            if (exitBackground == null) {
+                exitBackground = Image.createImage("/last.png");
             }
-            exitImage = this.creditsImage;
+            exitImage = this.exitBackground;
         } catch (Exception e) {
         }
         g.drawRect(0, 0, screenWidth, screenHeight);
@@ -3443,10 +3443,10 @@ public final class GameCanvas
     private void renderMoreGames(Graphics g) {
         Image exitImage = null;
         try {
-            if (iconImage == null) {
-                iconImage = Image.createImage("/last.png");
+            if (moreGamesBackground == null) {
+                moreGamesBackground = Image.createImage("/last.png");
             }
-            exitImage = this.iconImage;
+            exitImage = this.moreGamesBackground;
         } catch (Exception e) {
         }
         g.drawImage(exitImage, 0, 0, 0);
@@ -3469,7 +3469,7 @@ public final class GameCanvas
 				);
 		drawOutlinedText(g, "关于", screenWidth>>1, 5,
 				0x00ffffff, 0, Graphics.HCENTER|Graphics.TOP);
-		String[] about=this.aboutLines;
+		String[] about=this.textLines;
 		int i=0;
 		g.setFont(font);
 		// The text scrolls inside a band that leaves 30 px at the top for the title and 30 px at
@@ -3479,17 +3479,17 @@ public final class GameCanvas
 			drawOutlinedText(g,
 					about[i],
 					10,
-					35+(i*this.lineHeight)-cursorX,
+					35+(i*this.lineHeight)-helpScroll,
 					0x00ffffff, 0,
 					0
 					);
 		drawSoftKeys(g, "", "返回");
 		g.setClip(0, 0, screenWidth, screenHeight);
 		g.setColor(0, 255, 255);
-		// Arrows show whether the text can still scroll; cursorX runs from 0 to 160.
-		if(cursorX>0)
+		// Arrows show whether the text can still scroll; helpScroll runs from 0 to 160.
+		if(helpScroll>0)
 			g.drawString("上",(screenWidth-this.buttonImages[4].getHeight())/3,screenHeight-25,Graphics.HCENTER|Graphics.TOP);
-		if(cursorX<160)
+		if(helpScroll<160)
 			g.drawString("下",(screenWidth-this.buttonImages[4].getHeight())/3<<1,screenHeight-25,Graphics.HCENTER|Graphics.TOP);
 	}
 
@@ -3504,40 +3504,40 @@ public final class GameCanvas
 
 			// Shake runs only while the counter is 1..9, alternating offsets of -2 and 4 px each
 			// frame.
-			if (comboCount > 0 && comboCount < 10) {
+			if (skillTimer > 0 && skillTimer < 10) {
 
-				if (comboCount % 2 == 0) {
-					scoreCount = -2;
+				if (skillTimer % 2 == 0) {
+					shakeX = -2;
 				} else {
-					scoreCount = 4;
+					shakeX = 4;
 				}
 
 			} else {
-				scoreCount = 0;
+				shakeX = 0;
 			}
 
 			if (stage == 4 || stage == 3) {
 				// the far layer scrolls at half speed
-				g.drawImage(backgroundImages[0], 0 + scoreCount,
-						((int) (enemyIndex / 2) % (ammo[0] + 1)),
+				g.drawImage(backgroundImages[0], 0 + shakeX,
+						((int) (scrollOffset / 2) % (backgroundHeights[0] + 1)),
 						20);
-				g.drawImage(backgroundImages[0], 0 + scoreCount,
-						( (enemyIndex / 2) % (ammo[0] + 1)) - ammo[0],
+				g.drawImage(backgroundImages[0], 0 + shakeX,
+						( (scrollOffset / 2) % (backgroundHeights[0] + 1)) - backgroundHeights[0],
 						20);
 
 				if (backgroundImages.length > 1) {
-					g.drawImage(backgroundImages[1], 0 + scoreCount,
-							enemyIndex % (ammo[1] + 1), 20);
-					g.drawImage(backgroundImages[1], 0 + scoreCount,
-							enemyIndex % (ammo[1] + 1) - ammo[1], 20);
+					g.drawImage(backgroundImages[1], 0 + shakeX,
+							scrollOffset % (backgroundHeights[1] + 1), 20);
+					g.drawImage(backgroundImages[1], 0 + shakeX,
+							scrollOffset % (backgroundHeights[1] + 1) - backgroundHeights[1], 20);
 				}
 
 			} else {
 
-				g.drawImage(backgroundImages[0], 0 + scoreCount,
-						enemyIndex % (ammo[0] + 1), 20);
-				g.drawImage(backgroundImages[0], 0 + scoreCount,
-						(enemyIndex % (ammo[0] + 1)) - ammo[0],
+				g.drawImage(backgroundImages[0], 0 + shakeX,
+						scrollOffset % (backgroundHeights[0] + 1), 20);
+				g.drawImage(backgroundImages[0], 0 + shakeX,
+						(scrollOffset % (backgroundHeights[0] + 1)) - backgroundHeights[0],
 						20);
 			}
 
@@ -3545,24 +3545,24 @@ public final class GameCanvas
 
 	}
 	private void drawGameOver(Graphics g) {
-		// choice counts frames after death; the screen appears from frame 18 and the prompt shows
+		// gameOverTicks counts frames after death; the screen appears from frame 18 and the prompt shows
 		// on 5 frames out of every 10.
 		if (lives <= 0) {
-			for(int i=0;i<extraImages2.length;i++)
-				extraImages2[i]=loadImage(extraImages2[i], "/gameover_"+i+".png");
-		if(choice>=18){
-			g.drawImage(extraImages2[0], screenWidth >>1, (screenHeight>>1)-12, Graphics.HCENTER|Graphics.VCENTER);
+			for(int i=0;i<gameOverImages.length;i++)
+				gameOverImages[i]=loadImage(gameOverImages[i], "/gameover_"+i+".png");
+		if(gameOverTicks>=18){
+			g.drawImage(gameOverImages[0], screenWidth >>1, (screenHeight>>1)-12, Graphics.HCENTER|Graphics.VCENTER);
 			// blinking prompt
-			if(choice%10<5)
-			g.drawImage(extraImages2[1], screenWidth>>1, 42+(screenHeight>>1), Graphics.HCENTER|Graphics.VCENTER);
+			if(gameOverTicks%10<5)
+			g.drawImage(gameOverImages[1], screenWidth>>1, 42+(screenHeight>>1), Graphics.HCENTER|Graphics.VCENTER);
 			drawSoftKeys(g, "确定", "返回");
 		}
-			choice++;
+			gameOverTicks++;
 		}
 	}
 
 	// Draws digits from a bitmap font strip; len selects the small (0) or large (1) strip.
-	private void drawText(Graphics g, int len, String s, int x, int y) {
+	private void drawNumber(Graphics g, int len, String s, int x, int y) {
 
 		String ch;
 		for (int i = 0; i < s.length(); i++) {
@@ -3578,16 +3578,16 @@ public final class GameCanvas
 
 			if (len == 0) {
 				charWidth=9;
-				g.setClip(px, y, charWidth, this.buttonImages2[0].getHeight());
-				g.drawImage(this.buttonImages2[0], px
+				g.setClip(px, y, charWidth, this.digitImages[0].getHeight());
+				g.drawImage(this.digitImages[0], px
 						- ((a - 16) * charWidth), y, Graphics.TOP
 						| Graphics.LEFT);
 			}
 
 			if (len == 1) {
 				charWidth=13;
-				g.setClip(px, y, charWidth, this.buttonImages2[1].getHeight());
-				g.drawImage(this.buttonImages2[1], px
+				g.setClip(px, y, charWidth, this.digitImages[1].getHeight());
+				g.drawImage(this.digitImages[1], px
 						- ((a - 16) * charWidth), y, Graphics.TOP
 						| Graphics.LEFT);
 			}
@@ -3634,11 +3634,11 @@ public final class GameCanvas
 
 	}
 
-	static void drawIcon(GameCanvas game, Graphics g, int enemyIcon, int x, int y) {
-		drawIcon(g, enemyIcon, x, y);
+	static void drawExplosion(GameCanvas game, Graphics g, int enemyIcon, int x, int y) {
+		drawExplosion(g, enemyIcon, x, y);
 	}
 
-	private static void drawIcon(Graphics g, int enemyIcon, int x, int y) {
+	private static void drawExplosion(Graphics g, int enemyIcon, int x, int y) {
 		// Indices outside 0..17 draw nothing; each group of three shares one image.
 		if(enemyIcon<0||enemyIcon>=18)
 			return;
@@ -3657,29 +3657,29 @@ public final class GameCanvas
 		}
 	}
 
-	static boolean[] fireShot(GameCanvas game) {
-		return game.activeFlags;
+	static boolean[] getEnemyActive(GameCanvas game) {
+		return game.enemyActive;
 	}
 
-	private void fireShot() {
+	private void raiseShield() {
 
-		// Only pattern 0 fires, and only with hitCount2 at 1, a bomb left, the player grounded and
-		// neither keyHeld[1] nor keyHeld[2] held.
+		// Only pattern 0 fires, and only with shieldState at 1, a bomb left, the player alive and
+		// neither skillRunning[1] nor skillRunning[2] held.
 		switch (attackPattern) {
 		case 0:
-			if(hitCount2==1)
+			if(shieldState==1)
 			if(bombCount>0)
-				if(grounded)
-	if(!keyHeld[1]&&!keyHeld[2]){
+				if(alive)
+	if(!skillRunning[1]&&!skillRunning[2]){
 			for (byte i = 0; i < 1; i++) {
-				barWidths[i] = 10;
+				barHealth[i] = 10;
 				attached[i] = true;
 				barY[i] = screenHeight;
 			}
 
-			cooldowns[0] = 0;
-			cooldowns[1] = 0;
-			cooldowns[2] = 0;
+			barCooldowns[0] = 0;
+			barCooldowns[1] = 0;
+			barCooldowns[2] = 0;
 			barY[0] = playerY - 5;
 			barY[1] = playerY + 30;
 			barY[2] = playerY + 30;
@@ -3687,7 +3687,7 @@ public final class GameCanvas
 			barX[1] = playerX - 40;
 			barX[2] = playerX + 40;
 			// Start time of the shot; taking one bomb closes it.
-			hitStart=System.currentTimeMillis();
+			shieldStart=System.currentTimeMillis();
 			bombCount--;
 	}
 			break;
@@ -3698,27 +3698,27 @@ public final class GameCanvas
 
 	}
 
-	static byte[] tickCooldown(GameCanvas game) {
+	static byte[] getSinTable(GameCanvas game) {
 		return game.sinTable;
 	}
 
-	private void tickCooldown() {
+	private void takeHit() {
 
-			// Damage lands only once fireDelay has run out; a survived hit sets 60 frames before
+			// Damage lands only once invincibleTimer has run out; a survived hit sets 60 frames before
 			// the next.
-			if(fireDelay<=0){
+			if(invincibleTimer<=0){
 			if (lives > damageStep) {
 				lives-=damageStep;
 				// The attack level drops by one per hit but stays at least 1.
 				if(attackLevel>1)
 					attackLevel--;
-				fireDelay=60;
+				invincibleTimer=60;
 				effectShowing=true;
 			} else {
 				// A hit that leaves no life takes the player off the ground and releases every
 				// attached bar.
 				lives = 0;
-				grounded = false;
+				alive = false;
 
 				for (int i2 = 0; i2 < attached.length; i2++)
 					attached[i2] = false;
@@ -3728,13 +3728,13 @@ public final class GameCanvas
 
 	private void addBullet(int i, int attack, int dir, int x, int y,
 			int halfw, int halfh, int pic, int frame) {
-if(grounded)
+if(alive)
 		for (int i2 = 0; i2 < 100; i2++) {
 			if (!bulletActive[i2]) {
 				bulletActive[i2] = true;
 				bulletKind[i2] = i;
-				bulletOwner[i2] = attack;
-				bulletDirection[i2] = dir;
+				bulletDx[i2] = attack;
+				bulletDy[i2] = dir;
 				// Positions are kept in tenths of a pixel, so every reader divides by 10; a shot
 				// added at x 24 is stored as 240.
 				bulletX[i2] = x * 10;
@@ -3742,7 +3742,7 @@ if(grounded)
 				bulletHalfWidth[i2] = halfw;
 				bulletHalfHeight[i2] = halfh;
 				bulletFrame[i2] = pic;
-				bulletAngle[i2] = frame;
+				bulletTransform[i2] = frame;
 				break;
 			}
 		}
@@ -3768,7 +3768,7 @@ if(grounded)
 				}
 
 				for (int e = 0; e < 20 && bulletActive[i]; e++) {
-					if (!this.activeFlags[e])
+					if (!this.enemyActive[e])
 						continue;
 					// Overlap test on centres: the gap on each axis must not exceed the sum of the
 					// half sizes.
@@ -3795,33 +3795,33 @@ if(grounded)
 						}
 						// An enemy already at zero or below is removed on this hit instead of
 						// taking more damage.
-						if (effectDir[e] <= 0)
-							killSprite(e);
+						if (enemyHp[e] <= 0)
+							killEnemy(e);
 						else {
-							bulletHit[e] = true;
+							enemyHit[e] = true;
 
-							// Damage is 2 for kind 0, 8 when lastPage is 1, and otherwise 12..32
+							// Damage is 2 for kind 0, 8 when plane is 1, and otherwise 12..32
 							// in steps of 5 by attackLevel; a level outside 1..5 deals nothing.
 							if (bulletKind[i] == 0)
-								effectDir[e] -= 2;
-							else if (lastPage == 1)
-								effectDir[e] -= 8;
+								enemyHp[e] -= 2;
+							else if (plane == 1)
+								enemyHp[e] -= 8;
 							else
 								switch (attackLevel) {
 								case 1:
-									effectDir[e] -= 12;
+									enemyHp[e] -= 12;
 									break;
 								case 2:
-									effectDir[e] -= 17;
+									enemyHp[e] -= 17;
 									break;
 								case 3:
-									effectDir[e] -= 22;
+									enemyHp[e] -= 22;
 									break;
 								case 4:
-									effectDir[e] -= 27;
+									enemyHp[e] -= 27;
 									break;
 								case 5:
-									effectDir[e] -= 32;
+									enemyHp[e] -= 32;
 									break;
 								}
 						}
@@ -3831,40 +3831,40 @@ if(grounded)
 							bulletActive[i] = false;
 					}
 				}
-				if (this.currentEnemy.active && bulletActive[i]){
+				if (this.currentBoss.active && bulletActive[i]){
 
-					// hitBoxes rows are indexed by type-1 and hold the boss's half width and half
+					// bossHitBoxes rows are indexed by type-1 and hold the boss's half width and half
 					// height.
-					if (Math.abs((bulletX[i] / 10) - this.currentEnemy.bossX) <= hitBoxes[currentEnemy.type-1][0]
+					if (Math.abs((bulletX[i] / 10) - this.currentBoss.bossX) <= bossHitBoxes[currentBoss.type-1][0]
 							+ bulletHalfWidth[i]
-							&& Math.abs((bulletY[i] / 10) - this.currentEnemy.bossY) <= hitBoxes[currentEnemy.type-1][1]
+							&& Math.abs((bulletY[i] / 10) - this.currentBoss.bossY) <= bossHitBoxes[currentBoss.type-1][1]
 									+ bulletHalfHeight[i]) {
 
 						// The drop marker uses the bullet's slot index, not an enemy index.
-						dropActive[i]=true;
-						dropX[i]=bulletX[i]/10;
-						dropY[i]=bulletY[i]/10;
+						bossSparkActive[i]=true;
+						bossSparkX[i]=bulletX[i]/10;
+						bossSparkY[i]=bulletY[i]/10;
 
 						if (bulletKind[i] == 0)
-							Boss.takeDamage(currentEnemy,	2);
-						else if (lastPage == 1)
-							Boss.takeDamage(currentEnemy, 10);
+							Boss.takeDamage(currentBoss,	2);
+						else if (plane == 1)
+							Boss.takeDamage(currentBoss, 10);
 						else {
 							switch (attackLevel) {
 							case 1:
-								Boss.takeDamage(currentEnemy, 10);
+								Boss.takeDamage(currentBoss, 10);
 								break;
 							case 2:
-								Boss.takeDamage(currentEnemy, 15);
+								Boss.takeDamage(currentBoss, 15);
 								break;
 							case 3:
-								Boss.takeDamage(currentEnemy, 20);
+								Boss.takeDamage(currentBoss, 20);
 								break;
 							case 4:
-								Boss.takeDamage(currentEnemy, 25);
+								Boss.takeDamage(currentBoss, 25);
 								break;
 							case 5:
-								Boss.takeDamage(currentEnemy, 30);
+								Boss.takeDamage(currentBoss, 30);
 								break;
 							}
 						}
@@ -3878,31 +3878,31 @@ if(grounded)
 			case 4:
 			case 5:
 				// 炸弹攻击
-				if (!keyHeld[bulletKind[i]-3]) {
+				if (!skillRunning[bulletKind[i]-3]) {
 					bulletActive[i] = false;
 					continue;
 				}
 				for (int e = 0; e < 20; e++) {
-					if (!this.activeFlags[e])
+					if (!this.enemyActive[e])
 						continue;
-						if (effectDir[e] <= 0)
-							killSprite(e);
+						if (enemyHp[e] <= 0)
+							killEnemy(e);
 						else {
-							bulletHit[e] = true;
+							enemyHit[e] = true;
 
-							effectDir[e] -= 65;
+							enemyHp[e] -= 65;
 						}
 				}
 
-				if (this.currentEnemy.active){
+				if (this.currentBoss.active){
 
 					// The boss is hit when it is within half a screen plus its hitbox of the bomb,
 					// taking 250 each frame.
-					if (Math.abs((bulletX[i] / 10) - this.currentEnemy.bossX) <= hitBoxes[currentEnemy.type-1][0]
+					if (Math.abs((bulletX[i] / 10) - this.currentBoss.bossX) <= bossHitBoxes[currentBoss.type-1][0]
 								+ (screenWidth>>1)
-	&& Math.abs((bulletY[i] / 10) - this.currentEnemy.bossY) <= hitBoxes[currentEnemy.type-1][1]
+	&& Math.abs((bulletY[i] / 10) - this.currentBoss.bossY) <= bossHitBoxes[currentBoss.type-1][1]
 						+ (screenHeight>>1) ) {
-						Boss.takeDamage(currentEnemy,
+						Boss.takeDamage(currentBoss,
 								250);
 					}
 				}
@@ -3917,49 +3917,49 @@ if(grounded)
 			case 0:
 			case 1:
 			case 2:
-				int i1=effectImages[bulletFrame[i]][0].getWidth(),
-				i2=effectImages[bulletFrame[i]][0].getHeight();
-				// frameCounter%4/2 switches between the two frames every second frame.
-				g.drawRegion(effectImages[bulletFrame[i]][frameCount%4 / 2],0,0,i1,i2,bulletAngle[i],bulletX[i] / 10,
+				int i1=shotImages[bulletFrame[i]][0].getWidth(),
+				i2=shotImages[bulletFrame[i]][0].getHeight();
+				// frameCount%4/2 switches between the two frames every second frame.
+				g.drawRegion(shotImages[bulletFrame[i]][frameCount%4 / 2],0,0,i1,i2,bulletTransform[i],bulletX[i] / 10,
 						bulletY[i] / 10,
 						Graphics.VCENTER | Graphics.HCENTER);
 				break;
 
 			case 3:
 				int xx,yy,i3;
-				for(int d=0;d<dropDone.length;d++){
-					if(dropDone[d])
+				for(int d=0;d<bombDone.length;d++){
+					if(bombDone[d])
 						continue;
                     xx=d<<1;
-                    i3=pathPoints[xx];
-                    yy=pathPoints[xx+1];
-		g.drawImage(bombImages[dropTimer[d]],i3,yy, Graphics.VCENTER | Graphics.HCENTER);
+                    i3=bombPoints[xx];
+                    yy=bombPoints[xx+1];
+		g.drawImage(bombImages[bombTimer[d]],i3,yy, Graphics.VCENTER | Graphics.HCENTER);
 				// advance the explosion every other frame; start the next one halfway through
 				if((frameCount&1)==0){
-					dropTimer[d]++;
-				if(dropTimer[d]>3)
-					dropDone[d]=true;
+					bombTimer[d]++;
+				if(bombTimer[d]>3)
+					bombDone[d]=true;
 				else
-					if(dropTimer[d]==2){
-						pathIndex++;
-						if(pathIndex<dropTimer.length){
-							dropDone[pathIndex]=false;
-							dropTimer[pathIndex]=0;
+					if(bombTimer[d]==2){
+						bombIndex++;
+						if(bombIndex<bombTimer.length){
+							bombDone[bombIndex]=false;
+							bombTimer[bombIndex]=0;
 						}
 					}
 				}
 				}
 
 				// Once the last explosion has run and finished, the screen shake counter is set.
-				if(pathIndex>dropDone.length-1&&dropDone[dropDone.length-1])
-					comboCount=70;
+				if(bombIndex>bombDone.length-1&&bombDone[bombDone.length-1])
+					skillTimer=70;
 
 				break;
 			case 4:
 				g.setClip(0, 0, screenWidth, screenHeight);
 				// Only owner 0 with a negative direction is drawn.
-				if (bulletOwner[i] == 0 && bulletDirection[i] < 0)
-					g.drawImage(logoImage[0], bulletX[i] / 10,
+				if (bulletDx[i] == 0 && bulletDy[i] < 0)
+					g.drawImage(swordImage[0], bulletX[i] / 10,
 							bulletY[i] / 10, Graphics.TOP
 									| Graphics.HCENTER);
 				break;
@@ -3969,7 +3969,7 @@ if(grounded)
 		}
 	}
 
-	static void registerHit(GameCanvas game, int damage) {
+	static void addScore(GameCanvas game, int damage) {
 		game.addScore(damage);
 	}
 
@@ -3977,15 +3977,15 @@ if(grounded)
 
 		score += points;
 		// Falling below the first price resets the count of passed thresholds.
-		if(score<priceList[0]){
-			if(doneCount!=0)
-			doneCount=0;
+		if(score<scoreThresholds[0]){
+			if(thresholdsPassed!=0)
+			thresholdsPassed=0;
 		}
 		// At most one threshold is passed per call, even when the points cross several.
-		if(doneCount<priceList.length)
-		if (score >= priceList[doneCount]) {
+		if(thresholdsPassed<scoreThresholds.length)
+		if (score >= scoreThresholds[thresholdsPassed]) {
 
-			doneCount++;
+			thresholdsPassed++;
 		}
 
 	}
@@ -4007,28 +4007,28 @@ if(grounded)
 	private void spawnEnemy(int type, int x, int y, int direction, int i3){
 		int i;
 		// Slots are scanned from 19 down, and a slot is reused only when it is inactive and its
-		// bulletPhase has reached 18; when none qualifies, nothing spawns.
+		// enemyTimer has reached 18; when none qualifies, nothing spawns.
 		for(i=19;i>=0;i--){
-			if(activeFlags[i]==false)
-				if(effectSprite[i]>=18){
-					activeFlags[i]=true;
-					effectSprite[i]=99;
-					bulletPhase[i]=0;
-					bulletHit[i]=false;
-					bonusSpawned[i]=false;
+			if(enemyActive[i]==false)
+				if(enemyDeathFrame[i]>=18){
+					enemyActive[i]=true;
+					enemyDeathFrame[i]=99;
+					enemyTimer[i]=0;
+					enemyHit[i]=false;
+					enemyFired[i]=false;
 
-					bulletType[i]=type;
+					enemyType[i]=type;
 					enemyX[i]=x;
 					enemyY[i]=y;
-					effectType[i]=direction;
-					bulletAge[i] = i3;
-					effectSpeed[i]=effectDamage[i]=0;
+					enemyState[i]=direction;
+					enemyDrop[i] = i3;
+					enemyDx[i]=enemyDy[i]=0;
 					enemyWidth[i]=enemyImages[type][0].getWidth();
 					enemyHeight[i]=(enemyImages[type][0].getHeight());
-					// Hit points come from damageTable[type-10], so type must be at least 10;
-					// bulletValue keeps the starting value.
-					effectDir[i]=damageTable[type-10];
-					bulletValue[i]=effectDir[i];
+					// Hit points come from enemyHpTable[type-10], so type must be at least 10;
+					// enemyScore keeps the starting value.
+					enemyHp[i]=enemyHpTable[type-10];
+					enemyScore[i]=enemyHp[i];
 					return;
 				}
 		}
@@ -4038,7 +4038,7 @@ if(grounded)
 		// 99 is the default last argument when a wave gives no cooldown.
 		spawnEnemy(type, x, y, direction, 99);
 	}
-	private void spawnEnemyWithCooldown(int type, int x, int y, int direction, int i3){
+	private void spawnEnemyWithDrop(int type, int x, int y, int direction, int i3){
 		spawnEnemy(type, x, y, direction, i3);
 
 	}
@@ -4073,15 +4073,15 @@ if(grounded)
 			spawnEnemyAt(13,screenWidth+90,0,-1);
 			break;
 		case 14:
-			spawnEnemyWithCooldown(13,screenWidth/3,-22,14,3);
+			spawnEnemyWithDrop(13,screenWidth/3,-22,14,3);
 			break;
 		case 15:
 			// The three waves of this group offset attackPattern differently so that enemies
 			// spawned together get different values.
-			spawnEnemyWithCooldown(13,screenWidth>>1,-22,15,(attackPattern+1)%3);
+			spawnEnemyWithDrop(13,screenWidth>>1,-22,15,(attackPattern+1)%3);
 			break;
 		case 16:
-			spawnEnemyWithCooldown(13,screenWidth/3<<1,-22,16,attackPattern);
+			spawnEnemyWithDrop(13,screenWidth/3<<1,-22,16,attackPattern);
 			break;
 		case 17:
 			spawnEnemyAt(11,screenWidth/3,-22,1);
@@ -4149,13 +4149,13 @@ if(grounded)
 		case 45:
 			break;
 		case 46:
-			spawnEnemyWithCooldown(46,screenWidth/3,0,0,attackPattern);
+			spawnEnemyWithDrop(46,screenWidth/3,0,0,attackPattern);
 			break;
 		case 47:
-			spawnEnemyWithCooldown(46,screenWidth/3<<1,0,0,(attackPattern+1)%3);
+			spawnEnemyWithDrop(46,screenWidth/3<<1,0,0,(attackPattern+1)%3);
 			break;
 		case 48:
-			spawnEnemyWithCooldown(46,screenWidth>>1,0,0,3);
+			spawnEnemyWithDrop(46,screenWidth>>1,0,0,3);
 			break;
 		case 49:
 			break;
@@ -4186,13 +4186,13 @@ if(grounded)
 		case 54:
 			break;
 		case 58:
-			spawnEnemyWithCooldown(50,screenWidth/3,-18,58,3);
+			spawnEnemyWithDrop(50,screenWidth/3,-18,58,3);
 			break;
 		case 59:
-			spawnEnemyWithCooldown(50,screenWidth>>1,-18,59,attackPattern);
+			spawnEnemyWithDrop(50,screenWidth>>1,-18,59,attackPattern);
 			break;
 		case 60:
-			spawnEnemyWithCooldown(50,screenWidth/3<<1,-18,60,(attackPattern+1)%3);
+			spawnEnemyWithDrop(50,screenWidth/3<<1,-18,60,(attackPattern+1)%3);
 			break;
 
 
@@ -4202,87 +4202,87 @@ if(grounded)
 	}
 
     
-    static byte[] updateSprites(GameCanvas game) {
+    static byte[] getCosTable(GameCanvas game) {
         return game.cosTable;
     }
 
     /**
-     * effectType is each sprite's state, effectSpeed its x step and effectDamage its y step. Every
+     * enemyState is each sprite's state, enemyDx its x step and enemyDy its y step. Every
      * active sprite moves by both after its state update.
      */
-    private void updateSprites() {
+    private void updateEnemies() {
 	for (int n = 0; n < 20; n++) {
 	    // Culling also applies to inactive slots: the margin is 100 px left, right and top, and 50
 	    // below.
 	    if (enemyX[n] < -100 || enemyX[n] > screenWidth + 100
 		    || enemyY[n] < -100 || enemyY[n] > screenHeight + 50) {
-		activeFlags[n] = false;
+		enemyActive[n] = false;
 		continue;
 	    }
-	    if (activeFlags[n]) {
-		switch (bulletType[n]) {
+	    if (enemyActive[n]) {
+		switch (enemyType[n]) {
 		case 12 :
 		case 11 : {
-		    if (effectType[n] < 100 && effectType[n] >= 0) {
-			effectDamage[n] = baseSpeed + effectType[n];
-			effectType[n] = 100;
+		    if (enemyState[n] < 100 && enemyState[n] >= 0) {
+			enemyDy[n] = scrollSpeed + enemyState[n];
+			enemyState[n] = 100;
 		    }
 		    // State 100 waits for y to reach screenHeight / 12, which is 26 on a 320 screen. State
 		    // 101 lasts one update and is the firing state.
-		    switch (effectType[n]) {
+		    switch (enemyState[n]) {
 		    case 101 :
-			effectType[n]++;
+			enemyState[n]++;
 			break;
 		    case 100 :
-			if (bulletType[n] == 11
+			if (enemyType[n] == 11
 				&& enemyY[n] >= screenHeight / 12)
-			    effectType[n]++;
-			if (bulletType[n] == 12
+			    enemyState[n]++;
+			if (enemyType[n] == 12
 				&& enemyY[n] >= screenHeight / 12)
-			    effectType[n]++;
+			    enemyState[n]++;
 		    }
 		    break;
 		}
 		case 13 : {
-		    switch (effectType[n]) {
+		    switch (enemyState[n]) {
 		    case -1 :
 		    case 1 :
-			effectDamage[n] = baseSpeed + 1;
+			enemyDy[n] = scrollSpeed + 1;
 			// States -1 and 1 give x steps of -2 and 2.
-			effectSpeed[n] = effectType[n] << 1;
-			effectType[n] = 0;
+			enemyDx[n] = enemyState[n] << 1;
+			enemyState[n] = 0;
 			break;
 		    case 14 :
 		    case 15 :
 		    case 16 :
-			effectDamage[n] = baseSpeed + 2;
-			effectType[n] = 99;
+			enemyDy[n] = scrollSpeed + 2;
+			enemyState[n] = 99;
 			break;
 		    }
 		    break;
 		}
 		case 39 : {
 		    // boss parts follow the boss while it is active
-		    if (currentEnemy.type != 1 || currentEnemy.type == 1 && !currentEnemy.active) {
-			activeFlags[n] = false;
+		    if (currentBoss.type != 1 || currentBoss.type == 1 && !currentBoss.active) {
+			enemyActive[n] = false;
 			break;
 		    }
 		    // The velocity is still added after this, so parts stay on the boss only while their
 		    // steps are zero.
-		    enemyX[n] = currentEnemy.bossX + currentEnemy.offsets[effectType[n]][0];
-		    enemyY[n] = currentEnemy.bossY + currentEnemy.offsets[effectType[n]][1];
+		    enemyX[n] = currentBoss.bossX + currentBoss.offsets[enemyState[n]][0];
+		    enemyY[n] = currentBoss.bossY + currentBoss.offsets[enemyState[n]][1];
 		    break;
 		}
 		case 40 : {
-		    effectDamage[n] = 3;
-		    switch (effectType[n]) {
+		    enemyDy[n] = 3;
+		    switch (enemyState[n]) {
 		    case 1 :
-			effectType[n]++;
+			enemyState[n]++;
 			break;
 		    case 0 :
 			// screenHeight >> 10 is 0 below 1024, so this advances once y is not negative.
 			if (enemyY[n] >= screenHeight >> 10)
-			    effectType[n]++;
+			    enemyState[n]++;
 		    }
 		    break;
 		}
@@ -4290,64 +4290,64 @@ if(grounded)
 		case 42 : {
 		    // State 0 drifts right to a sixth of the width and state 1 left to five sixths. State
 		    // 2 lasts one update, then state 3 cuts the fall by one on each y divisible by 4.
-		    switch (effectType[n]) {
+		    switch (enemyState[n]) {
 		    case 0 :
-			effectSpeed[n] = 3;
-			effectDamage[n] = 5;
+			enemyDx[n] = 3;
+			enemyDy[n] = 5;
 			if (enemyX[n] >= screenWidth / 6)
-			    effectType[n] = 2;
+			    enemyState[n] = 2;
 			break;
 		    case 1 :
-			effectSpeed[n] = -3;
-			effectDamage[n] = 5;
+			enemyDx[n] = -3;
+			enemyDy[n] = 5;
 			if (enemyX[n] <= screenWidth / 6 * 5)
-			    effectType[n] = 2;
+			    enemyState[n] = 2;
 			break;
 		    case 2 :
-			effectType[n]++;
+			enemyState[n]++;
 			break;
 		    case 3 :
 			if (enemyY[n] % 4 == 0)
-			    effectDamage[n]--;
+			    enemyDy[n]--;
 			break;
 		    }
 		    break;
 		}
 		case 10 : {
-		    effectDamage[n] = baseSpeed + 1;
-		    switch (effectType[n]) {
+		    enemyDy[n] = scrollSpeed + 1;
+		    switch (enemyState[n]) {
 		    case 1 :
-			effectType[n]++;
+			enemyState[n]++;
 			break;
 		    case 0 :
 			if (enemyY[n] >= screenHeight / 10)
-			    effectType[n]++;
+			    enemyState[n]++;
 			break;
 		    }
 		    break;
 		}
 		case 46 : {
-		    effectDamage[n] = (baseSpeed << 1) + 1;
+		    enemyDy[n] = (scrollSpeed << 1) + 1;
 		    break;
 		}
 		case 50 : {
-		    if (effectType[n] >= 0 && effectType[n] < 10) {
-			effectSpeed[n] = 0;
-			effectDamage[n] = baseSpeed + effectType[n];
-			effectType[n] = 10;
+		    if (enemyState[n] >= 0 && enemyState[n] < 10) {
+			enemyDx[n] = 0;
+			enemyDy[n] = scrollSpeed + enemyState[n];
+			enemyState[n] = 10;
 		    }
-		    if (effectType[n] == 58) {
-			effectSpeed[n] = 0;
-			effectDamage[n] = baseSpeed + 1;
-			effectType[n]++;
+		    if (enemyState[n] == 58) {
+			enemyDx[n] = 0;
+			enemyDy[n] = scrollSpeed + 1;
+			enemyState[n]++;
 		    }
-		    switch (effectType[n]) {
+		    switch (enemyState[n]) {
 		    case 11 :
-			effectType[n] = 12;
+			enemyState[n] = 12;
 			break;
 		    case 10 :
 			if (enemyY[n] >= screenHeight / 10)
-			    effectType[n] = 11;
+			    enemyState[n] = 11;
 			break;
 		    }
 		    break;
@@ -4355,45 +4355,45 @@ if(grounded)
 		case 51 : {
 		    // Falls at 4 until a third of the height, then counts up each update. State 5 fires,
 		    // and state 10 rises at 4 and stays there.
-		    switch (effectType[n]) {
+		    switch (enemyState[n]) {
 		    case 0 :
-			effectDamage[n] = 4;
+			enemyDy[n] = 4;
 			if (enemyY[n] >= screenHeight / 3) {
-			    effectDamage[n] = 0;
-			    effectType[n]++;
+			    enemyDy[n] = 0;
+			    enemyState[n]++;
 			}
 			break;
 		    case 10 :
-			effectDamage[n] = -4;
+			enemyDy[n] = -4;
 			break;
 		    default :
-			effectType[n]++;
+			enemyState[n]++;
 			break;
 		    }
 		    break;
 		}
 		case 52 : {
-		    switch (effectType[n]) {
+		    switch (enemyState[n]) {
 		    case 1 :
-			effectDamage[n] = baseSpeed + 1;
-			effectType[n]++;
+			enemyDy[n] = scrollSpeed + 1;
+			enemyState[n]++;
 			break;
 		    case 2 :
-			// Stops within one step of a third of the height. State 3 then sets bonusSpawned,
+			// Stops within one step of a third of the height. State 3 then sets enemyFired,
 			// which makes it fire every update.
-			if (Math.abs(enemyY[n] - screenHeight / 3) < effectDamage[n])
-			    effectType[n]++;
+			if (Math.abs(enemyY[n] - screenHeight / 3) < enemyDy[n])
+			    enemyState[n]++;
 			break;
 		    case 3 :
-			effectDamage[n] = baseSpeed << 2;
-			bonusSpawned[n] = true;
-			effectType[n]++;
+			enemyDy[n] = scrollSpeed << 2;
+			enemyFired[n] = true;
+			enemyState[n]++;
 			break;
 		    }
 		}
 		}
-		enemyX[n] += effectSpeed[n];
-		enemyY[n] += effectDamage[n];
+		enemyX[n] += enemyDx[n];
+		enemyY[n] += enemyDy[n];
 	    }
 	}
 	return;
@@ -4402,52 +4402,52 @@ if(grounded)
     private void spawnWave (int waveNum, int posX, int posY, int ownerIdx) {
 	switch (waveNum) {
 	case 0 : {
-	    spawnEffect(2, posX, posY, -40, 20, ownerIdx);
-	    spawnEffect(2, posX, posY, -10, 25, ownerIdx);
-	    spawnEffect(2, posX, posY, 10, 25, ownerIdx);
-	    spawnEffect(2, posX, posY, 40, 25, ownerIdx);
+	    spawnEnemyShot(2, posX, posY, -40, 20, ownerIdx);
+	    spawnEnemyShot(2, posX, posY, -10, 25, ownerIdx);
+	    spawnEnemyShot(2, posX, posY, 10, 25, ownerIdx);
+	    spawnEnemyShot(2, posX, posY, 40, 25, ownerIdx);
 	    break;
 	}
 	case 1 : {
-	    spawnEffect(1, posX, posY, -8, 15, ownerIdx);
-	    spawnEffect(1, posX, posY, 0, 25, ownerIdx);
-	    spawnEffect(1, posX, posY, 8, 15, ownerIdx);
+	    spawnEnemyShot(1, posX, posY, -8, 15, ownerIdx);
+	    spawnEnemyShot(1, posX, posY, 0, 25, ownerIdx);
+	    spawnEnemyShot(1, posX, posY, 8, 15, ownerIdx);
 	    break;
 	}
 	case 2 : {
 	    // two shots aimed at the player
-	    cameraOffset = computeVelocity(posX, posY, playerX, playerY, 4);
+	    velocity = computeVelocity(posX, posY, playerX, playerY, 4);
 	    // Effect velocities are in tenths of a pixel, so 4*4*3 = 48 moves a shot 4.8 pixels per
 	    // update.
-	    spawnEffect(0, posX, posY, cameraOffset[0] * 3, cameraOffset[1] * 3, ownerIdx);
-	    cameraOffset = computeVelocity(posX, posY, playerX + 10, playerY, 4);
-	    spawnEffect(0, posX, posY, cameraOffset[0] * 3, cameraOffset[1] * 3, ownerIdx);
+	    spawnEnemyShot(0, posX, posY, velocity[0] * 3, velocity[1] * 3, ownerIdx);
+	    velocity = computeVelocity(posX, posY, playerX + 10, playerY, 4);
+	    spawnEnemyShot(0, posX, posY, velocity[0] * 3, velocity[1] * 3, ownerIdx);
 	    break;
 	}
 	}
 	return;
     }
     
-    static Random triggerSpriteEffects(GameCanvas game) {
+    static Random getRandom(GameCanvas game) {
         return game.random;
     }
 
-    private void triggerSpriteEffects() {
+    private void fireEnemyShots() {
 	for (int n = 0; n < 20; n++) {
-	    if (activeFlags[n])
-		switch (bulletType[n]) {
+	    if (enemyActive[n])
+		switch (enemyType[n]) {
 		case 40 : {
-		    if (effectType[n] == 1)
+		    if (enemyState[n] == 1)
 			spawnWave(2, enemyX[n], enemyY[n], n);
 		    break;
 		}
 		case 41 : {
-		    if (effectType[n] == 2)
+		    if (enemyState[n] == 2)
 			spawnWave(1, enemyX[n], enemyY[n], n);
 		    break;
 		}
 		case 50 : {
-		    if (effectType[n] == 11)
+		    if (enemyState[n] == 11)
 			if (random.nextInt() < 0)
 			    spawnWave(2, enemyX[n], enemyY[n], n);
 			else
@@ -4455,7 +4455,7 @@ if(grounded)
 		    break;
 		}
 		case 51 : {
-		    if (effectType[n] == 5)
+		    if (enemyState[n] == 5)
 			if (random.nextInt() < 0)
 			    spawnWave(1, enemyX[n], enemyY[n], n);
 			else
@@ -4463,7 +4463,7 @@ if(grounded)
 		    break;
 		}
 		case 10 : {
-		    if (effectType[n] == 1)
+		    if (enemyState[n] == 1)
 			if (random.nextInt() < 0)
 			    spawnWave(1, enemyX[n], enemyY[n], n);
 			else
@@ -4472,7 +4472,7 @@ if(grounded)
 		}
 		case 11 :
 		case 12 : {
-		    if (effectType[n] == 101)
+		    if (enemyState[n] == 101)
 			if (random.nextInt() < 0)
 			    spawnWave(1, enemyX[n], enemyY[n], n);
 			else
@@ -4480,76 +4480,76 @@ if(grounded)
 		    break;
 		}
 		case 39 : {
-		    if (currentEnemy.type != 1 || currentEnemy.state != 1)
+		    if (currentBoss.type != 1 || currentBoss.state != 1)
 			break;
 		    // boss parts fire on a 120-frame cycle
-		    bulletPhase[n]++;
-		    bulletPhase[n] = bulletPhase[n] % 120;
-		    switch(effectType[n]) {
+		    enemyTimer[n]++;
+		    enemyTimer[n] = enemyTimer[n] % 120;
+		    switch(enemyState[n]) {
 			case 0:
-			    if (bulletPhase[n] == 1) {
+			    if (enemyTimer[n] == 1) {
 				spawnWave(0, enemyX[n], enemyY[n], n);
 			    }
 			    // Three trails of four shots at phases 20-32, 28-40 and 36-48, from 40, 20 and 0
 			    // px right. State 3 mirrors this four phases later.
-			    if((bulletPhase[n] >= 20) && (bulletPhase[n] <= 32) && (bulletPhase[n] % 4 == 0)) {
-				spawnEffect(2, enemyX[n] + 40, enemyY[n], 30, 40, n);
+			    if((enemyTimer[n] >= 20) && (enemyTimer[n] <= 32) && (enemyTimer[n] % 4 == 0)) {
+				spawnEnemyShot(2, enemyX[n] + 40, enemyY[n], 30, 40, n);
 			    }
-			    if((bulletPhase[n] >= 28) && (bulletPhase[n] <= 40) && (bulletPhase[n] % 4 == 0)) {
-				spawnEffect(2, enemyX[n] + 20, enemyY[n], 30, 40, n);
+			    if((enemyTimer[n] >= 28) && (enemyTimer[n] <= 40) && (enemyTimer[n] % 4 == 0)) {
+				spawnEnemyShot(2, enemyX[n] + 20, enemyY[n], 30, 40, n);
 			    }
-			    if((bulletPhase[n] >= 36) && (bulletPhase[n] <= 48) && (bulletPhase[n] % 4 == 0)) {
-				spawnEffect(2, enemyX[n], enemyY[n], 30, 40, n);
+			    if((enemyTimer[n] >= 36) && (enemyTimer[n] <= 48) && (enemyTimer[n] % 4 == 0)) {
+				spawnEnemyShot(2, enemyX[n], enemyY[n], 30, 40, n);
 			    }
-			    if(bulletPhase[n] == 52 || bulletPhase[n] == 84)
+			    if(enemyTimer[n] == 52 || enemyTimer[n] == 84)
 				spawnWave(1, enemyX[n], enemyY[n], n);
 			    break;
 			case 1:
-			    if(bulletPhase[n] == 5) {
+			    if(enemyTimer[n] == 5) {
 				spawnWave(1, enemyX[n], enemyY[n], n);
 			    }
-			    if(bulletPhase[n] == 60 || bulletPhase[n] == 90)
+			    if(enemyTimer[n] == 60 || enemyTimer[n] == 90)
 				spawnWave(1, enemyX[n], enemyY[n], n);
 			    break;
 			case 2:
-			    if(bulletPhase[n] == 5) {
+			    if(enemyTimer[n] == 5) {
 				spawnWave(1, enemyX[n], enemyY[n], n);
 			    }
-			    if(bulletPhase[n] == 68 || bulletPhase[n] == 98)
+			    if(enemyTimer[n] == 68 || enemyTimer[n] == 98)
 				spawnWave(1, enemyX[n], enemyY[n], n);
 			    break;
 			case 3:
-			    if (bulletPhase[n] == 1) {
+			    if (enemyTimer[n] == 1) {
 				spawnWave(0, enemyX[n], enemyY[n], n);
 			    }
-			    if((bulletPhase[n] >= 24) && (bulletPhase[n] <= 36) && (bulletPhase[n] % 4 == 0)) {
-				spawnEffect(2, enemyX[n] - 40, enemyY[n], -30, 40, n);
+			    if((enemyTimer[n] >= 24) && (enemyTimer[n] <= 36) && (enemyTimer[n] % 4 == 0)) {
+				spawnEnemyShot(2, enemyX[n] - 40, enemyY[n], -30, 40, n);
 			    }
-			    if((bulletPhase[n] >= 32) && (bulletPhase[n] <= 44) && (bulletPhase[n] % 4 == 0)) {
-				spawnEffect(2, enemyX[n] - 20, enemyY[n], -30, 40, n);
+			    if((enemyTimer[n] >= 32) && (enemyTimer[n] <= 44) && (enemyTimer[n] % 4 == 0)) {
+				spawnEnemyShot(2, enemyX[n] - 20, enemyY[n], -30, 40, n);
 			    }
-			    if((bulletPhase[n] >= 40) && (bulletPhase[n] <= 52) && (bulletPhase[n] % 4 == 0)) {
-				spawnEffect(2, enemyX[n], enemyY[n], -30, 40, n);
+			    if((enemyTimer[n] >= 40) && (enemyTimer[n] <= 52) && (enemyTimer[n] % 4 == 0)) {
+				spawnEnemyShot(2, enemyX[n], enemyY[n], -30, 40, n);
 			    }
-			    if(bulletPhase[n] == 76 || bulletPhase[n] == 106)
+			    if(enemyTimer[n] == 76 || enemyTimer[n] == 106)
 				spawnWave(1, enemyX[n], enemyY[n], n);
 			    break;
 		    }
 		    break;
 		}
 		case 20 : {
-		    bulletPhase[n]++;
+		    enemyTimer[n]++;
 		    break;
 		}
 		case 52:
-		    if(bonusSpawned[n] == true)
+		    if(enemyFired[n] == true)
 			spawnWave(1, enemyX[n], enemyY[n], n);
 		    break;
 		case 13 : {
-		    bulletPhase[n]++;
-		    if (bulletPhase[n] != 30)
+		    enemyTimer[n]++;
+		    if (enemyTimer[n] != 30)
 			break;
-		    if (effectType[n] == 0)
+		    if (enemyState[n] == 0)
 			spawnWave(1, enemyX[n], enemyY[n], n);
 		}
 		}
@@ -4557,179 +4557,179 @@ if(grounded)
     }
 
     /**
-     * Pickup slots hold the kind in buffX, the position in buffY and buffTime, the velocity in
-     * buffType and buffValue, and the bounce lifetime in buffFrame. With all ten slots busy no
+     * Pickup slots hold the kind in pickupKind, the position in pickupX and pickupY, the velocity in
+     * pickupVx and pickupVy, and the bounce lifetime in pickupLife. With all ten slots busy no
      * pickup drops, but score and removal still happen.
      */
-    private void killSprite(int n) {
+    private void killEnemy(int n) {
 	// kinds 0-3 leave a pickup in the first free slot
-	if (bulletAge[n] < 4) {
-	    int kind = bulletAge[n];
+	if (enemyDrop[n] < 4) {
+	    int kind = enemyDrop[n];
 	    int X = enemyX[n];
 	    int Y = enemyY[n];
 	    GameCanvas dd = this;
 	    for (int n2 = 9; n2 >= 0; n2--) {
-		if (!dd.buffActive[n2]) {
-		    dd.buffActive[n2] = true;
-		    dd.buffX[n2] = kind;
-		    dd.buffFrame[n2] = 500;
-		    dd.buffY[n2] = X;
-		    dd.buffTime[n2] = Y;
+		if (!dd.pickupActive[n2]) {
+		    dd.pickupActive[n2] = true;
+		    dd.pickupKind[n2] = kind;
+		    dd.pickupLife[n2] = 500;
+		    dd.pickupX[n2] = X;
+		    dd.pickupY[n2] = Y;
 		    byte dir1;
 		    // Values 0-3 use a moveTable row and 4-7 the same row negated, giving eight directions
 		    // from four rows.
 		    if ((dir1 = (byte) Math.abs(dd.random.nextInt() % 8)) < 4) {
-			dd.buffType[n2] = dd.moveTable[dir1][0];
-			dd.buffValue[n2] = dd.moveTable[dir1][1];
+			dd.pickupVx[n2] = dd.moveTable[dir1][0];
+			dd.pickupVy[n2] = dd.moveTable[dir1][1];
 			break;
 		    }
-		    dd.buffType[n2] = -dd.moveTable[dir1 - 4][0];
-		    dd.buffValue[n2] = -dd.moveTable[dir1 - 4][1];
+		    dd.pickupVx[n2] = -dd.moveTable[dir1 - 4][0];
+		    dd.pickupVy[n2] = -dd.moveTable[dir1 - 4][1];
 		    break;
 		}
 	    }
 	}
-	addScore(bulletValue[n]);
-	activeFlags[n] = false;
-	effectSprite[n] = 0;
+	addScore(enemyScore[n]);
+	enemyActive[n] = false;
+	enemyDeathFrame[n] = 0;
 	return;
     }
 
-    static void spawnEffect(GameCanvas game, int type, int x, int y, int vx, int vy, int ownerIdx) {
-        game.spawnEffect(type, x, y, vx, vy, ownerIdx);
+    static void spawnEnemyShot(GameCanvas game, int type, int x, int y, int vx, int vy, int ownerIdx) {
+        game.spawnEnemyShot(type, x, y, vx, vy, ownerIdx);
     }
 
     /**
      * Takes the highest free slot of 100, and when all are busy the shot is dropped. Position is
-     * stored times ten. Any owner other than 999 must index bonusSpawned, so it must be below 20.
+     * stored times ten. Any owner other than 999 must index enemyFired, so it must be below 20.
      */
-    private void spawnEffect(int type, int x, int y, int vx, int vy, int ownerIdx) {
+    private void spawnEnemyShot(int type, int x, int y, int vx, int vy, int ownerIdx) {
 	for (int n2 = 99; n2 >= 0; n2--) {
-	    if (effectActive[n2])
+	    if (enemyShotActive[n2])
 		continue;
-	    effectActive[n2] = true;
-	    effectType2[n2] = type;
-	    effectX[n2] = x * 10;
-	    effectY[n2] = y * 10;
-	    effectVx[n2] = vx;
-	    effectVy[n2] = vy;
+	    enemyShotActive[n2] = true;
+	    enemyShotType[n2] = type;
+	    enemyShotX[n2] = x * 10;
+	    enemyShotY[n2] = y * 10;
+	    enemyShotVx[n2] = vx;
+	    enemyShotVy[n2] = vy;
 	    if (type == 3)
-		effectLife[n2] = 10;
+		enemyShotTimer[n2] = 10;
 	    else
-		effectLife[n2] = 0;
+		enemyShotTimer[n2] = 0;
 	    // 999 marks a shot without an owning sprite
 	    if (ownerIdx != 999)
-		bonusSpawned[ownerIdx] = true;
+		enemyFired[ownerIdx] = true;
 	    return;
 	}
 	return;
     }
 
-    private void drawEffects(Graphics g) {
+    private void drawEnemyShots(Graphics g) {
 	for (int n = 99; n >= 0; n--) {
-	    if (!effectActive[n])
+	    if (!enemyShotActive[n])
 		continue;
-	    switch (effectType2[n]) {
+	    switch (enemyShotType[n]) {
 	    case 0 :
 	    case 1 :
 	    case 2 :
 	    case 3 :
 	    case 4 :
-		// frameCounter % 6 / 2 cycles 0,0,1,1,2,2, so each type needs three images. Anchor 3
+		// frameCount % 6 / 2 cycles 0,0,1,1,2,2, so each type needs three images. Anchor 3
 		// centres the image on the point.
-		g.drawImage(bulletImages[effectType2[n]][frameCount % 6 / 2],
-			effectX[n] / 10, effectY[n] / 10, 3);
+		g.drawImage(enemyShotImages[enemyShotType[n]][frameCount % 6 / 2],
+			enemyShotX[n] / 10, enemyShotY[n] / 10, 3);
 		break;
 	    }
 	}
 	return;
     }
 
-    static int updateEffectPositions(GameCanvas game) {
+    static int getPlayerX(GameCanvas game) {
         return game.playerX;
     }
 
-    private void updateEffectPositions() {
+    private void moveEnemyShots() {
 	for (int n = 99; n >= 0; n--) {
-	    if (effectActive[n]) {
-		// effectLife starts at 0 for type 4 and drops by one per collision pass. The shot is
+	    if (enemyShotActive[n]) {
+		// enemyShotTimer starts at 0 for type 4 and drops by one per collision pass. The shot is
 		// therefore pinned below the boss for 26 passes and then moves by its own velocity.
-		if (effectType2[n] == 4 && effectLife[n] > -26) {
-		    effectX[n] = currentEnemy.bossX * 10;
-		    effectY[n] = (currentEnemy.bossY + currentEnemy.hotspots[7][1]
-			    + currentEnemy.offsetY[0] + 84) * 10;
+		if (enemyShotType[n] == 4 && enemyShotTimer[n] > -26) {
+		    enemyShotX[n] = currentBoss.bossX * 10;
+		    enemyShotY[n] = (currentBoss.bossY + currentBoss.hotspots[7][1]
+			    + currentBoss.offsetY[0] + 84) * 10;
 		} else {
-		    effectX[n] += effectVx[n];
-		    effectY[n] += effectVy[n];
+		    enemyShotX[n] += enemyShotVx[n];
+		    enemyShotY[n] += enemyShotVy[n];
 		}
 	    }
 	}
 	return;
     }
 
-    static int updateEffectCollisions(GameCanvas game) {
+    static int getPlayerY(GameCanvas game) {
         return game.playerY;
     }
 
-    private void updateEffectCollisions() {
+    private void checkEnemyShots() {
 	for (int n = 99; n >= 0; n--) {
-	    if (!effectActive[n])
+	    if (!enemyShotActive[n])
 		continue;
-	    effectLife[n]--;
+	    enemyShotTimer[n]--;
 	    // type 3 bursts into a ring of shots when its timer runs out
-	    if (effectType2[n] == 3 && effectLife[n] < 0) {
+	    if (enemyShotType[n] == 3 && enemyShotTimer[n] < 0) {
 		// The slot is freed before the ring spawns, so a ring shot may take this same slot and go
 		// through the checks below in its place.
-		effectActive[n] = false;
-		int x = effectX[n] / 10;
-		int y = effectY[n] / 10;
+		enemyShotActive[n] = false;
+		int x = enemyShotX[n] / 10;
+		int y = enemyShotY[n] / 10;
 		// Only every second table entry is used, at double speed, so a 16-entry table gives 8
 		// shots.
 		for (int n2 = 0; n2 < sinTable.length; n2 += 2) {
-		    spawnEffect(0, x, y, sinTable[n2] << 1, cosTable[n2]
+		    spawnEnemyShot(0, x, y, sinTable[n2] << 1, cosTable[n2]
 			    << 1, 999);
 		}
 	    }
-	    if (effectX[n] / 10 < 0 || effectX[n] / 10 > screenWidth
-		    || effectY[n] / 10 < 0 || effectY[n] / 10 > screenHeight) {
-		effectActive[n] = false;
+	    if (enemyShotX[n] / 10 < 0 || enemyShotX[n] / 10 > screenWidth
+		    || enemyShotY[n] / 10 < 0 || enemyShotY[n] / 10 > screenHeight) {
+		enemyShotActive[n] = false;
 	    }
-	    // The player is hit only while grounded and unshielded, when the shot lies within hitBox
-	    // plus the shot's half-size on both axes. ammoTable needs a row for each effect type 0 to
+	    // The player is hit only while alive and unshielded, when the shot lies within hitBox
+	    // plus the shot's half-size on both axes. enemyShotSizes needs a row for each effect type 0 to
 	    // 4.
-	    if (grounded
-		    && Math.abs(effectX[n] / 10 - playerX) <= hitBox[0]
-			    + ammoTable[effectType2[n]][0]
-		    && Math.abs(effectY[n] / 10 - playerY) <= hitBox[1]
-			    + ammoTable[effectType2[n]][1] && !attached[0]) {
+	    if (alive
+		    && Math.abs(enemyShotX[n] / 10 - playerX) <= hitBox[0]
+			    + enemyShotSizes[enemyShotType[n]][0]
+		    && Math.abs(enemyShotY[n] / 10 - playerY) <= hitBox[1]
+			    + enemyShotSizes[enemyShotType[n]][1] && !attached[0]) {
 		// Type 4 shots are never consumed by a hit.
-		if (effectType2[n] != 4)
-		    effectActive[n] = false;
-		hitX = effectX[n] / 10;
-		hitY = effectY[n] / 10;
-		tickCooldown();
+		if (enemyShotType[n] != 4)
+		    enemyShotActive[n] = false;
+		hitX = enemyShotX[n] / 10;
+		hitY = enemyShotY[n] / 10;
+		takeHit();
 	    }
-	    if (hitCount2 == 2)
+	    if (shieldState == 2)
 		continue;
-	    // Runs once, for shield 0. The box is half of (playerWidth - 15) wide, so a width of 45
+	    // Runs once, for shield 0. The box is half of (barWidth - 15) wide, so a width of 45
 	    // gives 15.
 	    for (int n2 = 0; n2 < 1; n2++)
 		if (attached[0]
-			&& Math.abs(effectX[n] / 10 - barX[0]) <= (playerWidth - 15 >> 1)
-				+ ammoTable[effectType2[n]][0]
-			&& Math.abs(effectY[n] / 10 - barY[0]) <= (playerHeight - 10 >> 1)
-				+ ammoTable[effectType2[n]][1]) {
-		    if (effectType2[n] != 4)
-			effectActive[n] = false;
+			&& Math.abs(enemyShotX[n] / 10 - barX[0]) <= (barWidth - 15 >> 1)
+				+ enemyShotSizes[enemyShotType[n]][0]
+			&& Math.abs(enemyShotY[n] / 10 - barY[0]) <= (barHeight - 10 >> 1)
+				+ enemyShotSizes[enemyShotType[n]][1]) {
+		    if (enemyShotType[n] != 4)
+			enemyShotActive[n] = false;
 		    // During cooldown the shot is still absorbed but records no hit.
-		    if (cooldowns[n2] > 0)
+		    if (barCooldowns[n2] > 0)
 			continue;
-		    hitX = effectX[n] / 10;
-		    hitY = effectY[n] / 10;
+		    hitX = enemyShotX[n] / 10;
+		    hitY = enemyShotY[n] / 10;
 		    effectShowing = true;
-		    if (barWidths[n2] <= 0) {
+		    if (barHealth[n2] <= 0) {
 			attached[0] = false;
-			enemyDefeated[0] = true;
+			barDestroyed[0] = true;
 		    }
 		    
 		}
@@ -4737,68 +4737,68 @@ if(grounded)
 	return;
     }
 
-    private void drawParticles(Graphics g) {
+    private void drawPickups(Graphics g) {
 	for (int n = 9; n >= 0; n--) {
-	    if (buffActive[n]) {
-		// Only kinds 0 to 3 have rows in explosionImages.
-		if (buffX[n] > 3)
+	    if (pickupActive[n]) {
+		// Only kinds 0 to 3 have rows in pickupImages.
+		if (pickupKind[n] > 3)
 		    continue;
-		 // frameCounter % 15 / 5 picks frame 0, 1 or 2, each held five ticks.
-		 g.drawImage(explosionImages[buffX[n]][frameCount % 15 / 5],
-			 buffY[n], buffTime[n], 3);
+		 // frameCount % 15 / 5 picks frame 0, 1 or 2, each held five ticks.
+		 g.drawImage(pickupImages[pickupKind[n]][frameCount % 15 / 5],
+			 pickupX[n], pickupY[n], 3);
 	    }
 	}
 	return;
     }
 
-    private void updateParticles() {
+    private void movePickups() {
 	for (int n = 9; n >= 0; n--) {
-	    if (!buffActive[n])
+	    if (!pickupActive[n])
 		continue;
 	    // bounce off the screen edges while the lifetime lasts
-	    if (--buffFrame[n] > 0) {
-		if (buffY[n] < 10
-			|| buffY[n] > screenWidth - 10) {
-		    if (buffY[n] < 10)
-			buffY[n] = 10;
-		    if (buffY[n] > screenWidth - 10)
-			buffY[n] = screenWidth - 10;
-		    buffType[n] = -buffType[n];
+	    if (--pickupLife[n] > 0) {
+		if (pickupX[n] < 10
+			|| pickupX[n] > screenWidth - 10) {
+		    if (pickupX[n] < 10)
+			pickupX[n] = 10;
+		    if (pickupX[n] > screenWidth - 10)
+			pickupX[n] = screenWidth - 10;
+		    pickupVx[n] = -pickupVx[n];
 		}
-		if (buffTime[n] < 10
-			|| buffTime[n] > screenHeight - 10) {
-		    if (buffTime[n] < 10)
-			buffTime[n] = 10;
-		    if (buffTime[n] > screenHeight - 10)
-			buffTime[n] = screenHeight - 10;
-		    buffValue[n] = -buffValue[n];
+		if (pickupY[n] < 10
+			|| pickupY[n] > screenHeight - 10) {
+		    if (pickupY[n] < 10)
+			pickupY[n] = 10;
+		    if (pickupY[n] > screenHeight - 10)
+			pickupY[n] = screenHeight - 10;
+		    pickupVy[n] = -pickupVy[n];
 		}
-	    } else if (buffY[n] < -10
-		    || buffY[n] > screenWidth + 10
-		    || buffTime[n] < -10
-		    || buffTime[n] > screenHeight + 10) {
-		buffActive[n] = false;
+	    } else if (pickupX[n] < -10
+		    || pickupX[n] > screenWidth + 10
+		    || pickupY[n] < -10
+		    || pickupY[n] > screenHeight + 10) {
+		pickupActive[n] = false;
 	    }
-	    buffY[n] += buffType[n];
-	    buffTime[n] += buffValue[n];
+	    pickupX[n] += pickupVx[n];
+	    pickupY[n] += pickupVy[n];
 	}
 	return;
     }
 
     /**
-     * Pickups are taken within 21 pixels across and 12 down. While ammoIndex is non-zero nothing
-     * is collected and ammoIndex is set to 200.
+     * Pickups are taken within 21 pixels across and 12 down. While pickupBannerTimer is non-zero nothing
+     * is collected and pickupBannerTimer is set to 200.
      */
     private void collectPickups() {
 	for (int n = 9; n >= 0; n--)
-	    if (buffActive[n] && grounded
-		&& Math.abs(playerX - buffY[n]) <= 21
-		&& Math.abs(playerY - buffTime[n]) <= 12) {
-            if (ammoIndex == 0) {
+	    if (pickupActive[n] && alive
+		&& Math.abs(playerX - pickupX[n]) <= 21
+		&& Math.abs(playerY - pickupY[n]) <= 12) {
+            if (pickupBannerTimer == 0) {
             // Kind 2 counts as kind 0 from here on, itemState included.
-            if(buffX[n] == 2)
-		    buffX[n] = 0;
-        int kind = buffX[n];
+            if(pickupKind[n] == 2)
+		    pickupKind[n] = 0;
+        int kind = pickupKind[n];
             GameCanvas dd = this;
         if (kind < 3) {
             // The same kind raises attackLevel up to 5, after which it adds 1000 score directly. A
@@ -4815,25 +4815,25 @@ if(grounded)
         } else if (kind == 3) {
             dd.bombCount++;
         }
-            buffActive[n] = false;
+            pickupActive[n] = false;
             // The third pickup of a kind clears its image.
-            if ((itemState[buffX[n]]) < 2) {
-                (itemState[buffX[n]])++;
+            if ((itemState[pickupKind[n]]) < 2) {
+                (itemState[pickupKind[n]])++;
             } else {
-                itemImages[buffX[n]] = null;
+                itemImages[pickupKind[n]] = null;
             }
             
             }
             
             else {
-                    ammoIndex = 200;
+                    pickupBannerTimer = 200;
             }
         }
 	return;
     }
 
-    static void applyVelocity(GameCanvas game, int[] velocity) {
-        game.cameraOffset = velocity;
+    static void setVelocity(GameCanvas game, int[] velocity) {
+        game.velocity = velocity;
     }
 
     /**
@@ -4927,16 +4927,16 @@ if(grounded)
 	    // Actions 1, 6, 2 and 5 are Canvas UP, DOWN, LEFT and RIGHT.
 	    switch (getGameAction(param1)) {
 	    case 1 :
-	        flagA = false;
+	        upHeld = false;
 	        break;
 	    case 6 :
-	        flagB = false;
+	        downHeld = false;
 	        break;
 	    case 2 :
-	        flagC = false;
+	        leftHeld = false;
 	        break;
 	    case 5 :
-	        flagD = false;
+	        rightHeld = false;
 	    }
 	}
 	}

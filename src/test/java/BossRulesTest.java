@@ -39,7 +39,7 @@ public class BossRulesTest {
         assertEquals(130, frames);
         assertEquals(70, boss.bossY);
         assertEquals(2, boss.state);
-        assertEquals(1, play.game.pendingAction);
+        assertEquals(1, play.game.bossPointMode);
 
         // First point {-999, 40}: 40 updates in place.
         int x = boss.bossX;
@@ -99,16 +99,16 @@ public class BossRulesTest {
         play.menu();
         play.newGame(0);
         // Stage 1's wave list is loaded first, so only the stage-3 drawing applies.
-        Play.waitFor(() -> (Boolean) play.get("bannerShown"));
+        Play.waitFor(() -> (Boolean) play.get("waveListLoaded"));
         play.set("stage", (byte) 3);
-        Play.waitFor(() -> play.game.pendingAction == 127);
-        play.game.pendingAction = 1;
-        Play.waitFor(() -> play.game.pendingAction == 0);
+        Play.waitFor(() -> play.game.bossPointMode == 127);
+        play.game.bossPointMode = 1;
+        Play.waitFor(() -> play.game.bossPointMode == 0);
         for (short[] p : (short[][]) play.get("bossPoints")) {
             assertArrayEquals(new short[] {p[2], p[3]}, new short[] {p[8], p[9]});
         }
-        play.game.pendingAction = 2;
-        Play.waitFor(() -> play.game.pendingAction == 127);
+        play.game.bossPointMode = 2;
+        Play.waitFor(() -> play.game.bossPointMode == 127);
         for (short[] p : (short[][]) play.get("bossPoints")) {
             assertArrayEquals(new short[] {p[0], p[1]}, new short[] {p[8], p[9]});
         }

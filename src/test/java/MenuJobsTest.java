@@ -29,10 +29,10 @@ public class MenuJobsTest {
         play.newGame(0);
         play.key(Play.SOFT_LEFT);
         assertEquals(8, play.state());
-        int scroll = (Integer) play.get("enemyIndex");
+        int scroll = (Integer) play.get("scrollOffset");
         int frame = (Integer) play.get("frameCount");
         Play.waitFor(() -> (Integer) play.get("frameCount") > frame + 3);
-        assertEquals(scroll, play.get("enemyIndex"));
+        assertEquals(scroll, play.get("scrollOffset"));
         play.key(Play.SOFT_LEFT); // resume
         assertEquals(3, play.state());
         Display display = Display.getDisplay(play.midlet);
@@ -53,7 +53,7 @@ public class MenuJobsTest {
         play.key(Play.SOFT_LEFT);
         assertEquals(1, play.state());
         assertEquals((byte) 1, play.get("inputPhase"));
-        assertEquals(false, play.get("gameOver"));
+        assertEquals(false, play.get("inGame"));
     }
 
     @Test
@@ -63,13 +63,13 @@ public class MenuJobsTest {
         play.newGame(0);
         loseLastLife(1234);
         play.key(Play.SOFT_LEFT); // continue
-        Play.waitFor(() -> (Boolean) play.get("grounded"));
+        Play.waitFor(() -> (Boolean) play.get("alive"));
         assertEquals(3, play.state());
         assertEquals(5, play.get("lives"));
         loseLastLife(567);
         play.key(Play.SOFT_RIGHT); // back to the menu
         assertEquals(1, play.state());
-        assertEquals(false, play.get("gameOver"));
+        assertEquals(false, play.get("inGame"));
         assertArrayEquals(new int[] {1234, 567, 0, 0, 0}, (int[]) play.get("hiScores"));
         assertEquals(2, storedScores().size());
         assertTrue(storedScores().contains("567"));
@@ -78,11 +78,11 @@ public class MenuJobsTest {
     private void loseLastLife(int score) throws Exception {
         play.set("score", score);
         play.set("lives", 1);
-        play.set("fireDelay", 0);
+        play.set("invincibleTimer", 0);
         // an enemy shot standing on the player
-        play.call("spawnEffect", new Class<?>[] {int.class, int.class, int.class, int.class, int.class, int.class},
+        play.call("spawnEnemyShot", new Class<?>[] {int.class, int.class, int.class, int.class, int.class, int.class},
                 0, play.get("playerX"), play.get("playerY"), 0, 0, 999);
-        Play.waitFor(() -> (Integer) play.get("choice") >= 18); // the game-over screen shows
+        Play.waitFor(() -> (Integer) play.get("gameOverTicks") >= 18); // the game-over screen shows
         assertEquals(0, play.get("lives"));
     }
 
@@ -128,26 +128,26 @@ public class MenuJobsTest {
         play.key(Play.SOFT_LEFT);
         assertEquals(4, play.state());
         play.key(Play.DOWN);
-        assertEquals(20, play.get("cursorX"));
+        assertEquals(20, play.get("helpScroll"));
         play.key(Play.UP);
         play.key(Play.UP);
-        assertEquals(0, play.get("cursorX"));
-        play.set("cursorX", 140);
+        assertEquals(0, play.get("helpScroll"));
+        play.set("helpScroll", 140);
         play.key(Play.DOWN);
         play.key(Play.DOWN);
-        assertEquals(160, play.get("cursorX"));
+        assertEquals(160, play.get("helpScroll"));
         play.key(Play.SOFT_RIGHT);
         assertEquals(1, play.state());
         assertEquals((byte) 1, play.get("inputPhase"));
         play.key(Play.DOWN);
         play.key(Play.SOFT_LEFT);
         assertEquals(2, play.state());
-        assertEquals(0, play.get("cursorX"));
+        assertEquals(0, play.get("helpScroll"));
         play.key(Play.DOWN);
         play.key(Play.SOFT_RIGHT);
         assertEquals(1, play.state());
         assertEquals((byte) 1, play.get("inputPhase"));
-        assertEquals(0, play.get("cursorX"));
+        assertEquals(0, play.get("helpScroll"));
     }
 
     @Test

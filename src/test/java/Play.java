@@ -36,7 +36,7 @@ final class Play {
      * leaves no thread playing (a late destroy would hit the next test's MIDlet, the current one).
      */
     void stop() {
-        set("gameOver2", false);
+        set("running", false);
         Thread loop = (Thread) get("gameThread");
         try {
             loop.join(60000);
@@ -94,7 +94,7 @@ final class Play {
         }
         waitState(11);
         // left and right each switch between the two planes
-        while ((Integer) get("lastPage") != plane) {
+        while ((Integer) get("plane") != plane) {
             key(plane == 0 ? LEFT : RIGHT);
         }
         key(SOFT_LEFT);

@@ -46,20 +46,20 @@ public class PlayJobsTest {
         play.waitState(13);
         play.key(Play.SOFT_LEFT);
         play.waitState(11);
-        assertEquals(0, num("lastPage"));
+        assertEquals(0, num("plane"));
         play.key(Play.RIGHT);
-        assertEquals(1, num("lastPage"));
+        assertEquals(1, num("plane"));
         play.key(Play.RIGHT);
-        assertEquals(0, num("lastPage"));
+        assertEquals(0, num("plane"));
         play.key(Play.LEFT);
-        assertEquals(1, num("lastPage"));
+        assertEquals(1, num("plane"));
         play.key(Play.SOFT_LEFT);
         while (play.state() == 13) { // a stage briefing, if one is shown
             play.key(Play.SOFT_LEFT);
         }
         assertEquals(7, play.state());
         play.waitState(3);
-        assertEquals(num("comboMax"), num("lives"));
+        assertEquals(num("maxLives"), num("lives"));
         play.waitState(14);
         while (play.state() == 14) {
             play.key(Play.SOFT_LEFT);
@@ -82,16 +82,16 @@ public class PlayJobsTest {
         play = Play.start();
         play.menu();
         play.newGame(0);
-        play.set("fireDelay", 1 << 20); // no damage, so the player stays in play
+        play.set("invincibleTimer", 1 << 20); // no damage, so the player stays in play
         Play.waitFor(() -> any("bulletActive"));
-        Play.waitFor(() -> any("activeFlags"));
-        assertTrue(num("priceIndex") > 0);
-        int[] value = (int[]) play.get("bulletValue");
-        int[] hitFrame = (int[]) play.get("effectSprite"); // 99 until killed, then 0..18
+        Play.waitFor(() -> any("enemyActive"));
+        assertTrue(num("waveIndex") > 0);
+        int[] value = (int[]) play.get("enemyScore");
+        int[] hitFrame = (int[]) play.get("enemyDeathFrame"); // 99 until killed, then 0..18
         Play.waitFor(() -> {
             int killed = 0;
             for (int i = 0; i < 20; i++) {
-                if (!flag("activeFlags", i) && hitFrame[i] <= 18) {
+                if (!flag("enemyActive", i) && hitFrame[i] <= 18) {
                     killed += value[i];
                 }
             }
@@ -128,14 +128,14 @@ public class PlayJobsTest {
         play = Play.start();
         play.menu();
         play.newGame(0);
-        play.set("fireDelay", 1 << 20);
+        play.set("invincibleTimer", 1 << 20);
         play.key(48);
         assertEquals(15, play.state());
         play.waitState(3);
-        play.set("fireDelay", 1 << 20);
+        play.set("invincibleTimer", 1 << 20);
         assertEquals(4, num("lives"));
-        assertTrue(flag("keyHeld", 1)); // the sword strikes for a while
-        Play.waitFor(() -> !flag("keyHeld", 1));
+        assertTrue(flag("skillRunning", 1)); // the sword strikes for a while
+        Play.waitFor(() -> !flag("skillRunning", 1));
 
         play.key(53);
         assertEquals(16, play.state());
@@ -157,14 +157,14 @@ public class PlayJobsTest {
         assertEquals(1, num("lives"));
         // the shield does not start while a life pickup is being taken in, nor either skill while
         // the plane is down
-        play.set("hitCount2", 0);
-        play.set("attackDelay", 1 << 20);
+        play.set("shieldState", 0);
+        play.set("fireCountdown", 1 << 20);
         play.set("attackPattern", 1);
         play.key(53);
         assertEquals(3, play.state());
         play.set("attackPattern", 0);
         play.set("lives", 3);
-        play.set("grounded", false);
+        play.set("alive", false);
         play.key(48);
         play.key(53);
         assertEquals(3, play.state());
@@ -175,10 +175,10 @@ public class PlayJobsTest {
         play = Play.start();
         play.menu();
         play.newGame(0);
-        play.set("fireDelay", 1 << 20);
-        Play.waitFor(() -> (Boolean) play.get("bannerShown"));
-        play.set("priceIndex", ((int[]) play.get("bannerPos")).length); // all waves done
-        Boss boss = (Boss) play.get("currentEnemy");
+        play.set("invincibleTimer", 1 << 20);
+        Play.waitFor(() -> (Boolean) play.get("waveListLoaded"));
+        play.set("waveIndex", ((int[]) play.get("waveList")).length); // all waves done
+        Boss boss = (Boss) play.get("currentBoss");
         boss.health = 100; // a short fight
         int score = num("score");
         Play.waitFor(() -> (Boolean) play.get("bossActive") && boss.active);
@@ -186,7 +186,7 @@ public class PlayJobsTest {
         Play.waitFor(() -> !(Boolean) play.get("bossActive"));
         assertTrue(boss.health < 0);
         play.waitState(13);
-        assertEquals(5, (byte) (Byte) play.get("dialogType"));
+        assertEquals(5, (byte) (Byte) play.get("previousState"));
         assertEquals(2, (byte) (Byte) play.get("stage"));
         assertEquals(score + 100 - boss.health + boss.maxHealth, num("score"));
         // the next story's pages lead to the next stage

@@ -44,7 +44,7 @@ public class PlayRulesTest {
         play.set("playerY", 200);
         play.set("attackLevel", 3);
         play.set("lives", 5);
-        ((boolean[]) play.get("activeFlags"))[0] = true;
+        ((boolean[]) play.get("enemyActive"))[0] = true;
         ((int[]) play.get("enemyWidth"))[0] = 32;
         ((int[]) play.get("enemyHeight"))[0] = 32;
         int[] enemyX = (int[]) play.get("enemyX");
@@ -56,11 +56,11 @@ public class PlayRulesTest {
         collide();
         assertEquals(4, num("lives"));
         assertEquals(2, num("attackLevel"));
-        assertEquals(60, num("fireDelay"));
+        assertEquals(60, num("invincibleTimer"));
         collide(); // grace after a hit
         assertEquals(4, num("lives"));
 
-        play.set("fireDelay", 0);
+        play.set("invincibleTimer", 0);
         play.set("effectShowing", false);
         ((boolean[]) play.get("attached"))[0] = true;
         int[] barX = (int[]) play.get("barX");
@@ -73,8 +73,8 @@ public class PlayRulesTest {
         assertTrue(((boolean[]) play.get("attached"))[0]);
 
         ((boolean[]) play.get("attached"))[0] = false;
-        ((boolean[]) play.get("activeFlags"))[0] = false;
-        Boss boss = (Boss) play.get("currentEnemy");
+        ((boolean[]) play.get("enemyActive"))[0] = false;
+        Boss boss = (Boss) play.get("currentBoss");
         boss.active = true;
         boss.bossX = 120 - 27 - 10; // its box: 27 + hitBox[0] across, 27 + hitBox[1] down
         boss.bossY = 200 + 27 + 13 + 1;
@@ -84,32 +84,32 @@ public class PlayRulesTest {
         collide();
         assertEquals(3, num("lives"));
 
-        play.set("fireDelay", 0);
+        play.set("invincibleTimer", 0);
         play.set("lives", 1);
         collide(); // the last life: the plane goes down
         assertEquals(0, num("lives"));
-        assertFalse((Boolean) play.get("grounded"));
+        assertFalse((Boolean) play.get("alive"));
 
-        play.set("grounded", true);
+        play.set("alive", true);
         play.set("damageStep", 2); // a replay after a win: two lives a hit
         play.set("lives", 2);
         collide();
         assertEquals(0, num("lives"));
-        assertFalse((Boolean) play.get("grounded"));
+        assertFalse((Boolean) play.get("alive"));
     }
 
     @Test
     public void aShotThatStopsOnAnEnemyHitsNoOtherWhileAPiercingOneHitsAll() throws Exception {
         play.call("manageImages", new Class<?>[] {boolean.class, int.class}, true, 2); // the boss
         play.call("loadLevelSprites", new Class<?>[] {boolean.class, int.class}, true, 11); // hit marks
-        Boss boss = (Boss) play.get("currentEnemy");
+        Boss boss = (Boss) play.get("currentBoss");
         boss.active = true;
         boss.bossX = 120;
         boss.bossY = 100;
         int health = boss.health;
-        int[] hp = (int[]) play.get("effectDir");
+        int[] hp = (int[]) play.get("enemyHp");
         for (int e = 0; e < 2; e++) { // two enemies and the boss under one shot
-            ((boolean[]) play.get("activeFlags"))[e] = true;
+            ((boolean[]) play.get("enemyActive"))[e] = true;
             ((int[]) play.get("enemyX"))[e] = 120;
             ((int[]) play.get("enemyY"))[e] = 100;
             ((int[]) play.get("enemyWidth"))[e] = 32;
@@ -133,16 +133,16 @@ public class PlayRulesTest {
     @Test
     public void scoreCountsEachPriceThresholdOncePerAdditionAndResetsBelowTheFirst() throws Exception {
         addScore(19999);
-        assertEquals(0, (byte) (Byte) play.get("doneCount"));
+        assertEquals(0, (byte) (Byte) play.get("thresholdsPassed"));
         addScore(1);
-        assertEquals(1, (byte) (Byte) play.get("doneCount"));
+        assertEquals(1, (byte) (Byte) play.get("thresholdsPassed"));
         addScore(100000); // passes 80000 and 100000 at once
         assertEquals(120000, num("score"));
-        assertEquals(2, (byte) (Byte) play.get("doneCount"));
+        assertEquals(2, (byte) (Byte) play.get("thresholdsPassed"));
         addScore(0);
         addScore(0);
-        assertEquals(3, (byte) (Byte) play.get("doneCount"));
+        assertEquals(3, (byte) (Byte) play.get("thresholdsPassed"));
         addScore(-110001);
-        assertEquals(0, (byte) (Byte) play.get("doneCount"));
+        assertEquals(0, (byte) (Byte) play.get("thresholdsPassed"));
     }
 }

@@ -38,7 +38,7 @@ public class PurchaseTest {
 
         // Hold a direction, then let the 30 s trial run out.
         play.press(Play.DOWN);
-        assertTrue((Boolean) play.get("flagB"));
+        assertTrue((Boolean) play.get("downHeld"));
         play.set("startTime", (Long) play.get("startTime") - 30000L);
         play.waitState(101);
 
@@ -54,7 +54,7 @@ public class PurchaseTest {
         play.key(Play.SOFT_LEFT);
         play.waitState(3);
         assertEquals(4, outbox.size());
-        assertFalse((Boolean) play.get("flagB"));
+        assertFalse((Boolean) play.get("downHeld"));
         store = RecordStore.openRecordStore("ldzj2009", false);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
         store.closeRecordStore();

@@ -16,11 +16,11 @@ public class StartTest {
     public void titleOpensMenuWhoseCursorWraps() throws Exception {
         play = Play.start();
         play.menu();
-        assertEquals(0, play.get("hitCount"));
+        assertEquals(0, play.get("menuCursor"));
         play.key(Play.UP);
-        assertEquals(5, play.get("hitCount"));
+        assertEquals(5, play.get("menuCursor"));
         play.key(Play.DOWN);
         play.key(Play.DOWN);
-        assertEquals(1, play.get("hitCount"));
+        assertEquals(1, play.get("menuCursor"));
     }
 }
