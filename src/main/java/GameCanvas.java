@@ -1517,8 +1517,7 @@ public final class GameCanvas
 		if (isLoad) {
 			switch (dataGroup) {
 			case 0:/*游戏开始的剧情*/
-				final byte n = 1;
-				this.stage = n;
+				this.stage = 1;
 				this.storyPages = new String[] {
 						"  \u81ea\u8700\u5c71\u6d3e\u5f00\u5c71\u4ee5\u6765\uff0c\u8700\u5c71\u5251\u4ed9\u4fbf\u80a9\u8d1f\u7740\u65a9\u5996\u9664\u9b54\u7684\u4f7f\u547d\u3002\u4e00\u65e5\uff0c\u8700\u5c71\u5f1f\u5b50\u51cc\u971c\u5fa1\u5251\u98de\u884c\u65f6\uff0c\u8def\u8fc7\u9752\u5cf0\u5c71\uff0c\u53d1\u73b0\u5996\u6c14\u5f25\u6f2b\u3002\u4e8e\u662f\u51cc\u971c\u7980\u660e\u5e08\u5085\uff0c\u5faa\u7740\u5996\u6c14\uff0c\u524d\u5f80\u4e00\u63a2\u7a76\u7adf\u3002\n \u4e34\u884c\u524d\uff0c\u5e08\u5085\u6388\u4e88\u51cc\u971c\u7d2b\u9752\u5b9d\u5251\uff0c\u8ba9\u51cc\u971c\u53ef\u4ee5\u81ea\u7531\u4f7f\u7528\u5148\u5929\u7f61\u6c14\u548c\u5bd2\u971c\u771f\u6c14\uff0c\u4ee4\u51cc\u971c\u529f\u529b\u5927\u8fdb\uff01",
 				};
@@ -1536,8 +1535,7 @@ public final class GameCanvas
 				this.scrollSpeed = ((this.backgroundImages.length <= 1) ? 1 : 2);
 				break;
 			case 1:/*凌霜：前往青峰山*/
-				final byte n2 = 1;
-				this.stage = n2;
+				this.stage = 1;
 				this.storyPages = new String[] {
 						"  \u51cc\u971c\uff1a\u9752\u5cf0\u5c71\u5996\u6c14\u5f25\u6f2b\uff0c\u5f1f\u5b50\u73b0\u5728\u4fbf\u524d\u5f80\u4e00\u63a2\u7a76\u7adf\u3002",
 						"  \u8700\u5c71\u638c\u95e8\uff1a\u4e16\u95f4\u592a\u5e73\u65f6\u65e5\u592a\u4e45\uff0c\u6b64\u65f6\u9752\u5cf0\u5c71\u5996\u6c14\u5f25\u6f2b\uff0c\u5fc5\u6709\u5f02\u4e8b\u53d1\u751f\u3002\u4e07\u4e07\u4e0d\u53ef\u5927\u610f\u3002",
@@ -1675,10 +1673,10 @@ public final class GameCanvas
 	 * Step 0 handles menu images and always returns true, step 1 goes to loadLevelSprites, and
 	 * step 2 to manageImages. Any other step prints an error and returns false.
 	 */
-	private boolean loadData(final int step, final boolean is, final int gauge) {
+	private boolean loadData(final int step, final boolean load, final int resourceId) {
 		switch (step) {
 		case 0:
-			if (is) {
+			if (load) {
 				// Slot 0 is skipped here because it comes from a separate file just below.
 				for (int i = 1; i < this.bgImages.length; ++i) {
 					this.bgImages[i] = this.loadImage(this.bgImages[i],
@@ -1712,9 +1710,9 @@ public final class GameCanvas
 			}
 			return true;
 		case 1:
-			return this.loadLevelSprites(is, gauge);
+			return this.loadLevelSprites(load, resourceId);
 		case 2:
-			return this.manageImages(is, gauge);
+			return this.manageImages(load, resourceId);
 		default:
 			System.out
 					.println("error in loadData(int step,boolean is)");
@@ -1947,8 +1945,7 @@ public final class GameCanvas
             try {
                 return Image.createImage(path);
             } catch (Exception e) {
-                String errorMsg = "create Image error" + path;
-                System.out.println(errorMsg);
+                System.out.println("create Image error" + path);
             }
         }
         return target;
@@ -2903,8 +2900,6 @@ public final class GameCanvas
             }
         }
         int i2;
-        int offsetX;
-        int offsetY;
         if (stage == 3) {
             // Boss points ease between their home (0,1) and target (2,3) positions
             if (bossPointMode < 0) {
@@ -2994,21 +2989,17 @@ public final class GameCanvas
                         case 11:
                         case 12:
                         case 13:
-                            offsetX = enemyType[i2];
-                            g.drawImage(enemyImages[offsetX][0], enemyX[i2], enemyY[i2], 3);
+                            g.drawImage(enemyImages[enemyType[i2]][0], enemyX[i2], enemyY[i2], 3);
                             break;
                     }
                     enemyFired[i2] = false;
                     enemyHit[i2] = false;
                 } else if (enemyDeathFrame[i2] < 18) {
-                    offsetX = enemyDeathFrame[i2];
-                    offsetY = i2;
-                    drawExplosion(g, offsetX, enemyX[offsetY], enemyY[offsetY]);
+                    drawExplosion(g, enemyDeathFrame[i2], enemyX[i2], enemyY[i2]);
                     if (enemyDeathFrame[i2] < 8) {
-                        drawNumber(g, 1, new StringBuffer().append(enemyScore[i2]).append("").toString(), enemyX[i2], enemyY[i2] - (enemyDeathFrame[i2] * 3));
+                        drawNumber(g, 1, enemyScore[i2] + "", enemyX[i2], enemyY[i2] - (enemyDeathFrame[i2] * 3));
                     }
-                    int i3 = i2;
-                    enemyDeathFrame[i3] = enemyDeathFrame[i3] + 1;
+                    enemyDeathFrame[i2]++;
                 }
             }
         }
@@ -3042,13 +3033,12 @@ public final class GameCanvas
                 // Moves to the next boss phase and carries over the previous phase's position. A
                 // type-4 phase sends the boss points back home.
                 if (bossIndex < bosses.length - 1) {
-                    bossIndex = (byte) (bossIndex + 1);
+                    bossIndex++;
                     currentBoss = bosses[bossIndex];
                     currentBoss.active = true;
                     currentBoss.bossX = bosses[bossIndex - 1].bossX;
                     currentBoss.bossY = bosses[bossIndex - 1].bossY;
-                    int i4 = currentBoss.type;
-                    switch (i4) {
+                    switch (currentBoss.type) {
                         case 4:
                             bossPointMode = (byte) 2;
                             break;
@@ -3193,8 +3183,8 @@ public final class GameCanvas
         // clip is x 58..94. At full lives the width is 0, so nothing is drawn.
         g.setClip(94 + ((lives - maxLives) * 18), 3, (lives - maxLives) * -18, 18);
         g.drawImage(hudImages[1], 4, 4, 0);
-        drawNumber(g, 0, new StringBuffer().append(score).append("").toString(), 105, 3);
-        drawNumber(g, 1, new StringBuffer().append(bombCount).append("").toString(), 203, 8);
+        drawNumber(g, 0, score + "", 105, 3);
+        drawNumber(g, 1, bombCount + "", 203, 8);
         if (bossActive && currentBoss.active) {
             bossBannerImages[0] = loadImage(bossBannerImages[0], "/bosst0.png");
             bossBannerImages[1] = loadImage(bossBannerImages[1], "/bosst1.png");
@@ -3390,8 +3380,8 @@ public final class GameCanvas
         drawOutlinedText(g, "排行榜", screenWidth >> 1, 30, 16777215, 0, 17);
         // Rows are 20 px apart starting at y = 98.
         for (int i = 0; i < hiScores.length; i++) {
-            drawNumber(g, 1, new StringBuffer().append(i + 1).append("").toString(), 20, 98 + (i * 20));
-            drawNumber(g, 0, new StringBuffer().append(hiScores[i]).append("").toString(), (screenWidth >> 1) + 10, 98 + (i * 20));
+            drawNumber(g, 1, i + 1 + "", 20, 98 + (i * 20));
+            drawNumber(g, 0, hiScores[i] + "", (screenWidth >> 1) + 10, 98 + (i * 20));
         }
         drawSoftKeys(g, "", "返回");
     }
@@ -3420,19 +3410,17 @@ public final class GameCanvas
     }
 
     private void renderExitConfirm(Graphics g) {
-        Image exitImage = null;
         try {
             // Loaded on first display and kept for later frames.
             if (exitBackground == null) {
                 exitBackground = Image.createImage("/last.png");
             }
-            exitImage = this.exitBackground;
         } catch (Exception e) {
         }
         g.drawRect(0, 0, screenWidth, screenHeight);
         g.setFont(font);
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.drawImage(exitImage, 0, 0, 0);
+        g.drawImage(exitBackground, 0, 0, 0);
         g.setColor(255, 255, 255);
         g.drawString("确定退出游戏？", screenWidth >> 1, screenHeight >> 1, 17);
         // Anchors 36 and 40 put the labels in the bottom-left and bottom-right corners.
@@ -3441,15 +3429,13 @@ public final class GameCanvas
     }
 
     private void renderMoreGames(Graphics g) {
-        Image exitImage = null;
         try {
             if (moreGamesBackground == null) {
                 moreGamesBackground = Image.createImage("/last.png");
             }
-            exitImage = this.moreGamesBackground;
         } catch (Exception e) {
         }
-        g.drawImage(exitImage, 0, 0, 0);
+        g.drawImage(moreGamesBackground, 0, 0, 0);
         g.setFont(font);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(255, 255, 255);
@@ -3469,15 +3455,13 @@ public final class GameCanvas
 				);
 		drawOutlinedText(g, "关于", screenWidth>>1, 5,
 				0x00ffffff, 0, Graphics.HCENTER|Graphics.TOP);
-		String[] about=this.textLines;
-		int i=0;
 		g.setFont(font);
 		// The text scrolls inside a band that leaves 30 px at the top for the title and 30 px at
 		// the bottom for the soft keys.
 		g.setClip(0, 30, screenWidth, screenHeight-60);
-		for(;i<about.length;i++)
+		for (int i = 0; i < textLines.length; i++)
 			drawOutlinedText(g,
-					about[i],
+					textLines[i],
 					10,
 					35+(i*this.lineHeight)-helpScroll,
 					0x00ffffff, 0,
@@ -3561,8 +3545,8 @@ public final class GameCanvas
 		}
 	}
 
-	// Draws digits from a bitmap font strip; len selects the small (0) or large (1) strip.
-	private void drawNumber(Graphics g, int len, String s, int x, int y) {
+	// Draws digits from a bitmap font strip; strip selects the small (0) or large (1) one.
+	private void drawNumber(Graphics g, int strip, String s, int x, int y) {
 
 		String ch;
 		for (int i = 0; i < s.length(); i++) {
@@ -3576,7 +3560,7 @@ public final class GameCanvas
 			// only after this line.
 			int px = i * charWidth + x;
 
-			if (len == 0) {
+			if (strip == 0) {
 				charWidth=9;
 				g.setClip(px, y, charWidth, this.digitImages[0].getHeight());
 				g.drawImage(this.digitImages[0], px
@@ -3584,7 +3568,7 @@ public final class GameCanvas
 						| Graphics.LEFT);
 			}
 
-			if (len == 1) {
+			if (strip == 1) {
 				charWidth=13;
 				g.setClip(px, y, charWidth, this.digitImages[1].getHeight());
 				g.drawImage(this.digitImages[1], px
@@ -3597,62 +3581,62 @@ public final class GameCanvas
 	}
 
 
-	static void drawAnimation(GameCanvas game, Graphics g, int pos, int xx, int yy) {
-		drawAnimation(g, pos, xx, yy);
+	static void drawAnimation(GameCanvas game, Graphics g, int tick, int x, int y) {
+		drawAnimation(g, tick, x, y);
 	}
 
-	private static void drawAnimation(Graphics g, int pos, int xx, int yy) {
+	private static void drawAnimation(Graphics g, int tick, int x, int y) {
 		// 21-tick cycle of seven frames, three ticks each.
-		if (pos % 21 < 3) {
-			g.drawImage(enemyBombImages[0], xx, yy,
+		if (tick % 21 < 3) {
+			g.drawImage(enemyBombImages[0], x, y,
                     Graphics.HCENTER | Graphics.VCENTER);
 
-		} else if (pos % 21 < 6) {
-			g.drawImage(bombFrames[0], xx, yy,
+		} else if (tick % 21 < 6) {
+			g.drawImage(bombFrames[0], x, y,
                     Graphics.HCENTER | Graphics.VCENTER);
 
-		} else if (pos % 21 < 9) {
-			g.drawImage(bombFrames[1], xx, yy,
+		} else if (tick % 21 < 9) {
+			g.drawImage(bombFrames[1], x, y,
                     Graphics.HCENTER | Graphics.VCENTER);
 
-		} else if (pos % 21 < 12) {
-			g.drawImage(enemyBombImages[1], xx, yy,
+		} else if (tick % 21 < 12) {
+			g.drawImage(enemyBombImages[1], x, y,
                     Graphics.HCENTER | Graphics.VCENTER);
 
-		} else if (pos % 21 < 15) {
-			g.drawImage(enemyBombImages[2], xx, yy,
+		} else if (tick % 21 < 15) {
+			g.drawImage(enemyBombImages[2], x, y,
                     Graphics.HCENTER | Graphics.VCENTER);
 
-		} else if (pos % 21 < 18) {
-			g.drawImage(enemyBombImages[3], xx, yy,
+		} else if (tick % 21 < 18) {
+			g.drawImage(enemyBombImages[3], x, y,
                     Graphics.HCENTER | Graphics.VCENTER);
 
-		} else if (pos % 21 < 21) {
-			g.drawImage(enemyBombImages[4], xx, yy,
+		} else if (tick % 21 < 21) {
+			g.drawImage(enemyBombImages[4], x, y,
                     Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 	}
 
-	static void drawExplosion(GameCanvas game, Graphics g, int enemyIcon, int x, int y) {
-		drawExplosion(g, enemyIcon, x, y);
+	static void drawExplosion(GameCanvas game, Graphics g, int frame, int x, int y) {
+		drawExplosion(g, frame, x, y);
 	}
 
-	private static void drawExplosion(Graphics g, int enemyIcon, int x, int y) {
+	private static void drawExplosion(Graphics g, int frame, int x, int y) {
 		// Indices outside 0..17 draw nothing; each group of three shares one image.
-		if(enemyIcon<0||enemyIcon>=18)
+		if(frame<0||frame>=18)
 			return;
-		if(enemyIcon==0||enemyIcon==1||enemyIcon==2){
+		if(frame==0||frame==1||frame==2){
 			g.drawImage(enemyBombImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
-		} else if(enemyIcon==3||enemyIcon==4||enemyIcon==5){
+		} else if(frame==3||frame==4||frame==5){
 			g.drawImage(enemyBombImages[1], x, y, Graphics.HCENTER | Graphics.VCENTER);
-		} else if(enemyIcon==6||enemyIcon==7||enemyIcon==8){
+		} else if(frame==6||frame==7||frame==8){
 			g.drawImage(enemyBombImages[2], x, y, Graphics.HCENTER | Graphics.VCENTER);
-		} else if(enemyIcon==9||enemyIcon==10||enemyIcon==11){
+		} else if(frame==9||frame==10||frame==11){
 			g.drawImage(enemyBombImages[3], x, y, Graphics.HCENTER | Graphics.VCENTER);
-		} else if(enemyIcon==12||enemyIcon==13||enemyIcon==14){
+		} else if(frame==12||frame==13||frame==14){
 			g.drawImage(enemyBombImages[4], x, y, Graphics.HCENTER | Graphics.VCENTER);
-		} else if(enemyIcon==15||enemyIcon==16||enemyIcon==17){
+		} else if(frame==15||frame==16||frame==17){
 			g.drawImage(enemyBombImages[5], x, y, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
@@ -3726,23 +3710,23 @@ public final class GameCanvas
 		}
 	}
 
-	private void addBullet(int i, int attack, int dir, int x, int y,
-			int halfw, int halfh, int pic, int frame) {
+	private void addBullet(int kind, int dx, int dy, int x, int y,
+			int halfWidth, int halfHeight, int imageRow, int transform) {
 if(alive)
 		for (int i2 = 0; i2 < 100; i2++) {
 			if (!bulletActive[i2]) {
 				bulletActive[i2] = true;
-				bulletKind[i2] = i;
-				bulletDx[i2] = attack;
-				bulletDy[i2] = dir;
+				bulletKind[i2] = kind;
+				bulletDx[i2] = dx;
+				bulletDy[i2] = dy;
 				// Positions are kept in tenths of a pixel, so every reader divides by 10; a shot
 				// added at x 24 is stored as 240.
 				bulletX[i2] = x * 10;
 				bulletY[i2] = y * 10;
-				bulletHalfWidth[i2] = halfw;
-				bulletHalfHeight[i2] = halfh;
-				bulletFrame[i2] = pic;
-				bulletTransform[i2] = frame;
+				bulletHalfWidth[i2] = halfWidth;
+				bulletHalfHeight[i2] = halfHeight;
+				bulletFrame[i2] = imageRow;
+				bulletTransform[i2] = transform;
 				break;
 			}
 		}
@@ -4004,7 +3988,7 @@ if(alive)
 		g.drawString(text, x, y, flags);
 	}
 
-	private void spawnEnemy(int type, int x, int y, int direction, int i3){
+	private void spawnEnemy(int type, int x, int y, int direction, int drop){
 		int i;
 		// Slots are scanned from 19 down, and a slot is reused only when it is inactive and its
 		// enemyTimer has reached 18; when none qualifies, nothing spawns.
@@ -4021,7 +4005,7 @@ if(alive)
 					enemyX[i]=x;
 					enemyY[i]=y;
 					enemyState[i]=direction;
-					enemyDrop[i] = i3;
+					enemyDrop[i] = drop;
 					enemyDx[i]=enemyDy[i]=0;
 					enemyWidth[i]=enemyImages[type][0].getWidth();
 					enemyHeight[i]=(enemyImages[type][0].getHeight());
@@ -4038,16 +4022,16 @@ if(alive)
 		// 99 is the default last argument when a wave gives no cooldown.
 		spawnEnemy(type, x, y, direction, 99);
 	}
-	private void spawnEnemyWithDrop(int type, int x, int y, int direction, int i3){
-		spawnEnemy(type, x, y, direction, i3);
+	private void spawnEnemyWithDrop(int type, int x, int y, int direction, int drop){
+		spawnEnemy(type, x, y, direction, drop);
 
 	}
 
 
 
-	private void spawnWave(int i){
+	private void spawnWave(int wave){
 
-		switch(i){
+		switch(wave){
 		case 0:
 			break;
 		case 10:
@@ -4399,8 +4383,8 @@ if(alive)
 	return;
     }
 
-    private void spawnWave (int waveNum, int posX, int posY, int ownerIdx) {
-	switch (waveNum) {
+    private void firePattern(int pattern, int posX, int posY, int ownerIdx) {
+	switch (pattern) {
 	case 0 : {
 	    spawnEnemyShot(2, posX, posY, -40, 20, ownerIdx);
 	    spawnEnemyShot(2, posX, posY, -10, 25, ownerIdx);
@@ -4438,45 +4422,45 @@ if(alive)
 		switch (enemyType[n]) {
 		case 40 : {
 		    if (enemyState[n] == 1)
-			spawnWave(2, enemyX[n], enemyY[n], n);
+			firePattern(2, enemyX[n], enemyY[n], n);
 		    break;
 		}
 		case 41 : {
 		    if (enemyState[n] == 2)
-			spawnWave(1, enemyX[n], enemyY[n], n);
+			firePattern(1, enemyX[n], enemyY[n], n);
 		    break;
 		}
 		case 50 : {
 		    if (enemyState[n] == 11)
 			if (random.nextInt() < 0)
-			    spawnWave(2, enemyX[n], enemyY[n], n);
+			    firePattern(2, enemyX[n], enemyY[n], n);
 			else
-			    spawnWave(1, enemyX[n], enemyY[n], n);
+			    firePattern(1, enemyX[n], enemyY[n], n);
 		    break;
 		}
 		case 51 : {
 		    if (enemyState[n] == 5)
 			if (random.nextInt() < 0)
-			    spawnWave(1, enemyX[n], enemyY[n], n);
+			    firePattern(1, enemyX[n], enemyY[n], n);
 			else
-			    spawnWave(2, enemyX[n], enemyY[n], n);
+			    firePattern(2, enemyX[n], enemyY[n], n);
 		    break;
 		}
 		case 10 : {
 		    if (enemyState[n] == 1)
 			if (random.nextInt() < 0)
-			    spawnWave(1, enemyX[n], enemyY[n], n);
+			    firePattern(1, enemyX[n], enemyY[n], n);
 			else
-			    spawnWave(2, enemyX[n], enemyY[n], n);
+			    firePattern(2, enemyX[n], enemyY[n], n);
 		    break;
 		}
 		case 11 :
 		case 12 : {
 		    if (enemyState[n] == 101)
 			if (random.nextInt() < 0)
-			    spawnWave(1, enemyX[n], enemyY[n], n);
+			    firePattern(1, enemyX[n], enemyY[n], n);
 			else
-			    spawnWave(2, enemyX[n], enemyY[n], n);
+			    firePattern(2, enemyX[n], enemyY[n], n);
 		    break;
 		}
 		case 39 : {
@@ -4488,7 +4472,7 @@ if(alive)
 		    switch(enemyState[n]) {
 			case 0:
 			    if (enemyTimer[n] == 1) {
-				spawnWave(0, enemyX[n], enemyY[n], n);
+				firePattern(0, enemyX[n], enemyY[n], n);
 			    }
 			    // Three trails of four shots at phases 20-32, 28-40 and 36-48, from 40, 20 and 0
 			    // px right. State 3 mirrors this four phases later.
@@ -4502,25 +4486,25 @@ if(alive)
 				spawnEnemyShot(2, enemyX[n], enemyY[n], 30, 40, n);
 			    }
 			    if(enemyTimer[n] == 52 || enemyTimer[n] == 84)
-				spawnWave(1, enemyX[n], enemyY[n], n);
+				firePattern(1, enemyX[n], enemyY[n], n);
 			    break;
 			case 1:
 			    if(enemyTimer[n] == 5) {
-				spawnWave(1, enemyX[n], enemyY[n], n);
+				firePattern(1, enemyX[n], enemyY[n], n);
 			    }
 			    if(enemyTimer[n] == 60 || enemyTimer[n] == 90)
-				spawnWave(1, enemyX[n], enemyY[n], n);
+				firePattern(1, enemyX[n], enemyY[n], n);
 			    break;
 			case 2:
 			    if(enemyTimer[n] == 5) {
-				spawnWave(1, enemyX[n], enemyY[n], n);
+				firePattern(1, enemyX[n], enemyY[n], n);
 			    }
 			    if(enemyTimer[n] == 68 || enemyTimer[n] == 98)
-				spawnWave(1, enemyX[n], enemyY[n], n);
+				firePattern(1, enemyX[n], enemyY[n], n);
 			    break;
 			case 3:
 			    if (enemyTimer[n] == 1) {
-				spawnWave(0, enemyX[n], enemyY[n], n);
+				firePattern(0, enemyX[n], enemyY[n], n);
 			    }
 			    if((enemyTimer[n] >= 24) && (enemyTimer[n] <= 36) && (enemyTimer[n] % 4 == 0)) {
 				spawnEnemyShot(2, enemyX[n] - 40, enemyY[n], -30, 40, n);
@@ -4532,7 +4516,7 @@ if(alive)
 				spawnEnemyShot(2, enemyX[n], enemyY[n], -30, 40, n);
 			    }
 			    if(enemyTimer[n] == 76 || enemyTimer[n] == 106)
-				spawnWave(1, enemyX[n], enemyY[n], n);
+				firePattern(1, enemyX[n], enemyY[n], n);
 			    break;
 		    }
 		    break;
@@ -4543,14 +4527,14 @@ if(alive)
 		}
 		case 52:
 		    if(enemyFired[n] == true)
-			spawnWave(1, enemyX[n], enemyY[n], n);
+			firePattern(1, enemyX[n], enemyY[n], n);
 		    break;
 		case 13 : {
 		    enemyTimer[n]++;
 		    if (enemyTimer[n] != 30)
 			break;
 		    if (enemyState[n] == 0)
-			spawnWave(1, enemyX[n], enemyY[n], n);
+			firePattern(1, enemyX[n], enemyY[n], n);
 		}
 		}
 	}
@@ -4874,8 +4858,7 @@ if(alive)
 	    else
 		vy = 4;
 	}
-	int[] result;
-	return result = new int[] { vx * speed, vy * speed };
+	return new int[] { vx * speed, vy * speed };
     }
 
     private String[] wrapText(String text, int maxWidth) {
@@ -4884,8 +4867,7 @@ if(alive)
 	int lineCount = 0;
 	Vector lines = new Vector();
 	// The trailing '\n' flushes the last line, so empty text yields one empty line.
-	String padded = new StringBuffer().append(text).append('\n')
-		.toString();
+	String padded = text + '\n';
 	// '&' and '\n' force a line break; '&' also marks the highlighted line
 	for (int pos = 0; pos < padded.length(); pos++) {
 	    lineWidth += font.charWidth(padded.charAt(pos));
@@ -4918,14 +4900,14 @@ if(alive)
 	keyCode = key;
     }
 	
-	protected final void keyReleased(int param1) {
+	protected final void keyReleased(int key) {
 	// Any release overwrites the stored key, whichever key it was.
-	keyCode = 0xffffff9d;
+	keyCode = -99;
 	switch (screenState) {
 
 	case 3 : {
 	    // Actions 1, 6, 2 and 5 are Canvas UP, DOWN, LEFT and RIGHT.
-	    switch (getGameAction(param1)) {
+	    switch (getGameAction(key)) {
 	    case 1 :
 	        upHeld = false;
 	        break;
