@@ -4906,18 +4906,17 @@ if(alive)
 	switch (screenState) {
 
 	case 3 : {
-	    // Actions 1, 6, 2 and 5 are Canvas UP, DOWN, LEFT and RIGHT.
 	    switch (getGameAction(key)) {
-	    case 1 :
+	    case UP :
 	        upHeld = false;
 	        break;
-	    case 6 :
+	    case DOWN :
 	        downHeld = false;
 	        break;
-	    case 2 :
+	    case LEFT :
 	        leftHeld = false;
 	        break;
-	    case 5 :
+	    case RIGHT :
 	        rightHeld = false;
 	    }
 	}
